@@ -1,0 +1,104 @@
+package com.garlaren.cnbuyers.adapter.CondiTionAdapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.alibaba.android.vlayout.c;
+import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
+import com.garlaren.cnbuyers.adapter.ViewHolder;
+import com.garlaren.cnbuyers.bean.CondiTionBean;
+import com.garlaren.cnbuyers.ui.GoodsListActivity;
+
+/**
+ * Binds the two price-range inputs of the filter and passes their text out through the start and
+ * end listeners.
+ */
+public class CondiTionItemPricedapter extends BaseDelegateAdapter<CondiTionBean.CondiTionBeanData> {
+    public CondiTionItemPricedapter(c layoutHelper) {
+        super(layoutHelper);
+    }
+
+    private PriceStartListener startPriceListener;
+    private PriceEndListener endPriceListener;
+
+
+
+    /**
+     * The context must be a GoodsListActivity, or the cast throws. Each bind registers a reset
+     * callback that empties both price fields.
+     */
+    @Override
+    public void bindData(final ViewHolder holder, CondiTionBean.CondiTionBeanData item, int position) {
+
+        ((GoodsListActivity)context).setResetListener(new GoodsListActivity.OnResetListener() {
+            @Override
+            public void onReset() {
+                holder.setText(R.id.condi_price_start_et, "");
+                holder.setText(R.id.condi_price_end_et, "");
+            }
+        });
+
+        ((EditText)(holder.getView(R.id.condi_price_start_et))).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Passes the full current text on every edit, including "". setStartPriceListener
+                // must be called before the user types, because the listener is used without a
+                // null check.
+                startPriceListener.onPriceChanged(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        ((EditText)(holder.getView(R.id.condi_price_end_et))).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Passes the full current text on every edit. setEndPriceListener must be called
+                // before the user types, because the listener is used without a null check.
+                endPriceListener.onPriceChanged(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+    }
+    public void setStartPriceListener(PriceStartListener listener) {
+        startPriceListener = listener;
+    }
+
+    public interface PriceStartListener {
+        void onPriceChanged(String txt);
+    }
+
+    public void setEndPriceListener(PriceEndListener listener) {
+        endPriceListener = listener;
+    }
+
+    public interface PriceEndListener {
+        void onPriceChanged(String txt);
+    }
+
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.condition_price;
+    }
+}

@@ -1,0 +1,48 @@
+package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.alibaba.android.vlayout.c;
+import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
+import com.garlaren.cnbuyers.adapter.ViewHolder;
+import com.garlaren.cnbuyers.bean.BaseHttpBean;
+import com.garlaren.cnbuyers.ui.FirmOrderActivity;
+
+/**
+ * 买家留言
+ */
+public class FirmOrderBuyerMessageAdapter extends BaseDelegateAdapter<BaseHttpBean> {
+
+    public FirmOrderBuyerMessageAdapter(c helper) {
+        super(helper);
+    }
+
+    @Override
+    public void bindData(ViewHolder holder, BaseHttpBean baseHttpBean, int position) {
+        EditText editText=(EditText)holder.getView(R.id.firm_order_buyer_message_et);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                ((FirmOrderActivity)context).remark=s.toString();
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.buyer_message;
+    }
+}

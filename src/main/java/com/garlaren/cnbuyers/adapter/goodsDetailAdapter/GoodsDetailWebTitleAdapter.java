@@ -1,0 +1,22 @@
+package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
+
+import com.alibaba.android.vlayout.c;
+import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
+import com.garlaren.cnbuyers.adapter.ViewHolder;
+import com.garlaren.cnbuyers.bean.GoodsDetailBean;
+
+public class GoodsDetailWebTitleAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
+    public GoodsDetailWebTitleAdapter(c layoutHelper) {
+        super(layoutHelper);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.goods_detail_web_title;
+    }
+
+    @Override
+    public void onBindItem(ViewHolder holder, final GoodsDetailBean.GoodsDetailDataBean data, int position) {
+    }
+}

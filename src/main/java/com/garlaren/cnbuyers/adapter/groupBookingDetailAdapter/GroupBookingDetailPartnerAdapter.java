@@ -1,0 +1,62 @@
+package com.garlaren.cnbuyers.adapter.groupBookingDetailAdapter;
+
+import android.support.annotation.af;
+import android.view.View;
+
+import cn.iwgang.countdownview.CountdownView;
+
+import com.alibaba.android.vlayout.c;
+import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
+import com.garlaren.cnbuyers.adapter.ViewHolder;
+import com.garlaren.cnbuyers.bean.GroupDetailJoinBean;
+
+public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupDetailJoinBean.GroupDetailJoinBeanData.GroupDetailJoinBeanDataItem> {
+
+    private OrderClickListener orderClickListener;
+    private long countdownMillis;
+
+    public GroupBookingDetailPartnerAdapter(c layoutHelper) {
+        super(layoutHelper);
+    }
+
+    @Override
+    public void onBindItem(ViewHolder holder, final GroupDetailJoinBean.GroupDetailJoinBeanData.GroupDetailJoinBeanDataItem data, int position) {
+        holder.loadImage(context,R.id.group_booking_detail_join_avatar_iv,data.avatar)
+                .setText(R.id.group_booking_detail_join_name_tv,data.nickname)
+                .setText(R.id.group_booking_detail_join_num_tv,"还差"+(Integer.parseInt(data.groupnum)-Integer.parseInt(data.counts))+"成团");
+        long currentTime = System.currentTimeMillis();
+        // starttime is in seconds, endtime is a duration in hours
+        countdownMillis = (Integer.parseInt(data.starttime)* 1000L + Integer.parseInt(data.endtime)* 60 * 60 * 1000) - currentTime;
+        holder.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                orderClickListener.onOrderClick(data.orderid);
+            }
+        });
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@af ViewHolder holder) {
+        bindCountdown(holder);
+    }
+
+    public void bindCountdown(@af ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        CountdownView endtime = holder.getView(R.id.group_booking_detail_join_endtime_cv);
+        endtime.a(countdownMillis);
+    }
+
+    public void setOrderClickListener(OrderClickListener orderClickListener) {
+        this.orderClickListener = orderClickListener;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.group_booking_detail_partner;
+    }
+
+    public interface OrderClickListener{
+        void onOrderClick(String orderid);
+    }
+}

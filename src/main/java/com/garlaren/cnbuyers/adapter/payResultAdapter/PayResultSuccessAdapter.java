@@ -1,0 +1,35 @@
+package com.garlaren.cnbuyers.adapter.payResultAdapter;
+
+import android.view.View;
+
+import com.alibaba.android.vlayout.c;
+import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
+import com.garlaren.cnbuyers.adapter.ViewHolder;
+import com.garlaren.cnbuyers.bean.BaseHttpBean;
+import com.garlaren.cnbuyers.stack.ActivityStack;
+import com.garlaren.cnbuyers.ui.MainActivity;
+
+/**
+ * Payment-success row. It matches the failure adapter except for the layout it inflates.
+ */
+public class PayResultSuccessAdapter extends BaseDelegateAdapter<BaseHttpBean> {
+    public PayResultSuccessAdapter(c layoutHelper) {
+        super(layoutHelper);
+    }
+    @Override
+    public void bindView(ViewHolder holder, BaseHttpBean bean, int position) {
+        holder.getView(R.id.pay_result_success_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Asks ActivityStack to finish every activity except MainActivity, returning the
+                // user there.
+                ActivityStack.finishAllExcept(MainActivity.class);
+            }
+        });
+    }
+    @Override
+    public int getLayoutId() {
+        return R.layout.pay_result_success;
+    }
+}

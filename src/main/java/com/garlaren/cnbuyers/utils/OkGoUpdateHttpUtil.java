@@ -1,0 +1,95 @@
+package com.garlaren.cnbuyers.utils;
+
+import android.support.annotation.af;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
+import com.vector.update_app.HttpManager;
+
+import java.io.File;
+import java.util.Map;
+
+public class OkGoUpdateHttpUtil implements HttpManager {
+    /**
+     * @param url      get请求地址
+     * @param params   get请求参数
+     * @param callback
+     */
+    @Override
+    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callback) {
+        ((GetRequest) OkGo.a(url).params(params)).execute(new StringCallback() {
+
+            @Override
+            public void a(Response<String> response) {
+                callback.a(response.e());
+            }
+
+            @Override
+            public void b(Response<String> response) {
+                super.b(response);
+                callback.b("");
+            }
+        });
+    }
+
+    /**
+     * @param url      post请求地址
+     * @param params   post请求参数
+     * @param callback
+     */
+    @Override
+    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callback) {
+        ((PostRequest) OkGo.b(url).params(params)).execute(new StringCallback() {
+            @Override
+            public void a(Response<String> response) {
+                callback.a(response.e());
+            }
+
+            @Override
+            public void b(Response<String> response) {
+                super.b(response);
+                callback.b("");
+            }
+        });
+    }
+
+    /**
+     * @param url              下载连接
+     * @param path             下载路径
+     * @param fileName         文件名
+     * @param callback         下载回调
+     */
+    @Override
+    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.FileCallback callback) {
+
+        OkGo.<File>a(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
+            @Override
+            public void a(Response<File> response) {
+                callback.onResponse(response.e());
+            }
+
+            @Override
+            public void onStart(Request<File, ? extends Request> request) {
+                super.onStart(request);
+                callback.onBefore();
+            }
+
+            @Override
+            public void b(Response<File> response) {
+                super.b(response);
+                callback.onError("");
+            }
+
+            @Override
+            public void a(Progress progress) {
+                super.a(progress);
+                callback.onProgress(progress.fraction, progress.totalSize);
+            }
+        });
+    }
+}

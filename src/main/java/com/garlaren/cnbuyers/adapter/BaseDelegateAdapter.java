@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        // With no helper given, each call builds a new k.
-        return layoutHelper == null ? new k() : layoutHelper;
+        // With no helper given, each call builds a new LinearLayoutHelper.
+        return layoutHelper == null ? new LinearLayoutHelper() : layoutHelper;
     }
 
     public abstract int getLayoutId();

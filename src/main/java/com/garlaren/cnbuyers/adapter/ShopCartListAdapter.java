@@ -16,7 +16,7 @@ public class ShopCartListAdapter extends BaseDelegateAdapter<ShopCartBean> {
     private OnAllSelectedListener allSelectedListener;
 
 
-    public ShopCartListAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public ShopCartListAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -59,12 +59,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         fab.setOnClickListener(this);
 
 
-        FragmentTransaction fm = getSupportFragmentManager().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         topFragment=new Top_Fragment_RecyclerView();
-        fm.b(R.id.first,topFragment);
+        fm.replace(R.id.first,topFragment);
         bottomFragment = new Fragment_WebView();
-        fm.b(R.id.second,bottomFragment);
-        fm.i();
+        fm.replace(R.id.second,bottomFragment);
+        fm.commit();
 
         backIv= (ImageView) findViewById(R.id.goods_detail_back);
         topTv= (TextView) findViewById(R.id.goods_detail_top);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.xiaoneng.uiapi.n;
+import cn.xiaoneng.uiapi.OnErrorListener;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -65,7 +65,7 @@ import com.lzy.okgo.OkGo;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 
-public class GoodsDetailScrollFixActivity extends BaseActivity implements n {
+public class GoodsDetailScrollFixActivity extends BaseActivity implements OnErrorListener {
 
     private RecyclerView recyclerView;
     private ImageView backIv;
@@ -758,7 +758,7 @@ public class GoodsDetailScrollFixActivity extends BaseActivity implements n {
     public int errorCode = 0;
 
     @Override
-    public void a(int cnbErrorCode) {
+    public void onError(int cnbErrorCode) {
         if (errorCode != cnbErrorCode) {
             errorCode = cnbErrorCode;
             Toast.makeText(getApplicationContext(), "发生错误" + cnbErrorCode, Toast.LENGTH_SHORT).show();

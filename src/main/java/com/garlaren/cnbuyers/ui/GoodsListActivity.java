@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
@@ -175,10 +175,10 @@ public class GoodsListActivity extends BaseActivity {
         goodsRecycle.setLayoutManager(virtualLayoutManager);
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         goodsRecycle.setAdapter(delegateAdapter);
-        i threeLayoutHelper = new i(2);
-        threeLayoutHelper.a(new float[]{50f, 50f});
+        GridLayoutHelper threeLayoutHelper = new GridLayoutHelper(2);
+        threeLayoutHelper.setWeights(new float[]{50f, 50f});
         categoryAdapter = new ThreeCategoryAdapter(threeLayoutHelper);
-        delegateAdapter.a(categoryAdapter);
+        delegateAdapter.addAdapter(categoryAdapter);
         delegateAdapter.notifyDataSetChanged();
         loadGoods();
 
@@ -266,7 +266,7 @@ public class GoodsListActivity extends BaseActivity {
                     if (loadMode == refreshMode) {
                         //刷新数据
                         swipeRefresh.setNoMore(false);
-                        delegateAdapter.c();
+                        delegateAdapter.clear();
                         // On an empty first page the goods are cleared, a placeholder row is shown
                         // and recommendations are fetched to fill the screen. The early return
                         // also skips the load-more reset and the page increment below.
@@ -275,7 +275,7 @@ public class GoodsListActivity extends BaseActivity {
                             GoodsListEmptyAdapter emptyAdapter = new GoodsListEmptyAdapter(null);
                             BaseHttpBean bean = new BaseHttpBean();
                             emptyAdapter.setItem(bean);
-                            delegateAdapter.a(emptyAdapter);
+                            delegateAdapter.addAdapter(emptyAdapter);
                             goodsRecycle.setAdapter(delegateAdapter);
                             loadRecommend();
                             hideLoading();
@@ -284,7 +284,7 @@ public class GoodsListActivity extends BaseActivity {
                         categoryAdapter.clearItems();
                         categoryAdapter.addItems(data.data.records);
                         categoryAdapter.notifyDataSetChanged();
-                        delegateAdapter.a(categoryAdapter);
+                        delegateAdapter.addAdapter(categoryAdapter);
                         goodsRecycle.setAdapter(delegateAdapter);
                     } else {
                         // The page size here must match the "limit" of 10 sent with the request. A
@@ -336,13 +336,13 @@ public class GoodsListActivity extends BaseActivity {
                     if (loadMode == refreshMode) {
                         //刷新数据
                         swipeRefresh.setNoMore(false);
-                        delegateAdapter.c();
+                        delegateAdapter.clear();
                         if (data.data.totalCount == 0) {
                             categoryAdapter.clearItems();
                             GoodsListEmptyAdapter emptyAdapter = new GoodsListEmptyAdapter(null);
                             BaseHttpBean bean = new BaseHttpBean();
                             emptyAdapter.setItem(bean);
-                            delegateAdapter.a(emptyAdapter);
+                            delegateAdapter.addAdapter(emptyAdapter);
                             goodsRecycle.setAdapter(delegateAdapter);
                             loadRecommend();
                             hideLoading();
@@ -351,7 +351,7 @@ public class GoodsListActivity extends BaseActivity {
                         categoryAdapter.clearItems();
                         categoryAdapter.addItems(data.data.records);
                         categoryAdapter.notifyDataSetChanged();
-                        delegateAdapter.a(categoryAdapter);
+                        delegateAdapter.addAdapter(categoryAdapter);
                         goodsRecycle.setAdapter(delegateAdapter);
                     } else {
                         if (data.data.records.size() < 10) {
@@ -391,13 +391,13 @@ public class GoodsListActivity extends BaseActivity {
                     if (loadMode == refreshMode) {
                         //刷新数据
                         swipeRefresh.setNoMore(false);
-                        delegateAdapter.c();
+                        delegateAdapter.clear();
                         if (data.data.totalCount == 0) {
                             categoryAdapter.clearItems();
                             GoodsListEmptyAdapter emptyAdapter = new GoodsListEmptyAdapter(null);
                             BaseHttpBean bean = new BaseHttpBean();
                             emptyAdapter.setItem(bean);
-                            delegateAdapter.a(emptyAdapter);
+                            delegateAdapter.addAdapter(emptyAdapter);
                             goodsRecycle.setAdapter(delegateAdapter);
                             loadRecommend();
                             hideLoading();
@@ -406,7 +406,7 @@ public class GoodsListActivity extends BaseActivity {
                         categoryAdapter.clearItems();
                         categoryAdapter.addItems(data.data.records);
                         categoryAdapter.notifyDataSetChanged();
-                        delegateAdapter.a(categoryAdapter);
+                        delegateAdapter.addAdapter(categoryAdapter);
                         goodsRecycle.setAdapter(delegateAdapter);
                     } else {
                         if (data.data.records.size() < 10) {
@@ -448,13 +448,13 @@ public class GoodsListActivity extends BaseActivity {
                     if (loadMode == refreshMode) {
                         //刷新数据
                         swipeRefresh.setNoMore(false);
-                        delegateAdapter.c();
+                        delegateAdapter.clear();
                         if (data.data.totalCount == 0) {
                             categoryAdapter.clearItems();
                             GoodsListEmptyAdapter emptyAdapter = new GoodsListEmptyAdapter(null);
                             BaseHttpBean bean = new BaseHttpBean();
                             emptyAdapter.setItem(bean);
-                            delegateAdapter.a(emptyAdapter);
+                            delegateAdapter.addAdapter(emptyAdapter);
                             goodsRecycle.setAdapter(delegateAdapter);
                             loadRecommend();
                             hideLoading();
@@ -463,7 +463,7 @@ public class GoodsListActivity extends BaseActivity {
                         categoryAdapter.clearItems();
                         categoryAdapter.addItems(data.data.records);
                         categoryAdapter.notifyDataSetChanged();
-                        delegateAdapter.a(categoryAdapter);
+                        delegateAdapter.addAdapter(categoryAdapter);
                         goodsRecycle.setAdapter(delegateAdapter);
                     } else {
                         if (data.data.records.size() < 10) {
@@ -625,22 +625,22 @@ public class GoodsListActivity extends BaseActivity {
         // The filter adapters are registered only on this one.
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         filterRecycle.setAdapter(delegateAdapter);
-        i threeLayoutHelper = new i(3);
-        threeLayoutHelper.a(new float[]{33.3f, 33.3f, 33.3f});
-        threeLayoutHelper.i(36);
-        threeLayoutHelper.h(26);
-        i cateLayoutHelper = new i(3);
-        cateLayoutHelper.i(36);
-        cateLayoutHelper.h(26);
-        cateLayoutHelper.a(new float[]{33.3f, 33.3f, 33.3f});
-        i countryLayoutHelper = new i(3);
-        countryLayoutHelper.a(new float[]{33.3f, 33.3f, 33.3f});
-        countryLayoutHelper.i(36);
-        countryLayoutHelper.h(26);
-        i serviceLayoutHelper = new i(3);
-        serviceLayoutHelper.i(36);
-        serviceLayoutHelper.h(26);
-        serviceLayoutHelper.a(new float[]{33.3f, 33.3f, 33.3f});
+        GridLayoutHelper threeLayoutHelper = new GridLayoutHelper(3);
+        threeLayoutHelper.setWeights(new float[]{33.3f, 33.3f, 33.3f});
+        threeLayoutHelper.setHGap(36);
+        threeLayoutHelper.setVGap(26);
+        GridLayoutHelper cateLayoutHelper = new GridLayoutHelper(3);
+        cateLayoutHelper.setHGap(36);
+        cateLayoutHelper.setVGap(26);
+        cateLayoutHelper.setWeights(new float[]{33.3f, 33.3f, 33.3f});
+        GridLayoutHelper countryLayoutHelper = new GridLayoutHelper(3);
+        countryLayoutHelper.setWeights(new float[]{33.3f, 33.3f, 33.3f});
+        countryLayoutHelper.setHGap(36);
+        countryLayoutHelper.setVGap(26);
+        GridLayoutHelper serviceLayoutHelper = new GridLayoutHelper(3);
+        serviceLayoutHelper.setHGap(36);
+        serviceLayoutHelper.setVGap(26);
+        serviceLayoutHelper.setWeights(new float[]{33.3f, 33.3f, 33.3f});
         brandAdapter = new CondiTionItemBrandAdapter(threeLayoutHelper);
         cateAdapter = new CondiTionItemCateAdapter(cateLayoutHelper);
         countryAdapter = new CondiTionItemCountryAdapter(countryLayoutHelper);
@@ -650,15 +650,15 @@ public class GoodsListActivity extends BaseActivity {
         countryTitleAdapter = new CondiTionItemCountryTitleAdapter(null);
         serviceTitleAdapter = new CondiTionItemServiceTitleAdapter(null);
         priceAdapter = new CondiTionItemPricedapter(null);
-        delegateAdapter.a(serviceTitleAdapter);
-        delegateAdapter.a(serviceAdapter);
-        delegateAdapter.a(priceAdapter);
-        delegateAdapter.a(cateTitleAdapter);
-        delegateAdapter.a(cateAdapter);
-        delegateAdapter.a(brandTitleAdapter);
-        delegateAdapter.a(brandAdapter);
-        delegateAdapter.a(countryTitleAdapter);
-        delegateAdapter.a(countryAdapter);
+        delegateAdapter.addAdapter(serviceTitleAdapter);
+        delegateAdapter.addAdapter(serviceAdapter);
+        delegateAdapter.addAdapter(priceAdapter);
+        delegateAdapter.addAdapter(cateTitleAdapter);
+        delegateAdapter.addAdapter(cateAdapter);
+        delegateAdapter.addAdapter(brandTitleAdapter);
+        delegateAdapter.addAdapter(brandAdapter);
+        delegateAdapter.addAdapter(countryTitleAdapter);
+        delegateAdapter.addAdapter(countryAdapter);
         //设置监听器
         priceAdapter.setStartPriceListener(new CondiTionItemPricedapter.PriceStartListener() {
             @Override
@@ -679,7 +679,7 @@ public class GoodsListActivity extends BaseActivity {
             public void onClick(View view) {
                 // The filter is not applied in this handler. applyFilter runs from the drawer's
                 // closed callback.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -743,14 +743,14 @@ public class GoodsListActivity extends BaseActivity {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
-        drawerLayout.setDrawerListener(new DrawerLayout.c() {
+        drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             //DrawerLayout的各个状态
             @Override
-            public void b(int i) {
+            public void onDrawerStateChanged(int i) {
                 Log.i("drawer", "drawer的状态：" + i);
             }
 
@@ -759,7 +759,7 @@ public class GoodsListActivity extends BaseActivity {
              * @param v  [0,1]拖动比例
              */
             @Override
-            public void a(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
                 Log.i("drawer", v + "");
             }
 
@@ -767,7 +767,7 @@ public class GoodsListActivity extends BaseActivity {
              * 抽屉被打开时调用
              */
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 // A clickable view consumes touches, so taps on empty parts of the open panel do
                 // not reach the list behind it.
                 view.setClickable(true);
@@ -778,7 +778,7 @@ public class GoodsListActivity extends BaseActivity {
              * 抽屉被关闭时调用
              */
             @Override
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 // Every full close applies the filter, including one that follows only a reset, so
                 // reset choices take effect here.
                 applyFilter();
@@ -833,7 +833,7 @@ public class GoodsListActivity extends BaseActivity {
             setTopTitle(categoryData.title);
             loadGoodsByIds(categoryData.goods_type, categoryData.ids);
         }
-        drawerLayout.f(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
 
     }
 
@@ -843,9 +843,9 @@ public class GoodsListActivity extends BaseActivity {
     public void onBackPressed() {
         if (drawerLayout != null) {
             //设置了drawerlayout的才执行
-            if (drawerLayout.g(Gravity.RIGHT)) {
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 //如果侧滑面板打开了，就关闭
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             } else {
                 super.onBackPressed();
             }
@@ -864,13 +864,13 @@ public class GoodsListActivity extends BaseActivity {
                 //猜你喜欢
                 GuessTitleAdapter guessTitleAdapter = new GuessTitleAdapter(null);
                 guessTitleAdapter.setItem(recommendBean);
-                delegateAdapter.a(guessTitleAdapter);
+                delegateAdapter.addAdapter(guessTitleAdapter);
                 //建议
-                i layoutHelper = new i(2);
-                layoutHelper.a(new float[]{50f, 50f});
+                GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
+                layoutHelper.setWeights(new float[]{50f, 50f});
                 RecommendAdapter recommendAdapter = new RecommendAdapter(layoutHelper);
                 recommendAdapter.setItem(recommendBean.data);
-                delegateAdapter.a(recommendAdapter);
+                delegateAdapter.addAdapter(recommendAdapter);
                 delegateAdapter.notifyDataSetChanged();
             }
         });

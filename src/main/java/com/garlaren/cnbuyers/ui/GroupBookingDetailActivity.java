@@ -87,13 +87,13 @@ public class GroupBookingDetailActivity extends BaseActivity {
 
         togetherListAdapter=new GroupBookingDetailTogetherListAdapter(null);
         contentAdapter=new GroupBookingDetailContentAdapter(null);
-        adapter.a(bannerAdapter);
-        adapter.a(descAdapter);
-        adapter.a(popAdapter);
-        adapter.a(partnerAdapter);
-        adapter.a(playMethodAdapter);
-        adapter.a(togetherListAdapter);
-        adapter.a(contentAdapter);
+        adapter.addAdapter(bannerAdapter);
+        adapter.addAdapter(descAdapter);
+        adapter.addAdapter(popAdapter);
+        adapter.addAdapter(partnerAdapter);
+        adapter.addAdapter(playMethodAdapter);
+        adapter.addAdapter(togetherListAdapter);
+        adapter.addAdapter(contentAdapter);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class GroupBookingStatusActivity extends BaseActivity {
                         long endtime = Integer.parseInt(res.data.endtime) * 60 * 60 * 1000;
                         long totalCount = (creatTime * 1000 + endtime) - currtime;
                         PushLogger.log("timetlak", currtime + "++++" + creatTime + "++++++" + endtime + "++++++++++++" + totalCount);
-                        countdownView.a(totalCount);
+                        countdownView.start(totalCount);
                         showAvatars(res.data.avatarList);
                     }
                 });

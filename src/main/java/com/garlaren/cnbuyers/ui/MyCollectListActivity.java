@@ -255,14 +255,14 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
                             if (response_data.getData().getRecords().size() > 0){
                                 items = response_data.getData().getRecords();
                                 adapter.replaceItems(items);
-                                delegateAdapter.a();
+                                delegateAdapter.removeFirstAdapter();
                                 delegateAdapter.addAdapter(0, adapter);
                                 setEditMode(true);
                             }else {
                                 adapter.clearItems();
                                 emptyAdapter = new CollectEmptyAdapter(null);
                                 emptyAdapter.addItem(new BaseHttpBean());
-                                delegateAdapter.a();
+                                delegateAdapter.removeFirstAdapter();
                                 delegateAdapter.addAdapter(0, emptyAdapter);
                                 setEditMode(false);
                             }

@@ -271,7 +271,7 @@ public class MyHistoryListActivity extends BaseActivity implements View.OnClickL
                                         setEditMode(false);
                                         emptyAdapter = new HistoryEmptyAdapter(null);
                                         emptyAdapter.addItem(new BaseHttpBean());
-                                        delegateAdapter.c();
+                                        delegateAdapter.clear();
                                         delegateAdapter.addAdapter(0, emptyAdapter);
                                     }
                                 }

@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         intent.putExtra("goods_detail",0);
                         startActivity(intent);
                         deleteThirdPartyAuth(UserPrefs.getInstance().getUserSign());
-                        cn.xiaoneng.uiapi.f.b().a();
+                        cn.xiaoneng.uiapi.Ntalker.getBaseInstance().logout();
                     }
                 });
         builder.create().show();

@@ -28,7 +28,7 @@ public class ShoppingCarActivity extends BaseActivity {
 
         // Each run of initView adds another ShoppingCarFragment to the add_fragment container.
         ft.add(R.id.add_fragment, newFragment);
-        ft.i();
+        ft.commit();
     }
 
     @Override

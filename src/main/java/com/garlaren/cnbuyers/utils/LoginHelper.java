@@ -62,7 +62,7 @@ public class LoginHelper {
             Toast.makeText(activity.getApplicationContext(), "userid不能为空", Toast.LENGTH_SHORT).show();
         } else {
             String realName = bean.data.user.username.toString().trim();
-            int result = cn.xiaoneng.uiapi.f.b().a(nickName,realName,0);
+            int result = cn.xiaoneng.uiapi.Ntalker.getBaseInstance().login(nickName,realName,0);
             if(result == 0){
                 Toast.makeText(activity.getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
             }else if (result == 0 || 2 == result){

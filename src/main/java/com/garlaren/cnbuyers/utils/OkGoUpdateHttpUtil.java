@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.utils;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -21,7 +21,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      * @param callback
      */
     @Override
-    public void asyncGet(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callback) {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callback) {
         ((GetRequest) OkGo.a(url).params(params)).execute(new StringCallback() {
 
             @Override
@@ -43,7 +43,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      * @param callback
      */
     @Override
-    public void asyncPost(@af String url, @af Map<String, String> params, @af final HttpManager.Callback callback) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callback) {
         ((PostRequest) OkGo.b(url).params(params)).execute(new StringCallback() {
             @Override
             public void a(Response<String> response) {
@@ -65,7 +65,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      * @param callback         下载回调
      */
     @Override
-    public void download(@af String url, @af String path, @af String fileName, @af final HttpManager.FileCallback callback) {
+    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final HttpManager.FileCallback callback) {
 
         OkGo.<File>a(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
             @Override

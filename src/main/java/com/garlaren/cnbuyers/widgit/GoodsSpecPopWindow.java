@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.s;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
@@ -106,7 +106,7 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
 
     public void bindData(){
 
-        delegateAdapter.c();
+        delegateAdapter.clear();
 
         // Until a full combination is picked, this shows the base price.
         priceTv.setText("价格: ¥" + goodsSpec.data.price);
@@ -118,14 +118,14 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
         for (int i = 0; i < specCount; i++) {
             GoodsSpecPopTitleAdapter titleAdapter = new GoodsSpecPopTitleAdapter(null);
             titleAdapter.setData(goodsSpec.data.goodsSpec.get(i));
-            s hLayoutHelper = new s();
-            hLayoutHelper.i(5);
-            hLayoutHelper.g(5);
-            hLayoutHelper.h(5);
+            StaggeredGridLayoutHelper hLayoutHelper = new StaggeredGridLayoutHelper();
+            hLayoutHelper.setVGap(5);
+            hLayoutHelper.setGap(5);
+            hLayoutHelper.setHGap(5);
             GoodsSpecPopListAdapter listAdapter = new GoodsSpecPopListAdapter(hLayoutHelper);
             listAdapter.setData(goodsSpec.data.goodsSpec.get(i).goodsSpecItems);
-            delegateAdapter.a(titleAdapter);
-            delegateAdapter.a(listAdapter);
+            delegateAdapter.addAdapter(titleAdapter);
+            delegateAdapter.addAdapter(listAdapter);
             adapters.add(listAdapter);
         }
         int adaptersCount = adapters.size();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -223,7 +223,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
      */
     public void refresh() {
 
-        delegateAdapter.c();
+        delegateAdapter.clear();
         priceText.setText("价格: ¥"+goodsSpec.data.price);
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -251,17 +251,17 @@ public class GoodsSpecPopup extends RelativePopupWindow {
                 titleAdapters.add(titleAdapter);
 
 
-                com.alibaba.android.vlayout.a.i  gridLayoutHelper=new com.alibaba.android.vlayout.a.i(4);
-                gridLayoutHelper.a(new float[]{25f, 25f,25f,25f});
+                com.alibaba.android.vlayout.layout.GridLayoutHelper  gridLayoutHelper=new com.alibaba.android.vlayout.layout.GridLayoutHelper(4);
+                gridLayoutHelper.setWeights(new float[]{25f, 25f,25f,25f});
                 //设置间距
-                gridLayoutHelper.i(10);
-                gridLayoutHelper.h(10);
+                gridLayoutHelper.setHGap(10);
+                gridLayoutHelper.setVGap(10);
 
                 listAdapter = new GoodsSpecPopListAdapter(gridLayoutHelper );
                 listAdapter.addItems(goodsSpec.data.goodsSpec.get(i).goodsSpecItems);
 
-                delegateAdapter.a(titleAdapter);
-                delegateAdapter.a(listAdapter);
+                delegateAdapter.addAdapter(titleAdapter);
+                delegateAdapter.addAdapter(listAdapter);
 
          listAdapters.add(listAdapter);
 
@@ -452,7 +452,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
 
 
     @Override
-    public void showOnAnchor(@af View anchor, int xPos, int yPos, int screenWidth, int screenHeight, boolean isAnimated) {
+    public void showOnAnchor(@NonNull View anchor, int xPos, int yPos, int screenWidth, int screenHeight, boolean isAnimated) {
          super.showOnAnchor(anchor, xPos, yPos, screenWidth, screenHeight, isAnimated);
     }
 
@@ -461,7 +461,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
      * posted so both screen positions are read after layout.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void revealFrom(final @af View anchor) {
+    private void revealFrom(final @NonNull View anchor) {
         final View contentView = getContentView();
         contentView.post(new Runnable() {
             @Override
@@ -492,7 +492,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
      * positioning.
      */
     @Override
-    public void onPositioned(@af View anchor, int xPos, int yPos, boolean flipped) {
+    public void onPositioned(@NonNull View anchor, int xPos, int yPos, boolean flipped) {
 
         super.showOnAnchorPosition(anchor, xPos, yPos);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +112,7 @@ public class StatusBarUtil {
 		// that were already there.
 		mContentView.addView(mStatusBarView, 0, lp);
 		mStatusBarView.setFitsSystemWindows(false);
-		z.Q(mStatusBarView);
+		ViewCompat.requestApplyInsets(mStatusBarView);
 		for (int i = 1; i < mContentView.getChildCount(); i++) {
 			ViewGroup tempContentView = (ViewGroup) mContentView.getChildAt(i);
 			// Each child is assumed to be a ViewGroup with FrameLayout params; topMargin is
@@ -121,7 +121,7 @@ public class StatusBarUtil {
 			tempLayoutParam.topMargin = getStatusBarHeight(activity);
 			tempContentView.setLayoutParams(tempLayoutParam);
 			tempContentView.setFitsSystemWindows(false);
-			z.Q(tempContentView);
+			ViewCompat.requestApplyInsets(tempContentView);
 		}
 
 		setMeizuDarkStatusBar(activity, true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +18,7 @@ import com.garlaren.cnbuyers.bean.CondiTionBean;
  * brands in selectedIds.
  */
 public class CondiTionItemBrandAdapter extends BaseDelegateAdapter {
-    public CondiTionItemBrandAdapter(c layoutHelper) {
+    public CondiTionItemBrandAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -1,13 +1,13 @@
 package com.garlaren.cnbuyers.adapter.CondiTionAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
 import com.garlaren.cnbuyers.bean.CondiTionBean;
 
 public class CondiTionItemBrandTitleAdapter extends BaseDelegateAdapter<CondiTionBean.CondiTionBeanData.CondiBrandItem> {
-    public CondiTionItemBrandTitleAdapter(c layoutHelper) {
+    public CondiTionItemBrandTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

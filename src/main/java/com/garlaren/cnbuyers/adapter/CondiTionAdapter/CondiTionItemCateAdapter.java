@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.garlaren.cnbuyers.R;
@@ -17,7 +17,7 @@ import com.garlaren.cnbuyers.bean.CondiTionBean;
  * ids in selectedIds.
  */
 public class CondiTionItemCateAdapter extends BaseDelegateAdapter {
-    public CondiTionItemCateAdapter(c layoutHelper) {
+    public CondiTionItemCateAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
     /**

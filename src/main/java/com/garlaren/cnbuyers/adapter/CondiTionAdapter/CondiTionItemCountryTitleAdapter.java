@@ -1,13 +1,13 @@
 package com.garlaren.cnbuyers.adapter.CondiTionAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
 import com.garlaren.cnbuyers.bean.CondiTionBean;
 
 public class CondiTionItemCountryTitleAdapter extends BaseDelegateAdapter<CondiTionBean.CondiTionBeanData.CondiCountryItem> {
-    public CondiTionItemCountryTitleAdapter(c layoutHelper) {
+    public CondiTionItemCountryTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

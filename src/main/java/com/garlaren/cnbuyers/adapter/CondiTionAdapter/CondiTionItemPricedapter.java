@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ import com.garlaren.cnbuyers.ui.GoodsListActivity;
  * end listeners.
  */
 public class CondiTionItemPricedapter extends BaseDelegateAdapter<CondiTionBean.CondiTionBeanData> {
-    public CondiTionItemPricedapter(c layoutHelper) {
+    public CondiTionItemPricedapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.garlaren.cnbuyers.R;
@@ -29,7 +29,7 @@ public class CondiTionItemServiceAdapter extends BaseDelegateAdapter<CondiTionBe
      */
     private JSONArray selectedIds = new JSONArray();
 
-    public CondiTionItemServiceAdapter(c c) {
+    public CondiTionItemServiceAdapter(LayoutHelper c) {
         super(c);
     }
 

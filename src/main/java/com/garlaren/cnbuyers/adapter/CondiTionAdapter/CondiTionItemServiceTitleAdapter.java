@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.CondiTionAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -11,7 +11,7 @@ import com.garlaren.cnbuyers.bean.CondiTionBean;
  */
 public class CondiTionItemServiceTitleAdapter extends BaseDelegateAdapter<CondiTionBean.CondiTionBeanData.CondiServiceItem> {
 
-    public CondiTionItemServiceTitleAdapter(c c) {
+    public CondiTionItemServiceTitleAdapter(LayoutHelper c) {
         super(c);
     }
 

@@ -37,7 +37,7 @@ public class OrderAddCommentListItemAdapter extends BaseDelegateAdapter<OrderGoo
     private CommentItemListener itemClickListener2;
 
 
-    public OrderAddCommentListItemAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public OrderAddCommentListItemAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

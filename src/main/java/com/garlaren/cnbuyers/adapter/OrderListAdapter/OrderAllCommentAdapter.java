@@ -28,7 +28,7 @@ public class OrderAllCommentAdapter extends BaseDelegateAdapter<BaseHttpBean> {
      */
     private String imageUrl;
 
-    public OrderAllCommentAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public OrderAllCommentAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

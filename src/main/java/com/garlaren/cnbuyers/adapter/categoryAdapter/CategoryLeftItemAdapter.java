@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -32,7 +32,7 @@ public class CategoryLeftItemAdapter extends BaseDelegateAdapter<OneCategoryBean
         return createItemViewHolder(parent, viewType);
     }
 
-    public CategoryLeftItemAdapter(c helper) {
+    public CategoryLeftItemAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.categoryAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -12,7 +12,7 @@ import com.garlaren.cnbuyers.bean.GoodsDetailBean;
  */
 public class GoodsDetailDescAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
 
-    public GoodsDetailDescAdapter(c helper) {
+    public GoodsDetailDescAdapter(LayoutHelper helper) {
         super(helper);
     }
 

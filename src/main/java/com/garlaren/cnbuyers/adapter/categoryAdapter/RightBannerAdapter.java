@@ -3,14 +3,14 @@ package com.garlaren.cnbuyers.adapter.categoryAdapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
 import com.garlaren.cnbuyers.bean.OneCategoryBean;
 
 public class RightBannerAdapter extends BaseDelegateAdapter<OneCategoryBean.CategoryLeftTextBean> {
-    public RightBannerAdapter(c helper) {
+    public RightBannerAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.categoryAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ public class RightGridItemAdapter extends BaseDelegateAdapter<TwoCategoryBean.Ca
      */
     private String categoryTitle;
 
-    public RightGridItemAdapter(c helper) {
+    public RightGridItemAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.categoryAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -14,7 +14,7 @@ import com.garlaren.cnbuyers.ui.GoodsListActivity;
 public class RightTitleAdapter extends BaseDelegateAdapter<TwoCategoryBean.CategoryBean2> {
     private static final String TAG = "RightTitleAdapter";
 
-    public RightTitleAdapter(c helper) {
+    public RightTitleAdapter(LayoutHelper helper) {
         super(helper);
     }
 

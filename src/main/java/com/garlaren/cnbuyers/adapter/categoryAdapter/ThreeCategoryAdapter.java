@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -12,7 +12,7 @@ import com.garlaren.cnbuyers.bean.GoodsListBean;
 import com.garlaren.cnbuyers.ui.GoodsDetailScrollFixActivity;
 
 public class ThreeCategoryAdapter extends BaseDelegateAdapter<GoodsListBean.ThreeGoodsBean.RecordsBean> {
-    public ThreeCategoryAdapter(c helper) {
+    public ThreeCategoryAdapter(LayoutHelper helper) {
         super(helper);
     }
 

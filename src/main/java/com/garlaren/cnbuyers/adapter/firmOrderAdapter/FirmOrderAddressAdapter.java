@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -15,7 +15,7 @@ import com.garlaren.cnbuyers.ui.AddressManagerActivity;
  */
 public class FirmOrderAddressAdapter extends BaseDelegateAdapter<DiscountsBean> {
 
-    public FirmOrderAddressAdapter(c helper) {
+    public FirmOrderAddressAdapter(LayoutHelper helper) {
         super(helper);
     }
 

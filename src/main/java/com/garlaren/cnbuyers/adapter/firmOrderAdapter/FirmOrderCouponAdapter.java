@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ public class FirmOrderCouponAdapter extends BaseDelegateAdapter<UsabilityCouponB
 
     private OnCouponClickListener listener;
 
-    public FirmOrderCouponAdapter(c helper) {
+    public FirmOrderCouponAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -13,7 +13,7 @@ public class FirmOrderGoodsListAdapter extends BaseDelegateAdapter<FirmOrderBean
 
     private FirmOrderGoodsListPriceAdapter priceAdapter;
 
-    public FirmOrderGoodsListAdapter(c helper) {
+    public FirmOrderGoodsListAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -15,7 +15,7 @@ public class FirmOrderGoodsListPriceAdapter extends BaseDelegateAdapter<FirmOrde
 
     private FirmOrderGoodsListAdapter goodsListAdapter;
 
-    public FirmOrderGoodsListPriceAdapter(c helper) {
+    public FirmOrderGoodsListPriceAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -11,7 +11,7 @@ import com.garlaren.cnbuyers.bean.FirmOrderBean;
  */
 public class FirmOrderGoodsListTitleAdapter extends BaseDelegateAdapter<FirmOrderBean> {
 
-    public FirmOrderGoodsListTitleAdapter(c helper) {
+    public FirmOrderGoodsListTitleAdapter(LayoutHelper helper) {
         super(helper);
     }
 

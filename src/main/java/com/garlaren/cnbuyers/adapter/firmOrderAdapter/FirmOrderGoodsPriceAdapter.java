@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.firmOrderAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -21,7 +21,7 @@ public class FirmOrderGoodsPriceAdapter extends BaseDelegateAdapter<DiscountsBea
     private BigDecimal realPrice;
     private BigDecimal freightPrice;//运费
 
-    public FirmOrderGoodsPriceAdapter(c helper) {
+    public FirmOrderGoodsPriceAdapter(LayoutHelper helper) {
         super(helper);
     }
 

@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -18,7 +18,7 @@ public class GoodsDetailBannerAdapter extends BaseDelegateAdapter<GoodsDetailBea
     /**
      * The layout helper is only handed to the base adapter; this class adds nothing to it.
      */
-    public GoodsDetailBannerAdapter(c h) {
+    public GoodsDetailBannerAdapter(LayoutHelper h) {
         super(h);
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +21,7 @@ import com.garlaren.cnbuyers.ui.GoodsDetailScrollFixActivity;
  */
 public class GoodsDetailBrandListAdapter extends BaseDelegateAdapter<GoodsBrandBean.GoodsBrandBeanData> {
 
-    public GoodsDetailBrandListAdapter(c h) {
+    public GoodsDetailBrandListAdapter(LayoutHelper h) {
         super(h);
     }
 

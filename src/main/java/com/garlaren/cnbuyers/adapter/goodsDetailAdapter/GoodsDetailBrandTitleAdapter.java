@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ import com.garlaren.cnbuyers.ui.GoodsBrandActivity;
 public class GoodsDetailBrandTitleAdapter extends BaseDelegateAdapter<GoodsBrandBean.GoodsBrandBeanData> {
 
 
-    public GoodsDetailBrandTitleAdapter(c h) {
+    public GoodsDetailBrandTitleAdapter(LayoutHelper h) {
         super(h);
     }
 

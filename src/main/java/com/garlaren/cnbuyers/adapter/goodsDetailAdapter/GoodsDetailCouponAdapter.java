@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -18,7 +18,7 @@ public class GoodsDetailCouponAdapter extends BaseDelegateAdapter<UsabilityCoupo
 
     private OnInterClickListener listener;
 
-    public GoodsDetailCouponAdapter(c h) {
+    public GoodsDetailCouponAdapter(LayoutHelper h) {
         super(h);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -20,7 +20,7 @@ public class GoodsDetailDescAdapter extends BaseDelegateAdapter<GoodsDetailBean.
 
     private OnSpecCheckClickListener listener;
 
-    public GoodsDetailDescAdapter(c h) {
+    public GoodsDetailDescAdapter(LayoutHelper h) {
         super(h);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -13,7 +13,7 @@ import com.garlaren.cnbuyers.widgit.flowLayout.TagCloudLayout;
  * never keep earlier tags.
  */
 public class GoodsDetailOtherInfoAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
-    public GoodsDetailOtherInfoAdapter(c h) {
+    public GoodsDetailOtherInfoAdapter(LayoutHelper h) {
         super(h);
     }
 

@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ public class GoodsDetailPinkageAdapter extends BaseDelegateAdapter<GoodsDetailBe
 
     private OnPinkageClickListener listener;
 
-    public GoodsDetailPinkageAdapter(c h) {
+    public GoodsDetailPinkageAdapter(LayoutHelper h) {
         super(h);
     }
 

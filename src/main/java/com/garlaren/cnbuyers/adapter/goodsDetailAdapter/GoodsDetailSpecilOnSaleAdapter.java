@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -18,7 +18,7 @@ public class GoodsDetailSpecilOnSaleAdapter extends BaseDelegateAdapter<GoodsDet
 
     private OnSpecialClickListener listener;
 
-    public GoodsDetailSpecilOnSaleAdapter(c h) {
+    public GoodsDetailSpecilOnSaleAdapter(LayoutHelper h) {
         super(h);
     }
 

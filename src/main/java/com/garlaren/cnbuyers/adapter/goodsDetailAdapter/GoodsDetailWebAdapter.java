@@ -7,21 +7,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
 import com.garlaren.cnbuyers.bean.GoodsDetailBean;
 
-import org.jsoup.a_2;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.g;
+import org.jsoup.nodes.Element;
 
 public class GoodsDetailWebAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
     private boolean loaded = false;
 
 
-    public GoodsDetailWebAdapter(c layoutHelper) {
+    public GoodsDetailWebAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 
@@ -69,9 +69,9 @@ public class GoodsDetailWebAdapter extends BaseDelegateAdapter<GoodsDetailBean.G
 
     public static String fitImages(String html) {
         try {
-            Document doc = a_2.a(html);
-            for (g img : doc.q("img")) {
-                img.a("width", "100%").a("height", "auto");
+            Document doc = Jsoup.parse(html);
+            for (Element img : doc.select("img")) {
+                img.attr("width", "100%").attr("height", "auto");
             }
             return doc.toString();
         } catch (Exception e) {
@@ -80,10 +80,10 @@ public class GoodsDetailWebAdapter extends BaseDelegateAdapter<GoodsDetailBean.G
     }
 
     private  String fitLoadedImages(String html) {
-        Document doc = a_2.a(html);
-        for (g img : doc.q("img")) {
-            if (img.L() != null && img.L().length() > 0) {
-                img.a("width", "100%").a("height", "auto");
+        Document doc = Jsoup.parse(html);
+        for (Element img : doc.select("img")) {
+            if (img.className() != null && img.className().length() > 0) {
+                img.attr("width", "100%").attr("height", "auto");
             }
         }
         return doc.toString();

@@ -1,13 +1,13 @@
 package com.garlaren.cnbuyers.adapter.goodsDetailAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
 import com.garlaren.cnbuyers.bean.GoodsDetailBean;
 
 public class GoodsDetailWebTitleAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
-    public GoodsDetailWebTitleAdapter(c layoutHelper) {
+    public GoodsDetailWebTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

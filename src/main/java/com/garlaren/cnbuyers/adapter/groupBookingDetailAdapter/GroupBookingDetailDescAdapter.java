@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.groupBookingDetailAdapter;
 
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -11,7 +11,7 @@ import com.garlaren.cnbuyers.utils.TextViewUtils;
 
 public class GroupBookingDetailDescAdapter extends BaseDelegateAdapter<GroupBookingDetailBean> {
 
-    public GroupBookingDetailDescAdapter(c layoutHelper) {
+    public GroupBookingDetailDescAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

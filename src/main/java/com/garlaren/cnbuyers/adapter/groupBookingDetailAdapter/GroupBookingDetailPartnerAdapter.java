@@ -1,11 +1,11 @@
 package com.garlaren.cnbuyers.adapter.groupBookingDetailAdapter;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import cn.iwgang.countdownview.CountdownView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
     private OrderClickListener orderClickListener;
     private long countdownMillis;
 
-    public GroupBookingDetailPartnerAdapter(c layoutHelper) {
+    public GroupBookingDetailPartnerAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 
@@ -37,14 +37,14 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
     }
 
     @Override
-    public void onViewAttachedToWindow(@af ViewHolder holder) {
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
         bindCountdown(holder);
     }
 
-    public void bindCountdown(@af ViewHolder holder) {
+    public void bindCountdown(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         CountdownView endtime = holder.getView(R.id.group_booking_detail_join_endtime_cv);
-        endtime.a(countdownMillis);
+        endtime.start(countdownMillis);
     }
 
     public void setOrderClickListener(OrderClickListener orderClickListener) {

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.groupBookingDetailAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -8,7 +8,7 @@ import com.garlaren.cnbuyers.bean.GroupBookingDetailBean;
 
 public class GroupBookingDetailPlayMethodAdapter extends BaseDelegateAdapter<GroupBookingDetailBean> {
 
-    public GroupBookingDetailPlayMethodAdapter(c layoutHelper) {
+    public GroupBookingDetailPlayMethodAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

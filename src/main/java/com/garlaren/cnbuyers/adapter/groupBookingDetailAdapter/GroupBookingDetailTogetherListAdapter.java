@@ -12,7 +12,7 @@ import com.garlaren.cnbuyers.bean.GroupTogetherBean;
 
 public class GroupBookingDetailTogetherListAdapter extends BaseDelegateAdapter<GroupTogetherBean> {
 
-    public GroupBookingDetailTogetherListAdapter(com.alibaba.android.vlayout.c layoutHelper) {
+    public GroupBookingDetailTogetherListAdapter(com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -1,7 +1,7 @@
 package com.garlaren.cnbuyers.adapter.groupBookingHomeAdapter;
 
 import android.graphics.Color;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class ExamplePagerAdapter extends t {
+public class ExamplePagerAdapter extends PagerAdapter {
 
     private List<String> items;
 

@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.groupBookingHomeAdapter;
 
 import android.content.Intent;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class GroupBookingBannerAdapter extends BaseDelegateAdapter<GroupBookingHomeBannerBean> {
 
-    public GroupBookingBannerAdapter(c layoutHelper) {
+    public GroupBookingBannerAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

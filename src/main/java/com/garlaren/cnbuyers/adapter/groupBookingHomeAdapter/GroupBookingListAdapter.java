@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ public class GroupBookingListAdapter extends BaseDelegateAdapter<GroupBookingGoo
     private GroupBookingListAdapter listAdapter;
     private GroupBookingTabAdapter tabAdapter;
 
-    public GroupBookingListAdapter(c layoutHelper) {
+    public GroupBookingListAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -29,7 +29,7 @@ public class GroupBookingTabAdapter extends BaseDelegateAdapter<GroupBookingTabB
     private List<String> titles = null;
     private TabSelectedListener tabListener;
 
-    public GroupBookingTabAdapter(c layoutHelper) {
+    public GroupBookingTabAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

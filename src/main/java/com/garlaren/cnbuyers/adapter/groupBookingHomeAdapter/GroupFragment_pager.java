@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.groupBookingHomeAdapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public class GroupFragment_pager extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    public GroupFragment_pager(k fm, List<Fragment> fragments) {
+    public GroupFragment_pager(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
 
@@ -18,7 +18,7 @@ public class GroupFragment_pager extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -39,7 +39,7 @@ public class GroupHomeListFragment extends BaseFragment {
         recyclerView.setAdapter(delegateAdapter);
         //给adapters中填入Adapter
         listAdapter = new GroupBookingListAdapter(null);
-        delegateAdapter.a(listAdapter);
+        delegateAdapter.addAdapter(listAdapter);
 
         Bundle arguments = getArguments();
         if (arguments!=null){

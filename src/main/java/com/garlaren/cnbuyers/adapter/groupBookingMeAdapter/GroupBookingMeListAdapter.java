@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.groupBookingMeAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -22,7 +22,7 @@ public class GroupBookingMeListAdapter extends BaseDelegateAdapter<GroupBookingM
      */
     private String status;
 
-    public GroupBookingMeListAdapter(c layout, String status) {
+    public GroupBookingMeListAdapter(LayoutHelper layout, String status) {
         super(layout);
         this.status = status;
     }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ import com.garlaren.cnbuyers.bean.BaseBean;
  * read.
  */
 public class HomeHorizontalAdapter extends BaseDelegateAdapter<BaseBean> {
-    public HomeHorizontalAdapter(m layoutHelper) {
+    public HomeHorizontalAdapter(OnePlusNLayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

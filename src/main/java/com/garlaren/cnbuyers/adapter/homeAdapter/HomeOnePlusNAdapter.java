@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.homeAdapter;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.a.m;
+import com.alibaba.android.vlayout.layout.OnePlusNLayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -13,10 +13,10 @@ public class HomeOnePlusNAdapter extends BaseDelegateAdapter<BaseBean> {
 
 
     /**
-     * count is passed only to the m built for the base constructor.
+     * count is passed only to the OnePlusNLayoutHelper built for the base constructor.
      */
     public HomeOnePlusNAdapter(int count) {
-        super(new m(count));
+        super(new OnePlusNLayoutHelper(count));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.homeAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -11,7 +11,7 @@ import com.garlaren.cnbuyers.bean.BaseBean;
  * bean.
  */
 public class ItemDecorationAdapter extends BaseDelegateAdapter<BaseBean> {
-    public ItemDecorationAdapter(c layout) {
+    public ItemDecorationAdapter(LayoutHelper layout) {
         super(layout);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.network.JsonCallback;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
@@ -28,7 +28,7 @@ import com.lzy.okgo.OkGo;
  */
 public class MessageListAdapter extends BaseDelegateAdapter<MessageBean.MessageBeanData.MessageBeanDataItem> {
 
-    public MessageListAdapter(c layout) {
+    public MessageListAdapter(LayoutHelper layout) {
         super(layout);
     }
 

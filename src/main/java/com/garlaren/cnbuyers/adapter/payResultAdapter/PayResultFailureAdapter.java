@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.payResultAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -14,7 +14,7 @@ import com.garlaren.cnbuyers.ui.MainActivity;
  * Payment-failed row whose button sends the user back to MainActivity.
  */
 public class PayResultFailureAdapter extends BaseDelegateAdapter<BaseHttpBean> {
-    public PayResultFailureAdapter(c layoutHelper) {
+    public PayResultFailureAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
     @Override

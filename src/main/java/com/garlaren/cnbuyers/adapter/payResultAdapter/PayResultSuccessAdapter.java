@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.payResultAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -14,7 +14,7 @@ import com.garlaren.cnbuyers.ui.MainActivity;
  * Payment-success row. It matches the failure adapter except for the layout it inflates.
  */
 public class PayResultSuccessAdapter extends BaseDelegateAdapter<BaseHttpBean> {
-    public PayResultSuccessAdapter(c layoutHelper) {
+    public PayResultSuccessAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
     @Override

@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.selectCouponAdapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -20,7 +20,7 @@ import java.util.Date;
  */
 public class SelectCouponItemAdapter extends BaseDelegateAdapter<UsabilityCouponBean.UsabilityCouponBeanData.UsabilityCouponItem> {
     private int mode;//1选择优惠券 0不选
-    public SelectCouponItemAdapter(c layoutHelper) {
+    public SelectCouponItemAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
     @Override

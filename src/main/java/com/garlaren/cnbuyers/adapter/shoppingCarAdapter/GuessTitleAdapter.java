@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -11,7 +11,7 @@ import com.garlaren.cnbuyers.bean.RecommendBean;
  */
 public class GuessTitleAdapter extends BaseDelegateAdapter<RecommendBean> {
 
-    public GuessTitleAdapter(c layoutHelper) {
+    public GuessTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ import com.garlaren.cnbuyers.ui.GoodsDetailScrollFixActivity;
  */
 public class RecommendAdapter extends BaseDelegateAdapter<RecommendBean.RecommendBeanData> {
 
-    public RecommendAdapter(c layoutHelper) {
+    public RecommendAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

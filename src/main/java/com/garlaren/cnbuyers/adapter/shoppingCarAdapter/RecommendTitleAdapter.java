@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -12,7 +12,7 @@ import com.garlaren.cnbuyers.bean.BaseHttpBean;
 public class RecommendTitleAdapter extends BaseDelegateAdapter<BaseHttpBean> {
 
 
-    public RecommendTitleAdapter(c layoutHelper) {
+    public RecommendTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -1,6 +1,6 @@
 package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -28,7 +28,7 @@ public class ShopCarInvalidGoodsItemAdapter extends BaseDelegateAdapter {
     }
 
 
-    public ShopCarInvalidGoodsItemAdapter(c layoutHelper) {
+    public ShopCarInvalidGoodsItemAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -2,7 +2,7 @@ package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -15,7 +15,7 @@ public class ShopCarInvalidGoodsTitleAdapter extends BaseDelegateAdapter<BaseHtt
 
     private ShopCarInvalidGoodsItemAdapter itemAdapter;
 
-    public ShopCarInvalidGoodsTitleAdapter(c layoutHelper) {
+    public ShopCarInvalidGoodsTitleAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

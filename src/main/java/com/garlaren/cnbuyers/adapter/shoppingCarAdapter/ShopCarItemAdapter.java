@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -36,7 +36,7 @@ public class ShopCarItemAdapter extends BaseDelegateAdapter {
     private TotalChangeListener totalListener;
     private SelectChangeListener selectListener;
     private List<ShopCarItemAdapter> items2;
-    public ShopCarItemAdapter(c layoutHelper) {
+    public ShopCarItemAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

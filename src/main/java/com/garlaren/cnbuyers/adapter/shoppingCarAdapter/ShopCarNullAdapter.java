@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -17,7 +17,7 @@ import com.garlaren.cnbuyers.ui.MainActivity;
 public class ShopCarNullAdapter extends BaseDelegateAdapter<BaseHttpBean> {
 
 
-    public ShopCarNullAdapter(c layoutHelper) {
+    public ShopCarNullAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -26,7 +26,7 @@ public class ShopCarPirceAdapter extends BaseDelegateAdapter<ShopCarBean.ShopCar
     private List<ShopCarItemAdapter> itemAdapters;
     private int selectState;
 
-    public ShopCarPirceAdapter(c layoutHelper) {
+    public ShopCarPirceAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -3,7 +3,7 @@ package com.garlaren.cnbuyers.adapter.shoppingCarAdapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
 import com.garlaren.cnbuyers.adapter.ViewHolder;
@@ -16,7 +16,7 @@ import com.garlaren.cnbuyers.ui.GoodsListActivity;
  * warehouse's goods list.
  */
 public class ShopNameAdapter extends BaseDelegateAdapter<ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean> {
-    public ShopNameAdapter(c layoutHelper) {
+    public ShopNameAdapter(LayoutHelper layoutHelper) {
         super(layoutHelper);
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.categoryAdapter.CategoryLeftItemAdapter;
 import com.garlaren.cnbuyers.adapter.categoryAdapter.RightBannerAdapter;
@@ -143,7 +143,7 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
         });
         // The adapter is registered while it is still empty. Rows appear when loadCategories adds
         // items.
-        leftDelegate.a(leftAdapter);
+        leftDelegate.addAdapter(leftAdapter);
 
         leftDelegate.notifyDataSetChanged();
 
@@ -189,27 +189,27 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
                 .execute(new JsonCallback<TwoCategoryBean>() {
                     @Override
                     public void onParsed(TwoCategoryBean bean) {
-                        rightDelegate.c();
+                        rightDelegate.clear();
 
                         //轮播图和分类
                         bannerAdapter = new RightBannerAdapter(null);
                         // The selected first-level entry is added first, so it sits above all
                         // titles and grids.
                         bannerAdapter.addItem(category);
-                        rightDelegate.a(bannerAdapter);
+                        rightDelegate.addAdapter(bannerAdapter);
 
                         for (int i = 0; i < bean.data.size(); i++) {
                             titleAdapter = new RightTitleAdapter(null);
                             titleAdapter.addItem(bean.data.get(i));
-                            i gridHelper = new i(3);
-                            gridHelper.a(new float[]{33.3f, 33.3f, 33.3f});
+                            GridLayoutHelper gridHelper = new GridLayoutHelper(3);
+                            gridHelper.setWeights(new float[]{33.3f, 33.3f, 33.3f});
                             gridAdapter = new RightGridItemAdapter(gridHelper);
                             gridAdapter.setCategoryTitle(bean.data.get(i).name);
                             gridAdapter.addItems(bean.data.get(i).categoryChilds);
                             // The title is added just before its own grid, so each grid follows
                             // its title.
-                            rightDelegate.a(titleAdapter);
-                            rightDelegate.a(gridAdapter);
+                            rightDelegate.addAdapter(titleAdapter);
+                            rightDelegate.addAdapter(gridAdapter);
                         }
 
                         // The same rightDelegate is set again on every response.

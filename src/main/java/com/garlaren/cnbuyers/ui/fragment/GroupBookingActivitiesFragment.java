@@ -71,7 +71,7 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
         DelegateAdapter adapter = new DelegateAdapter(manager);
         recyclerView.setAdapter(adapter);
         listAdapter = new GroupBookingListAdapter(null);
-        adapter.a(listAdapter);
+        adapter.addAdapter(listAdapter);
 
         refreshLayout = (RefreshLayout) findView(R.id.group_ac_list_refreshLayout);
         refreshLayout.f(true);

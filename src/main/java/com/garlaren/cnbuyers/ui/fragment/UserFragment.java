@@ -1,7 +1,7 @@
 package com.garlaren.cnbuyers.ui.fragment;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
@@ -145,12 +145,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
         refreshLayout.i(1);
         refreshLayout.a(new g() {
             @Override
-            public void a(@af j refreshlayout) {
+            public void a(@NonNull j refreshlayout) {
                 refreshlayout.d(2000);
             }
 
             @Override
-            public void a_(@af j refreshLayout) {
+            public void a_(@NonNull j refreshLayout) {
                 refreshLayout.c(3000);
             }
 

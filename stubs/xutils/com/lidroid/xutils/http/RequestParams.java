@@ -1,0 +1,64 @@
+// Stand-in for xUtils 2 (not served by any registry): only the members this app calls.
+package com.lidroid.xutils.http;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Body params (form-encoded, or multipart once a stream is added) and query-string params. */
+public class RequestParams {
+    public static final class Part {
+        public final String name;
+        public final String value;
+        public final InputStream stream;
+        public final long length;
+        public final String fileName;
+        public final String mimeType;
+
+        Part(String name, String value, InputStream stream, long length, String fileName, String mimeType) {
+            this.name = name;
+            this.value = value;
+            this.stream = stream;
+            this.length = length;
+            this.fileName = fileName;
+            this.mimeType = mimeType;
+        }
+    }
+
+    private final List<Part> bodyParams = new ArrayList<>();
+    private final List<String[]> queryParams = new ArrayList<>();
+    private final List<String[]> headers = new ArrayList<>();
+
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new Part(name, value, null, 0, null, null));
+    }
+
+    public void addBodyParameter(String key, InputStream stream, long length, String fileName, String mimeType) {
+        bodyParams.add(new Part(key, null, stream, length, fileName, mimeType));
+    }
+
+    public void addQueryStringParameter(String name, String value) {
+        queryParams.add(new String[]{name, value});
+    }
+
+    public void addHeader(String name, String value) {
+        headers.add(new String[]{name, value});
+    }
+
+    public List<Part> getBodyParams() {
+        return bodyParams;
+    }
+
+    public List<String[]> getQueryStringParams() {
+        return queryParams;
+    }
+
+    public List<String[]> getHeaders() {
+        return headers;
+    }
+
+    public boolean isMultipart() {
+        for (Part p : bodyParams) if (p.stream != null) return true;
+        return false;
+    }
+}

@@ -118,13 +118,18 @@ public class HttpUtils {
             for (String[] h : params.getHeaders()) rb.addHeader(h[0], h[1]);
             if (method == HttpRequest.HttpMethod.GET || method == HttpRequest.HttpMethod.HEAD) {
                 for (RequestParams.Part p : params.getBodyParams()) {
-                    if (p.stream == null) ub.addQueryParameter(p.name, p.value);
+                    if (p.stream == null && p.file == null) ub.addQueryParameter(p.name, p.value);
                 }
             } else if (params.isMultipart()) {
                 MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (RequestParams.Part p : params.getBodyParams()) {
-                    if (p.stream == null) mb.addFormDataPart(p.name, p.value == null ? "" : p.value);
-                    else mb.addFormDataPart(p.name, p.fileName, streamBody(p));
+                    if (p.file != null) {
+                        mb.addFormDataPart(p.name, p.fileName, RequestBody.create(MediaType.parse(p.mimeType), p.file));
+                    } else if (p.stream == null) {
+                        mb.addFormDataPart(p.name, p.value == null ? "" : p.value);
+                    } else {
+                        mb.addFormDataPart(p.name, p.fileName, streamBody(p));
+                    }
                 }
                 body = mb.build();
             } else {

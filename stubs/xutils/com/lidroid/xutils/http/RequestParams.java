@@ -1,6 +1,7 @@
 // Stand-in for xUtils 2 (not served by any registry): only the members this app calls.
 package com.lidroid.xutils.http;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ public class RequestParams {
         public final long length;
         public final String fileName;
         public final String mimeType;
+        public final File file;
 
         Part(String name, String value, InputStream stream, long length, String fileName, String mimeType) {
             this.name = name;
@@ -22,6 +24,17 @@ public class RequestParams {
             this.length = length;
             this.fileName = fileName;
             this.mimeType = mimeType;
+            this.file = null;
+        }
+
+        Part(String name, File file) {
+            this.name = name;
+            this.value = null;
+            this.stream = null;
+            this.length = file.length();
+            this.fileName = file.getName();
+            this.mimeType = "application/octet-stream";
+            this.file = file;
         }
     }
 
@@ -35,6 +48,10 @@ public class RequestParams {
 
     public void addBodyParameter(String key, InputStream stream, long length, String fileName, String mimeType) {
         bodyParams.add(new Part(key, null, stream, length, fileName, mimeType));
+    }
+
+    public void addBodyParameter(String key, File file) {
+        bodyParams.add(new Part(key, file));
     }
 
     public void addQueryStringParameter(String name, String value) {
@@ -58,7 +75,7 @@ public class RequestParams {
     }
 
     public boolean isMultipart() {
-        for (Part p : bodyParams) if (p.stream != null) return true;
+        for (Part p : bodyParams) if (p.stream != null || p.file != null) return true;
         return false;
     }
 }

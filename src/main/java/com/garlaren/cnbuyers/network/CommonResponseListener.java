@@ -12,7 +12,7 @@ import com.garlaren.cnbuyers.bean.BaseHttpBean;
 import com.garlaren.cnbuyers.ui.MainActivity;
 import com.garlaren.cnbuyers.utils.StringUtils;
 import com.garlaren.cnbuyers.utils.UserPrefs;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 
 /**
  * 服务器返回结果基类
@@ -21,15 +21,20 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 
 
 	private Context context;
-	private static final String TAG = "CommomListener";
+	static final String TAG = "CommomListener";
 
 	@Override
 	public void onResponse(Object response) {
-		handleResponse((BaseHttpBean) response);
+		handleResponse((T) response);
 	}
 
 	public void setContext(Context context) {
 		this.context = context;
+	}
+
+	/** Entry for every parsed response; a screen may override it for its own bean type. */
+	public void handleResponse(final T response) {
+		handleResponse((BaseHttpBean) response);
 	}
 
 	public void handleResponse(final BaseHttpBean response) {
@@ -70,9 +75,10 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 			Toast.makeText(AppApplication.getInstance().getBaseContext(), response.message, Toast.LENGTH_SHORT).show();
 		}else if(Integer.parseInt(response.code) >= 600 && Integer.parseInt(response.code) < 700){
 			UserPrefs.getInstance().getPrefs().clear();
-			b_2.a().i().clear();
+			OkGo.getInstance().getCommonParams().clear();
 			Intent intent1 = new Intent(ActivityStack.getCurrentActivity(),MainActivity.class);
 			intent1.putExtra("goods_detail",0);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppApplication.getInstance().getBaseContext().startActivity(intent1);
 			Toast.makeText(AppApplication.getInstance().getBaseContext(), response.message, Toast.LENGTH_SHORT).show();
 		}else if("701".equals(response.code)){
@@ -80,6 +86,7 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 		}
 	}
 
-	public abstract void onSuccess(T response);
+	public void onSuccess(T response) {
+	}
 
 }

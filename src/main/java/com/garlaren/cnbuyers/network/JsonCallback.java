@@ -12,14 +12,14 @@ import com.garlaren.cnbuyers.bean.GoodsBrandBean;
 import com.garlaren.cnbuyers.stack.ActivityStack;
 import com.garlaren.cnbuyers.ui.MainActivity;
 import com.garlaren.cnbuyers.utils.UserPrefs;
-import com.lzy.okgo.b.a;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.ad;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,23 +27,23 @@ import org.json.JSONObject;
 /**
  * desc   : 返回 json 解析数据的父类
  */
-public abstract class JsonCallback<T>  extends a<T> {
+public abstract class JsonCallback<T>  extends AbsCallback<T> {
     private Type responseType;
     /**
-     * Dispatches on the server's string code. Only "200" reaches onParsed; every other code is
+     * Dispatches on the server's string code. Only "200" reaches onSuccess(T); every other code is
      * handled here with a toast or a logout, and the subclass is not called.
      */
     @Override
-    public void a(com.lzy.okgo.model.b<T> po) {
+    public void onSuccess(com.lzy.okgo.model.Response<T> po) {
         //因为返回数据 json 有统一的格式
         //所以这里可以统一处理请求时候的失败与成功问题(利于扩展)
 
 
-        BaseHttpBean bean = (BaseHttpBean) po.e();
+        BaseHttpBean bean = (BaseHttpBean) po.body();
         String code  = bean.code;
         if ("200".equals(code)) {
             //所有请求成功成功
-            onParsed((T) bean);
+            onSuccess((T) bean);
         } else if ("400".equals(code)) {
             //参数或者接口错误
             Toast.makeText(AppApplication.getInstance().getBaseContext(), bean.message, Toast.LENGTH_SHORT).show();
@@ -56,7 +56,7 @@ public abstract class JsonCallback<T>  extends a<T> {
             }      //服务器错误
         }else  if (Integer.parseInt(code)>=600&&Integer.parseInt(code)<700){
             UserPrefs.getInstance().getPrefs().clear();
-            b_2.a().i().clear();
+            OkGo.getInstance().getCommonParams().clear();
             Intent toStartCase = new Intent(ActivityStack.getCurrentActivity(), MainActivity.class);
             toStartCase.putExtra("goods_detail",0);
             // Needed because the activity is started from the application context, which is not an
@@ -76,7 +76,7 @@ public abstract class JsonCallback<T>  extends a<T> {
      * falls to parseTypeResponse; a raw subclass makes the cast throw ClassCastException.
      */
     @Override
-    public T a(ac response) throws Throwable {
+    public T convertResponse(Response response) throws Throwable {
         //泛型的真实的类型
         responseType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         if (responseType instanceof ParameterizedType) {
@@ -94,25 +94,25 @@ public abstract class JsonCallback<T>  extends a<T> {
     /**
      * 解析独立的类
      */
-    private T parseClassResponse(ac response, Class<?> rawType) throws Exception {
+    private T parseClassResponse(Response response, Class<?> rawType) throws Exception {
 
 
         if (rawType == null) return null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         // A missing body yields null instead of an exception.
         if (body == null) return null;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
 
 
         //Class:String
 
-        if (rawType == String.class) return (T) body.g();
+        if (rawType == String.class) return (T) body.string();
 
 
-        if (rawType == JSONObject.class) return (T) new JSONObject(body.g());
+        if (rawType == JSONObject.class) return (T) new JSONObject(body.string());
 
 
-        if (rawType == JSONArray.class) return (T) new JSONArray(body.g());
+        if (rawType == JSONArray.class) return (T) new JSONArray(body.string());
 
 
         //Class:JavaBean
@@ -129,13 +129,13 @@ public abstract class JsonCallback<T>  extends a<T> {
     /**
      * 没有泛型的数据类型
      */
-    private T parseTypeResponse(ac response, Type type) throws Exception {
+    private T parseTypeResponse(Response response, Type type) throws Exception {
 
 
         if (type == null) return null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         if (body == null) return null;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
 
 
         //Type
@@ -149,11 +149,11 @@ public abstract class JsonCallback<T>  extends a<T> {
         return t;
     }
 
-    private T parseParameterizedResponse(ac response, ParameterizedType type) throws Exception {
+    private T parseParameterizedResponse(Response response, ParameterizedType type) throws Exception {
         if (type == null) return null;
-        ad body = response.h();
+        ResponseBody body = response.body();
         if (body == null) return null;
-        JsonReader jsonReader = new JsonReader(body.f());
+        JsonReader jsonReader = new JsonReader(body.charStream());
 
         //获取类的真实类型
         Type rawType = type.getRawType();
@@ -177,6 +177,6 @@ public abstract class JsonCallback<T>  extends a<T> {
     /**
      * 真实类型回调
      */
-    public abstract void onParsed(T t);
+    public abstract void onSuccess(T t);
 
 }

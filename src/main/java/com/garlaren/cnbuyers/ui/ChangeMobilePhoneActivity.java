@@ -285,13 +285,13 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
     }
 
     private void logout() {
-        OkGo.b("http://api.shop.example:8080/shop-app-webapp/user/logout.do").execute(new JsonCallback<BaseHttpBean>() {
+        OkGo.post("http://api.shop.example:8080/shop-app-webapp/user/logout.do").execute(new JsonCallback<BaseHttpBean>() {
             @Override
             public void onSuccess(BaseHttpBean response) {
             }
         });
         UserPrefs.getInstance().getPrefs().clear();
-        OkGo.a().i().clear();
+        OkGo.getInstance().getCommonParams().clear();
         ActivityStack.finishAllExcept(MainActivity.class);
         ActivityStack.finishActivity(MainActivity.class);
         Intent intent = new Intent(this, MainActivity.class);

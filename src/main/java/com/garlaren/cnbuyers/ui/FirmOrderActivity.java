@@ -144,7 +144,7 @@ public class FirmOrderActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleText("确认订单");
-        StatusBarUtil.setStatusBar(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         recyclerView = (RecyclerView) findViewById(R.id.firm_order_recycle);
         submitView = (TextView) findViewById(R.id.firm_order_submit_tv);
         realPriceView = (TextView) findViewById(R.id.firm_order_real_price_tv);

@@ -61,20 +61,20 @@ public class GoodsBrandActivity extends BaseActivity {
                     public void run() {
                         page=1;
                         loadBrands(1);
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
                     }
                 }, 2000);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull final RefreshLayout refreshLayout) {//加载更多
+            public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {//加载更多
                 if(brandAdapter.getItemCount()> totalCount){
                     //数据已全部加载
-                    refreshLayout.f();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }else{
                     loadBrands(page);
-                    refreshLayout.d();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -91,8 +91,8 @@ public class GoodsBrandActivity extends BaseActivity {
         Glide.with(this).load(brandData.pic).into(logoIv);
         titleTv.setText(brandData.name);
         descTv.setText(brandData.description);
-        brandAdapter.b(headerView);
-        brandAdapter.F();
+        brandAdapter.addHeaderView(headerView);
+        brandAdapter.openLoadAnimation();
     }
 
     void loadBrands(final int pageNum){
@@ -105,9 +105,9 @@ public class GoodsBrandActivity extends BaseActivity {
                     public void onSuccess(GoodsBrandListBean bean) {
                         totalCount=Integer.parseInt(bean.data.totalCount);
                         if(pageNum==1){
-                            brandAdapter.b(bean.data.records);
+                            brandAdapter.setNewData(bean.data.records);
                         }else{
-                            brandAdapter.a((Collection) bean.data.records);
+                            brandAdapter.addData((Collection) bean.data.records);
                         }
                         page++;
                     }

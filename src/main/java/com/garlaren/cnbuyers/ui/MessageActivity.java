@@ -15,9 +15,9 @@ import com.garlaren.cnbuyers.network.JsonCallback;
 import com.garlaren.cnbuyers.widgit.StatusBarUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Message list loaded from the server in pages of 10.
@@ -60,12 +60,12 @@ public class MessageActivity extends BaseActivity {
          messageAdapter=new MessageListAdapter(null);
         delegateAdapter.addAdapter(messageAdapter);
 
-        final j refreshLayout = findViewById(R.id.message_refreshLayout);
-        refreshLayout.f(true);//是否启用上拉加载功能
+        final RefreshLayout refreshLayout = findViewById(R.id.message_refreshLayout);
+        refreshLayout.setEnableLoadMore(true);//是否启用上拉加载功能
         //下拉刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadMode = refreshMode;
                 // After a successful refresh, currentPage becomes 2.
                 currentPage = 1;
@@ -74,9 +74,9 @@ public class MessageActivity extends BaseActivity {
 
         });
         //上拉加载
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadMode = loadMoreMode;
                 // currentPage already points one past the last loaded page.
                 loadMessages(currentPage, refreshlayout);
@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity {
 
         });
         //自动刷新
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -98,23 +98,23 @@ public class MessageActivity extends BaseActivity {
 
     }
 
-    void loadMessages(int page,final j refreshLayout){
+    void loadMessages(int page,final RefreshLayout refreshLayout){
         PostRequest<MessageBean> params = OkGo.<MessageBean>post("http://api.example:8080/shop-app-webapp/msg/getmsg.do").params("page", page).params("limit", 10);
         params.execute(new JsonCallback<MessageBean>() {
             @Override
             public void onParsed(MessageBean bean) {
                 if (loadMode == refreshMode) {
                     messageAdapter.replaceItems(bean.data.records);
-                    refreshLayout.c();
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.resetNoMoreData();
                 } else {
                     // An empty page in load-more mode is treated as the end of the list.
                     if (bean.data.records.size() == 0) {
                         Toast.makeText(getApplication(), "数据全部加载完毕", Toast.LENGTH_SHORT).show();
-                        refreshLayout.f();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else {
                         messageAdapter.addItems(bean.data.records);
-                        refreshLayout.d();
+                        refreshLayout.finishLoadMore();
                     }
                 }
                 // This runs in both modes, even for an empty page. For example, a refresh of page

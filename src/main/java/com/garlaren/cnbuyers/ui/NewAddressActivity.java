@@ -328,8 +328,8 @@ public class NewAddressActivity extends BaseActivity {
                 areaText.setText(tx);
                 Toast.makeText(NewAddressActivity.this, tx, Toast.LENGTH_SHORT).show();
             }
-        }).d(true).c(false).c("城市选择").k(Color.BLACK).l(Color.BLACK).j(20)
-                .a(selectedProvinceIndex, selectedCityIndex, selectedAreaIndex)
+        }).isRestoreItem(true).isCenterLabel(false).setTitleText("城市选择").setDividerColor(Color.BLACK).setTextColorCenter(Color.BLACK).setContentTextSize(20)
+                .setSelectOptions(selectedProvinceIndex, selectedCityIndex, selectedAreaIndex)
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
@@ -342,8 +342,8 @@ public class NewAddressActivity extends BaseActivity {
                 })
                 .build();
 
-        pvOptions.a(provinces, cityNames, areaNames);//三级选择器
-        pvOptions.d();
+        pvOptions.setPicker(provinces, cityNames, areaNames);//三级选择器
+        pvOptions.show();
     }
 
     /**

@@ -63,7 +63,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     public void initView() {
         setTitleText("手机号注册");
 
-        StatusBarUtil.setDarkMode(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         phoneEditText = (MaterialEditText) findViewById(R.id.register_phone_number_ed);
         imageCodeEditText=  (MaterialEditText) findViewById(R.id.image_code_ed);
         clearPhoneImageView = (ImageView) findViewById(R.id.register_clear_iv);

@@ -37,7 +37,7 @@ public class QuestionDetailActivity extends BaseActivity {
 
     @Override
     public void onPostInit() {
-        StatusBarUtil.setDarkMode(this, true);
+        StatusBarUtil.setStatusBarDarkMode(this, true);
         this.contentWebView = (WebView) findViewById(R.id.center_helper_detail_web);
         WebSettings webSettings = contentWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -107,7 +107,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         versionText = (TextView) findView(R.id.about_update_info);
         certificateLayout = (LinearLayout) findView(R.id.ll_setting_certificate_ll);
         // The version text gets a leading "v": a returned "1.2.0" shows as "v1.2.0".
-        versionText.setText("v" + com.vector.update_app.b.a.b(this));
+        versionText.setText("v" + com.vector.update_app.utils.AppUpdateUtils.getVersionName(this));
         exitButton = (TextView) findView(R.id.exit);
     }
 
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // closed, and a fresh MainActivity starts with goods_detail 0.
                         logout();
                         UserPrefs.getInstance().getPrefs().clear();
-                        OkGo.getInstance().i().clear();
+                        OkGo.getInstance().getCommonParams().clear();
                         ActivityStack.finishAllExcept(MainActivity.class);
                         ActivityStack.finishActivity(MainActivity.class);
                         Intent intent = new Intent(SettingActivity.this,MainActivity.class);
@@ -341,7 +341,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * request succeeds.
      */
     void logout() {
-        OkGo.b("http://app.store.example:8080/store-app-webapp/user/logout.do")
+        OkGo.post("http://app.store.example:8080/store-app-webapp/user/logout.do")
                 .execute(new JsonCallback<BaseHttpBean>() {
 
                     @Override

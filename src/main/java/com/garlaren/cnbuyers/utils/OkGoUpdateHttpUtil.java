@@ -22,17 +22,17 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      */
     @Override
     public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callback) {
-        ((GetRequest) OkGo.a(url).params(params)).execute(new StringCallback() {
+        ((GetRequest) OkGo.get(url).params(params)).execute(new StringCallback() {
 
             @Override
-            public void a(Response<String> response) {
-                callback.a(response.e());
+            public void onSuccess(Response<String> response) {
+                callback.onResponse(response.body());
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                callback.b("");
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callback.onError("");
             }
         });
     }
@@ -44,16 +44,16 @@ public class OkGoUpdateHttpUtil implements HttpManager {
      */
     @Override
     public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final HttpManager.Callback callback) {
-        ((PostRequest) OkGo.b(url).params(params)).execute(new StringCallback() {
+        ((PostRequest) OkGo.post(url).params(params)).execute(new StringCallback() {
             @Override
-            public void a(Response<String> response) {
-                callback.a(response.e());
+            public void onSuccess(Response<String> response) {
+                callback.onResponse(response.body());
             }
 
             @Override
-            public void b(Response<String> response) {
-                super.b(response);
-                callback.b("");
+            public void onError(Response<String> response) {
+                super.onError(response);
+                callback.onError("");
             }
         });
     }
@@ -67,10 +67,10 @@ public class OkGoUpdateHttpUtil implements HttpManager {
     @Override
     public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull final HttpManager.FileCallback callback) {
 
-        OkGo.<File>a(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
+        OkGo.<File>get(url).execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
             @Override
-            public void a(Response<File> response) {
-                callback.onResponse(response.e());
+            public void onSuccess(Response<File> response) {
+                callback.onResponse(response.body());
             }
 
             @Override
@@ -80,14 +80,14 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             }
 
             @Override
-            public void b(Response<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 callback.onError("");
             }
 
             @Override
-            public void a(Progress progress) {
-                super.a(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 callback.onProgress(progress.fraction, progress.totalSize);
             }
         });

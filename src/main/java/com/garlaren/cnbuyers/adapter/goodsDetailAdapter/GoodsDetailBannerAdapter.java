@@ -10,7 +10,7 @@ import com.garlaren.cnbuyers.bean.GoodsDetailBean;
 import com.garlaren.cnbuyers.utils.display.DimensionUtils;
 import com.garlaren.cnbuyers.widgit.GlideImageLoader;
 import com.youth.banner.Banner;
-import com.youth.banner.d;
+import com.youth.banner.Transformer;
 
 public class GoodsDetailBannerAdapter extends BaseDelegateAdapter<GoodsDetailBean.GoodsDetailDataBean> {
 
@@ -31,15 +31,15 @@ public class GoodsDetailBannerAdapter extends BaseDelegateAdapter<GoodsDetailBea
         params.height = DimensionUtils.getBannerHeight(context);
         banner.setLayoutParams(params);
         //配置轮播图
-        banner.d(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         // The banner is fed item.thumbUrls and started only after the image loader is set.
-        banner.b(item.thumbUrls);
-        banner.a(d.a);
-        banner.a(false);
-        banner.b(6);
-        banner.a();
+        banner.setImages(item.thumbUrls);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(false);
+        banner.setIndicatorGravity(6);
+        banner.start();
 
     }
 

@@ -36,7 +36,7 @@ public class GoodsDetailBrandListAdapter extends BaseDelegateAdapter<GoodsBrandB
         // Goods are only shown when the brand has four or more. With fewer, the inner list is left
         // without data and the strip renders empty.
         if (item.brandGoodsList.size() >= 4) {
-            adapter.b(item.brandGoodsList);
+            adapter.setNewData(item.brandGoodsList);
 
         }
     }

@@ -34,7 +34,7 @@ public class GroupBookingDetailTogetherListAdapter extends BaseDelegateAdapter<G
         }
 
         @Override
-        protected void a(BaseViewHolder helper, GroupTogetherBean.GroupTogetherBeanData.GroupTogetherBeanDataItem item) {
+        protected void convert(BaseViewHolder helper, GroupTogetherBean.GroupTogetherBeanData.GroupTogetherBeanDataItem item) {
 
         }
     }

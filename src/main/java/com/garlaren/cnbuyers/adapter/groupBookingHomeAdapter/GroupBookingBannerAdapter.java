@@ -10,8 +10,8 @@ import com.garlaren.cnbuyers.bean.GroupBookingHomeBannerBean;
 import com.garlaren.cnbuyers.ui.GroupBookingDetailActivity;
 import com.garlaren.cnbuyers.widgit.GlideImageLoader;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b;
-import com.youth.banner.d;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 
@@ -35,18 +35,18 @@ public class GroupBookingBannerAdapter extends BaseDelegateAdapter<GroupBookingH
             bannerTitle.add(data.data.get(i).advname);
         }
         Banner banner = holder.getView(R.id.group_booking_home_banner);
-        banner.d(1);
+        banner.setBannerStyle(1);
         //设置图片加载器
-        banner.a(new GlideImageLoader());
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片网址或地址的集合
-        banner.b(bannerList);
-        banner.a(d.g);
-        banner.a(false);
-        banner.b(6);
-        banner.a();
-        banner.a(new b() {
+        banner.setImages(bannerList);
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(false);
+        banner.setIndicatorGravity(6);
+        banner.start();
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 Intent intent = new Intent(context, GroupBookingDetailActivity.class);
                 context.startActivity(intent);
             }

@@ -15,9 +15,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -57,18 +59,18 @@ public class GroupBookingTabAdapter extends BaseDelegateAdapter<GroupBookingTabB
         setTitles(titles);
         MagicIndicator magicIndicator = (MagicIndicator) holder.getView(R.id.magic_indicator9);
         magicIndicator.setBackgroundColor(Color.WHITE);
-        final b helper = new b(magicIndicator);
+        final FragmentContainerHelper helper = new FragmentContainerHelper(magicIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(0.35f);
         commonNavigator.setSmoothScroll(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(position));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#454545"));
@@ -76,7 +78,7 @@ public class GroupBookingTabAdapter extends BaseDelegateAdapter<GroupBookingTabB
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.a(position);
+                        helper.handlePageSelected(position);
                         Toast.makeText(GroupBookingTabAdapter.this.context, titles.get(position), Toast.LENGTH_SHORT).show();
                         tabListener.onTabSelected(bean.data.get(position).id,bean.data.get(position).name);
                     }
@@ -85,7 +87,7 @@ public class GroupBookingTabAdapter extends BaseDelegateAdapter<GroupBookingTabB
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator indicator = new WrapPagerIndicator(context);
                 indicator.setFillColor(Color.parseColor("#D8242D"));
                 return indicator;

@@ -9,7 +9,7 @@ import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.base.BaseFragment;
 import com.garlaren.cnbuyers.bean.GroupBookingGoodsListBean;
 import com.garlaren.cnbuyers.network.JsonCallback;
-import com.lzy.okgo.b_2;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
 public class GroupHomeListFragment extends BaseFragment {
@@ -60,8 +60,8 @@ public class GroupHomeListFragment extends BaseFragment {
     }
 
     public void loadGoods(String cateid) {
-        PostRequest<GroupBookingGoodsListBean> request = b_2
-                .b("http://app.store.example:8080/store-app-webapp/groups/goods/query_by_cate.do")
+        PostRequest<GroupBookingGoodsListBean> request = OkGo
+                .<GroupBookingGoodsListBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/query_by_cate.do")
                 .params("title", "")
                 .params("cateid", cateid)
                 .params("pageNo", 1)

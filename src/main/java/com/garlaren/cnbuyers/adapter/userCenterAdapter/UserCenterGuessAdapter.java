@@ -25,8 +25,8 @@ public class UserCenterGuessAdapter extends BaseQuickAdapter<RecommendBean.Recom
         Glide.with(mContext).load(bean.thumb).into((ImageView) holder.getView(R.id.center_guess_list_item_icon_iv));
         // Price text is "¥" followed by discounts exactly as received, with no rounding or
         // formatting.
-        holder.a(R.id.center_guess_list_item_name_tv,bean.title)
-                .a(R.id.center_guess_list_item_price_tv,"¥"+bean.discounts);
+        holder.setText(R.id.center_guess_list_item_name_tv,bean.title)
+                .setText(R.id.center_guess_list_item_price_tv,"¥"+bean.discounts);
         holder.getView(R.id.center_guess_list_item_card).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.base.BasicAdapter;
 import com.garlaren.cnbuyers.base.ViewHolder;
 import com.garlaren.cnbuyers.category.activity.CategoryCenterActivity;
-import com.garlaren.cnbuyers.returngoods.FlowLayout;
+import com.garlaren.cnbuyers.widget.FlowLayout;
 import com.garlaren.cnbuyers.utils.SharedPreferencesUtil;
 import com.garlaren.cnbuyers.utils.ToastUtil;
 import com.garlaren.cnbuyers.utils.view.OnClick;

@@ -74,7 +74,7 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
         adapter.addAdapter(listAdapter);
 
         refreshLayout = (RefreshLayout) findView(R.id.group_ac_list_refreshLayout);
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -84,9 +84,9 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
                 loadGoods(pageNo, cateId, keyword, refreshlayout);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // pageNo is not reset here, so this requests the page after the last one received.
                 loadMode = loadMoreMode;
                 loadGoods(pageNo, cateId, keyword, refreshlayout);
@@ -144,7 +144,7 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
     }
 
     public void loadCategories() {
-        OkGo.<GroupBookingTabBean>b("http://app.store.example:8080/store-app-webapp/groups/goods/query_category.do")
+        OkGo.<GroupBookingTabBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/query_category.do")
                 .execute(new JsonCallback<GroupBookingTabBean>() {
                     @Override
                     public void onParsed(GroupBookingTabBean value) {
@@ -163,8 +163,8 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 new XPopup.Builder(getContext())
-                                        .d(Boolean.valueOf(false))
-                                        .a(view)
+                                        .hasShadowBg(Boolean.valueOf(false))
+                                        .atView(view)
                                         .asAttachList(names, null,
                                                 new OnSelectListener() {
                                                     @Override
@@ -178,7 +178,7 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
                                                         popTextView.setText(text);
                                                     }
                                                 })
-                                        .e();
+                                        .show();
                             }
                         });
                     }
@@ -190,7 +190,7 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
      * refreshLayout is final so the callback can use it.
      */
     public void loadGoods(int pageNumber, String cateId, String keyword, final RefreshLayout refreshLayout) {
-        OkGo.<GroupBookingGoodsListBean>b("http://app.store.example:8080/store-app-webapp/groups/goods/query_by_cate.do")
+        OkGo.<GroupBookingGoodsListBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/query_by_cate.do")
                 .params("title", keyword)
                 .params("cateid", cateId)
                 .params("pageNo", pageNumber)
@@ -203,16 +203,16 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
                         // both.
                         if (loadMode == refreshMode) {
                             listAdapter.replaceItems(value.data.records);
-                            refreshLayout.c();
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.resetNoMoreData();
                         } else {
                             // An empty page ends loading and keeps the current list as it is.
                             if (value.data.records.size() == 0) {
                                 Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
-                                refreshLayout.f();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 listAdapter.addItems(value.data.records);
-                                refreshLayout.d();
+                                refreshLayout.finishLoadMore();
                             }
                         }
                         // Advances after every response, empty pages included. Example: a refresh

@@ -22,7 +22,7 @@ import com.garlaren.cnbuyers.bean.GroupBookingTabBean;
 import com.garlaren.cnbuyers.widgit.GlideImageLoader;
 import com.lzy.okgo.OkGo;
 import com.youth.banner.Banner;
-import com.youth.banner.d;
+import com.youth.banner.Transformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class GroupBookingHomeFragment extends BaseFragment {
     }
 
     public void loadBanner() {
-        OkGo.<GroupBookingHomeBannerBean>b("http://app.store.example:8080/store-app-webapp/groups/goods/getadv.do")
+        OkGo.<GroupBookingHomeBannerBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/getadv.do")
                 .execute(new JsonCallback<GroupBookingHomeBannerBean>() {
                     @Override
                     public void onParsed(GroupBookingHomeBannerBean value) {
@@ -89,7 +89,7 @@ public class GroupBookingHomeFragment extends BaseFragment {
     }
 
     public void loadTabs() {
-        OkGo.<GroupBookingTabBean>b("http://app.store.example:8080/store-app-webapp/groups/goods/query_index_category.do")
+        OkGo.<GroupBookingTabBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/query_index_category.do")
                 .execute(new JsonCallback<GroupBookingTabBean>() {
                     @Override
                     public void onParsed(GroupBookingTabBean value) {
@@ -126,13 +126,13 @@ public class GroupBookingHomeFragment extends BaseFragment {
             titles.add(bean.data.get(i).advname);
         }
         Banner banner = (Banner) findView(R.id.group_booking_home_banner_);
-        banner.d(1);
-        banner.a(new GlideImageLoader());
-        banner.b(images);
-        banner.a(d.g);
-        banner.a(false);
-        banner.b(6);
-        banner.a();
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new GlideImageLoader());
+        banner.setImages(images);
+        banner.setBannerAnimation(Transformer.DepthPage);
+        banner.isAutoPlay(false);
+        banner.setIndicatorGravity(6);
+        banner.start();
     }
 
     @Override

@@ -44,8 +44,8 @@ import com.garlaren.cnbuyers.utils.UserManager;
 import com.garlaren.cnbuyers.utils.UserPrefs;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class UserFragment extends BaseFragment implements View.OnClickListener{
 
@@ -139,23 +139,23 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
         View parallaxView = findView(R.id.parallax);
         View buttonBarLayout = findView(R.id.buttonBarLayout);
         NestedScrollView scrollView = (NestedScrollView) findView(R.id.scrollView);
-        j refreshLayout = (j) findView(R.id.refreshLayout);
+        RefreshLayout refreshLayout = (RefreshLayout) findView(R.id.refreshLayout);
         Toolbar toolbar = (Toolbar) findView(R.id.toolbar);
         toolbar.setNavigationIcon(null);
-        refreshLayout.i(1);
-        refreshLayout.a(new g() {
+        // refreshLayout.i(1): an int setter whose real SmartRefreshLayout name was lost in decompiling; left out.
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
-                refreshlayout.d(2000);
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                refreshlayout.finishLoadMore(2000);
             }
 
             @Override
-            public void a_(@NonNull j refreshLayout) {
-                refreshLayout.c(3000);
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh(3000);
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.g refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 parallaxOffset = offset / 2;
                 parallaxView.setTranslationY(parallaxOffset - scrollOffset);
                 toolbar.setAlpha(1 - Math.min(percent, 1));
@@ -425,15 +425,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
 
     void addGuessHeader(){
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.center_recycle_list,recyclerView,false);
-        guessAdapter.b(view);
-        guessAdapter.F();
+        guessAdapter.addHeaderView(view);
+        guessAdapter.openLoadAnimation();
     }
 
     public void loadRecommendGoods(){
         OkGo.<RecommendBean>post("http://api.shop.example:8080/shop-app-webapp/cart/recommend_goods.do").execute(new JsonCallback<RecommendBean>() {
             @Override
             public void onParsed(RecommendBean cartBean) {
-                guessAdapter.b(cartBean.data);
+                guessAdapter.setNewData(cartBean.data);
             }
         });
     }

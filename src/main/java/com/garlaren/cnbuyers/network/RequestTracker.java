@@ -7,7 +7,7 @@ import com.android.volley.Request;
 /**
  * Thin wrapper that forwards every call to the shared base RequestManager instance.
  */
-public class RequestManager {
+public class RequestTracker {
 
     public void start2(){
         com.garlaren.cnbuyers.base.RequestManager.getInstance().getRequestQueue().start();

@@ -1,0 +1,14 @@
+package com.garlaren.cnbuyers.utils;
+
+import java.math.BigDecimal;
+
+/**
+ * Number formatting.
+ */
+public class NumberUtil {
+
+    /** The value rounded half-up to the given number of decimals, as plain text (no exponent). */
+    public static String doubleToString(double value, int scale) {
+        return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+}

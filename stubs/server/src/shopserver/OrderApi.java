@@ -26,7 +26,7 @@ final class OrderApi {
             if (ids.isEmpty()) throw ApiError.bad("请选择要删除的商品");
             r.store.cart.removeIf(c -> c.userId == u.id && ids.contains(c.id));
             r.message = "删除成功";
-            return "";
+            return new ArrayList<>(); // the screen parses this answer as RecommendBean (data: list)
         });
         routes.put("cart/query_total.do", r -> {
             User u = r.need();
@@ -302,7 +302,7 @@ final class OrderApi {
             checkQty(g, o, total);
             c.total = total;
             r.message = "修改成功";
-            return "";
+            return new ArrayList<>(); // parsed as RecommendBean (data: list)
         }
         throw ApiError.bad("购物车记录不存在");
     }

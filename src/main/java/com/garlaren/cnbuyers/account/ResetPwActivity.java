@@ -15,6 +15,7 @@ import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.base.BaseBusiness;
 import com.garlaren.cnbuyers.consts.SystemConsts;
+import com.garlaren.cnbuyers.ui.LoginActivity;
 import com.garlaren.cnbuyers.dialog.CNBDialog;
 import com.garlaren.cnbuyers.utils.ResourcesUtil;
 import com.garlaren.cnbuyers.utils.view.OnClick;

@@ -28,9 +28,16 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter {
     protected List<T> items;
 
     /**
-     * Fills one row. model is items.get(position).
+     * Fills one row. model is items.get(position). Subclasses override one of onBindItem,
+     * bindData, bindView or bindItem; each default hands on to the next.
      */
-    public abstract void onBindItem(ViewHolder holder, T model, int position);
+    public void onBindItem(ViewHolder holder, T model, int position) { bindData(holder, model, position); }
+
+    public void bindData(ViewHolder holder, T model, int position) { bindView(holder, model, position); }
+
+    public void bindView(ViewHolder holder, T model, int position) { bindItem(holder, model, position); }
+
+    public void bindItem(ViewHolder holder, T model, int position) { }
 
     /**
      * Every row reports this type. createItemViewHolder returns null for any other type.
@@ -129,6 +136,14 @@ public abstract class BaseDelegateAdapter<T> extends DelegateAdapter.Adapter {
         items.add(item);
         refresh();
     }
+
+    /** Same as setItem(T): the adapter shows this one item. */
+    public void setData(T item) { setItem(item); }
+
+    /** Same as setItems(List): the adapter shows these items. */
+    public void setData(List<T> items) { setItems(items); }
+
+    public void setItem(List<T> items) { setItems(items); }
 
     public void removeItem(T model) {
         if (items == null) {

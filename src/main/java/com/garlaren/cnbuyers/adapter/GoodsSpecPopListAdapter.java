@@ -104,6 +104,11 @@ public class GoodsSpecPopListAdapter extends BaseDelegateAdapter{
         return selectedId;
     }
 
+    /** The id of the selected entry (null when none), as the spec popups read it. */
+    public String refresh() {
+        return selectedId;
+    }
+
     public String getSelectedTitle() {
         // null until a tap. After a deselect it is "", while selectedId becomes null.
         return selectedTitle;

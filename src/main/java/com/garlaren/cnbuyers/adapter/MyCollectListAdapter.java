@@ -88,7 +88,7 @@ public class MyCollectListAdapter extends BaseDelegateAdapter<CollectListItem> {
         });
     }
 
-    public void setSelectListener(OnSelectedChangeListener selectListener) {
+    public void setOnSelectedChangeListener(OnSelectedChangeListener selectListener) {
         this.selectListener = selectListener;
     }
 

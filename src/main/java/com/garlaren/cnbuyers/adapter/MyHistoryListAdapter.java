@@ -90,7 +90,7 @@ public class MyHistoryListAdapter extends BaseDelegateAdapter<HistoryListItem> {
         });
     }
 
-    public void setSelectListener(OnSelectedChangeListener selectListener) {
+    public void setOnSelectedChangeListener(OnSelectedChangeListener selectListener) {
         this.selectListener = selectListener;
     }
 

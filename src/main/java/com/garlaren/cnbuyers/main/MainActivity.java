@@ -21,7 +21,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
 import com.easemob.util.NetUtils;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.account.LoginActivity;
+import com.garlaren.cnbuyers.ui.LoginActivity;
 import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.dialog.CNBDialog;
 import com.garlaren.cnbuyers.firstpage.activity.GoodsSearchActivity;

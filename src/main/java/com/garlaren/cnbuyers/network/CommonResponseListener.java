@@ -32,12 +32,9 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 		this.context = context;
 	}
 
-	/** Entry for every parsed response; a screen may override it for its own bean type. */
-	public void handleResponse(final T response) {
-		handleResponse((BaseHttpBean) response);
-	}
-
-	public void handleResponse(final BaseHttpBean response) {
+	/** Entry for every parsed response (a BaseHttpBean); a screen may override it for its own bean type. */
+	public void handleResponse(final T t) {
+		final BaseHttpBean response = (BaseHttpBean) t;
 		if(response == null){
 			try {
 				hideLoading();

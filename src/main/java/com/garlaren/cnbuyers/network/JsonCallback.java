@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public abstract class JsonCallback<T>  extends AbsCallback<T> {
     private Type responseType;
     /**
-     * Dispatches on the server's string code. Only "200" reaches onSuccess(T); every other code is
+     * Dispatches on the server's string code. Only "200" reaches onParsed; every other code is
      * handled here with a toast or a logout, and the subclass is not called.
      */
     @Override
@@ -43,7 +43,7 @@ public abstract class JsonCallback<T>  extends AbsCallback<T> {
         String code  = bean.code;
         if ("200".equals(code)) {
             //所有请求成功成功
-            onSuccess((T) bean);
+            onParsed((T) bean);
         } else if ("400".equals(code)) {
             //参数或者接口错误
             Toast.makeText(AppApplication.getInstance().getBaseContext(), bean.message, Toast.LENGTH_SHORT).show();
@@ -175,8 +175,14 @@ public abstract class JsonCallback<T>  extends AbsCallback<T> {
     }
 
     /**
-     * 真实类型回调
+     * 真实类型回调: a subclass overrides either onParsed or onSuccess(T); by default the first
+     * hands on to the second.
      */
-    public abstract void onSuccess(T t);
+    public void onParsed(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+    }
 
 }

@@ -149,8 +149,8 @@ public class CheckstandActivity extends BaseActivity {
                 showAbandonPaymentDialog();
             }
         });
-        this.getNavigationBar().setOnBackClickListener(new NavigationBarImpl.OnBackClickListener() {
-            public void onBackClick() {
+        this.getNavigationBar().setOnBackListener(new NavigationBarImpl.BackListener() {
+            public void onBack() {
                 showAbandonPaymentDialog();
             }
         });

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.adapter.OrderListAdapter;
+import com.garlaren.cnbuyers.adapter.OrderListAdapter.OrderGoodsAdapter;
 import com.garlaren.cnbuyers.adapter.RecommendGoodsAdapter;
 import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.bean.BaseHttpBean;
@@ -62,7 +62,7 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout telServiceBtn, onlineServiceBtn;
     private TextView receiveNameTv, mobileTv, addressTv;
     private ListView goodsListView;
-    private OrderListAdapter.OrderGoodsAdapter goodsAdapter;
+    private OrderGoodsAdapter goodsAdapter;
     private TextView orderSnTv, orderTimeTv, payTypeTv, goodsCountTv, freightTv, payCountTv, discountPriceTv, commissionPriceTv, isDiscountPriceTv, couponPriceTv, deductEnoughPriceTv;
     private TextView deductEnoughPriceHtTv, discountPriceHtTv, commissionPriceHtTv, isDiscountPriceHtTv, couponPriceHtTv;
     private GridView recommendGridView;
@@ -633,7 +633,7 @@ public class OrderDetailActivity extends BaseActivity {
             // view. For example, 3 items give 255dp.
             int height = DensityUtils.dip2px(OrderDetailActivity.this, 85) * orderDetail.getOrderGoodsVos().size();
             goodsListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-            goodsAdapter = new OrderListAdapter.OrderGoodsAdapter(this, orderDetail.getOrderGoodsVos());
+            goodsAdapter = new OrderGoodsAdapter(this, orderDetail.getOrderGoodsVos());
             goodsListView.setAdapter(goodsAdapter);
             goodsAdapter.notifyDataSetChanged();
             // Returns to the top after the lists are resized, so a reload after an action starts

@@ -402,7 +402,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                     String responseJson = uploader.upload(
                             url, params, files);
                     UpLoadImgResponseBean baseBean =
-                            GsonUtils.fromJson(responseJson,
+                            GsonUtils.fromJson2(responseJson,
                                     UpLoadImgResponseBean.class);
                     if (baseBean.isSuccess()
                             && !StringUtils

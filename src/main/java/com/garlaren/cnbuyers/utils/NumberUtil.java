@@ -1,6 +1,7 @@
 package com.garlaren.cnbuyers.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Number formatting.
@@ -9,6 +10,6 @@ public class NumberUtil {
 
     /** The value rounded half-up to the given number of decimals, as plain text (no exponent). */
     public static String doubleToString(double value, int scale) {
-        return new BigDecimal(Double.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return new BigDecimal(Double.toString(value)).setScale(scale, RoundingMode.HALF_UP).toPlainString();
     }
 }

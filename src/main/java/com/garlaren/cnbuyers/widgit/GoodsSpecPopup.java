@@ -93,7 +93,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
 
        // This is read once, at construction. A bar that has not been laid out yet reports height
        // 0, which makes the popup taller.
-       int  specHeight=((GoodsDetailScrollFixActivity)activity).bottomBar.getHeight();
+       int  specHeight=((GoodsDetailScrollFixActivity)activity).shopCarAddLayout.getHeight();
 
         float density = activity.getResources().getDisplayMetrics().density;
         double samllTopH= Math.ceil(density* 25);
@@ -125,7 +125,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
     /**
      * A null spec is ignored, and the previous spec and order bean stay in place.
      */
-    public void setGoodsSpec(GoodsSpecBean goodsSpec,FirmOrderBean   orderBean){
+    public void setData(GoodsSpecBean goodsSpec,FirmOrderBean   orderBean){
        if (goodsSpec!=null){
 
            this.goodsSpec = goodsSpec;
@@ -141,7 +141,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
      */
     private void initViews() {
         numberPicker = (NumberPickerView) getContentView().findViewById(R.id.purchase_num1);
-        ((GoodsDetailScrollFixActivity)getActivity()).purchaseNum=numberPicker.getNumText();
+        ((GoodsDetailScrollFixActivity)getActivity()).count=numberPicker.getNumText();
 
         specRecycler = (RecyclerView) getContentView().findViewById(R.id.goods_spec_recycle);
         selectedText = (TextView) getContentView().findViewById(R.id.goods_spec_selected_tv);
@@ -388,7 +388,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
                                 // first item's int total in step. Non-numeric text throws.
                                 @Override
                                 public void onTextChanged(String currentNum) {
-                                    ((GoodsDetailScrollFixActivity)getActivity()). purchaseNum=Integer.parseInt( currentNum);
+                                    ((GoodsDetailScrollFixActivity)getActivity()). count=Integer.parseInt( currentNum);
                                     orderBean.total=  currentNum;
 
                                     orderBean.orderItem.get(0).total  =  Integer.parseInt( currentNum)   ;
@@ -440,7 +440,7 @@ public class GoodsSpecPopup extends RelativePopupWindow {
 
                 @Override
                 public void onTextChanged(String currentNum) {
-                    ((GoodsDetailScrollFixActivity)getActivity()). purchaseNum=Integer.parseInt( currentNum);
+                    ((GoodsDetailScrollFixActivity)getActivity()). count=Integer.parseInt( currentNum);
                     orderBean.total=  currentNum;
                     orderBean.orderItem.get(0).total  =  Integer.parseInt( currentNum)   ;
                 }
@@ -451,9 +451,8 @@ public class GoodsSpecPopup extends RelativePopupWindow {
     }
 
 
-    @Override
-    public void showOnAnchor(@NonNull View anchor, int xPos, int yPos, int screenWidth, int screenHeight, boolean isAnimated) {
-         super.showOnAnchor(anchor, xPos, yPos, screenWidth, screenHeight, isAnimated);
+    public void showPopup(@NonNull View anchor, int vertPos, int horizPos, boolean fitInScreen) {
+         super.showOnAnchor(anchor, vertPos, horizPos, fitInScreen);
     }
 
     /**

@@ -37,8 +37,8 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
-        bindCountdown(holder);
+    public void onViewAttachedToWindow(@NonNull android.support.v7.widget.RecyclerView.ViewHolder holder) {
+        bindCountdown((ViewHolder) holder);
     }
 
     public void bindCountdown(@NonNull ViewHolder holder) {
@@ -47,7 +47,7 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
         endtime.start(countdownMillis);
     }
 
-    public void setOrderClickListener(OrderClickListener orderClickListener) {
+    public void setOnOrderClickListener(OrderClickListener orderClickListener) {
         this.orderClickListener = orderClickListener;
     }
 

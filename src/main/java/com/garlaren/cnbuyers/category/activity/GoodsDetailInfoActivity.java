@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.easemob.easeui.domain.EaseUser;
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.account.LoginActivity;
+import com.garlaren.cnbuyers.ui.LoginActivity;
 import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.cart.activity.SettlementCenterActivity;
 import com.garlaren.cnbuyers.category.fragment.GoodsDetailInfoFragment;

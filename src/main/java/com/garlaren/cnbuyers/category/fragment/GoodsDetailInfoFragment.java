@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.account.LoginActivity;
+import com.garlaren.cnbuyers.ui.LoginActivity;
 import com.garlaren.cnbuyers.base.BaseFragment;
 import com.garlaren.cnbuyers.category.activity.CategoryCenterActivity;
 import com.garlaren.cnbuyers.utils.SharedPreferencesUtil;

@@ -17,7 +17,7 @@ import android.widget.ToggleButton;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.account.LoginActivity;
+import com.garlaren.cnbuyers.ui.LoginActivity;
 import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.dialog.CNBDialog;
 import com.garlaren.cnbuyers.main.MainActivity;

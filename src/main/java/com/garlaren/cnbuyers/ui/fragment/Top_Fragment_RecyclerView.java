@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.network.CommonResponseListener;
 import com.garlaren.cnbuyers.network.JsonRequest;
-import com.garlaren.cnbuyers.adapter.categoryAdapter.GoodsDetailBannerAdapter;
+import com.garlaren.cnbuyers.adapter.goodsDetailAdapter.GoodsDetailBannerAdapter;
 import com.garlaren.cnbuyers.adapter.categoryAdapter.GoodsDetailDescAdapter;
 import com.garlaren.cnbuyers.base.BaseFragment;
 import com.garlaren.cnbuyers.bean.GoodsDetailBean;

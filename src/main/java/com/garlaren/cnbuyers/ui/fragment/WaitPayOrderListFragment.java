@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
-import com.garlaren.cnbuyers.adapter.OrderListAdapter;
+import com.garlaren.cnbuyers.adapter.OrderListAdapter.OrderListItemAdapter;
 import com.garlaren.cnbuyers.base.BaseFragment;
 import com.garlaren.cnbuyers.bean.BaseHttpBean;
 import com.garlaren.cnbuyers.bean.OrderListBean;
@@ -41,7 +41,7 @@ public class WaitPayOrderListFragment extends BaseFragment {
     private TextView goHomeText;
 
     private ArrayList<OrderListItem> orderList;
-    private OrderListAdapter.OrderListItemAdapter orderAdapter;
+    private OrderListItemAdapter orderAdapter;
 
     private int totalCount;
     private String cancelReason;
@@ -93,7 +93,7 @@ public class WaitPayOrderListFragment extends BaseFragment {
     @Override
     public void initAdapter() {
         orderList = new ArrayList<>();
-        orderAdapter = new OrderListAdapter.OrderListItemAdapter(getActivity(), orderList);
+        orderAdapter = new OrderListItemAdapter(getActivity(), orderList);
         listView.setAdapter(orderAdapter);
     }
 

@@ -79,11 +79,11 @@ public class UMShareAPI {
     public void release() {
     }
 
-    private static Throwable notInstalled(SHARE_MEDIA platform) {
+    static Throwable notInstalled(SHARE_MEDIA platform) {
         return new Throwable(platform + " not installed");
     }
 
-    private static void record(SHARE_MEDIA platform, String kind) {
+    static void record(SHARE_MEDIA platform, String kind) {
         synchronized (requests) {
             requests.add(new Request(platform, kind));
         }

@@ -138,7 +138,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 				});
 	}
 
-	private void initView() {
+	public void initView() {
 		initListView();
 		initGridView();
 	}

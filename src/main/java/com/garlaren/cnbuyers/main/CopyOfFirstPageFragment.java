@@ -115,7 +115,7 @@ public class CopyOfFirstPageFragment extends BaseFragment implements
 		mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
-	private void initListener() {
+	public void initListener() {
 		mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 			@Override

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initListener();
     }
     
-    private void initListener() {
+    public void initListener() {
         // -1014 means the account logged in on another device. In that case the saved login flag
         // is cleared and the user is sent to log in again. -1023 is ignored. Other codes show a
         // toast only when there is no network.

@@ -52,7 +52,7 @@ public class ReturnGoodsFirstActivity extends BaseActivity {
 
 	}
 
-	private void initData() {
+	public void initData() {
 		HttpUtils http = new HttpUtils();
 		RequestParams para = new RequestParams();
 		para.addBodyParameter("orderId", orderId + "");

@@ -141,7 +141,6 @@ public class LoginActivity extends BaseActivity {
                 hideLoading();
             }
 
-            @Override
             public void handleResponse(BaseHttpBean bean) {
                 super.handleResponse(bean);
                 if (bean.code.equals("500")) {

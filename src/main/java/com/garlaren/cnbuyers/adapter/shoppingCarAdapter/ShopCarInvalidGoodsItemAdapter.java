@@ -19,6 +19,11 @@ public class ShopCarInvalidGoodsItemAdapter extends BaseDelegateAdapter {
         bindItem(holder, (ShopCarBean.ShopCarBeanData.ShopCarBeanInvalidBean) bean, position);
     }
 
+    @Override
+    public java.util.List<ShopCarBean.ShopCarBeanData.ShopCarBeanInvalidBean> getItems() {
+        return super.getItems();
+    }
+
     /**
      * Removal goes through updateItem so the title header is refreshed as well.
      */

@@ -29,6 +29,11 @@ public class ShopCarItemAdapter extends BaseDelegateAdapter {
     }
 
     @Override
+    public List<ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean.ShopCarBeanValidCartsBean> getItems() {
+        return super.getItems();
+    }
+
+    @Override
     public void removeItem(Object item) {
         updateItem((ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean.ShopCarBeanValidCartsBean) item);
     }

@@ -140,7 +140,7 @@ public class SettlementCenterActivity extends BaseActivity {
 
     }
 
-    private void initData() {
+    public void initData() {
 
 
         Intent intent = getIntent();

@@ -118,7 +118,7 @@ public class CategoryCenterActivity extends BaseActivity
 
     }
 
-    private void initView()
+    public void initView()
     {
         showProgress("", true);
         String hint = getIntent().getStringExtra(TAG_CATEGORY_SELECTED);

@@ -99,7 +99,7 @@ public class GoodsDetailInfoActivity extends BaseActivity {
 	/**
 	 * 页面加载
 	 */
-	private void initView() {
+	public void initView() {
 		showProgress("", true);
 		badge = new BadgeView(this, cart_content);
 		mFragmentMrg = getSupportFragmentManager();
@@ -142,7 +142,7 @@ public class GoodsDetailInfoActivity extends BaseActivity {
 		});
 	}
 
-	private void loadData() {
+	public void loadData() {
 
 		String userId = SharedPreferencesUtil.getInstance(this).getString(
 				"userId", "0");

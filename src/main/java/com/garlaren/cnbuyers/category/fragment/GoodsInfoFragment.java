@@ -50,7 +50,7 @@ public class GoodsInfoFragment extends BaseFragment {
     loadData();
   }
 
-  private void loadData () {
+  public void loadData () {
     String[] descs = {ResourcesUtil.getString(R.string.user_option1),
       ResourcesUtil.getString(R.string.user_option2),
       ResourcesUtil.getString(R.string.user_option3),

@@ -173,7 +173,7 @@ public class GoodsSearchActivity extends BaseActivity {
 
     }
 
-    private void initView() {
+    public void initView() {
 
         ll_normal.setVisibility(View.VISIBLE);
         util = SharedPreferencesUtil.getInstance(this);
@@ -303,7 +303,7 @@ public class GoodsSearchActivity extends BaseActivity {
 
     }
 
-    private void loadData() {
+    public void loadData() {
         searchArray = new String[count];
         for (int i = 0; i < count; i++) {
             searchArray[i] = util.getString("searchword" + i, "");

@@ -68,7 +68,7 @@ public class OrderDetailActivity extends BaseActivity{
 	 * Each list entry is a drawable resource id. ContentGoodsAdapter sets them on the row image in
 	 * the same order.
 	 */
-	private void loadData() {
+	public void loadData() {
 		int[] icons = new int[] {
 				R.drawable.take_place2,
 				R.drawable.take_place4,

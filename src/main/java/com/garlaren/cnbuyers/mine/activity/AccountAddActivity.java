@@ -40,7 +40,7 @@ public class AccountAddActivity extends BaseActivity {
         loadData();
     }
     
-    private void loadData() {
+    public void loadData() {
         showProgressDialog();
         new Thread(new Runnable() {
             @Override

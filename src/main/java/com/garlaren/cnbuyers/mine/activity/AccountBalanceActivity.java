@@ -29,7 +29,7 @@ public class AccountBalanceActivity extends BaseActivity {
         loadData();
     }
     
-    private void loadData() {
+    public void loadData() {
         showProgressDialog();
         new Thread(new Runnable() {
             @Override

@@ -32,7 +32,7 @@ public class AccountRechargeActivity extends BaseActivity {
         loadData();
     }
     
-    private void loadData() {
+    public void loadData() {
         showProgressDialog();
         new Thread(new Runnable() {
             @Override

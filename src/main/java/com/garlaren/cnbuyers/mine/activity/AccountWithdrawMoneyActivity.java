@@ -41,7 +41,7 @@ public class AccountWithdrawMoneyActivity extends BaseActivity {
 	/**
 	 * 显示加载进度，2秒后关闭
 	 */
-	private void loadData() {
+	public void loadData() {
 		showProgressDialog();
 		new Thread(new Runnable() {
 			

@@ -108,7 +108,7 @@ public class MessageCategoryActivity extends BaseActivity {
 	 * 
 	 * @param pages
 	 */
-	private void loadData(final int pages) {
+	public void loadData(final int pages) {
 		HttpUtils http = new HttpUtils();
 		RequestParams pa = new RequestParams();
 		String userId = SharedPreferencesUtil.getInstance(this).getString(

@@ -69,7 +69,7 @@ public class MineAddressActivity extends BaseActivity {
 		initListener();
 	}
 
-	private void initListener() {
+	public void initListener() {
 		mLvAddress.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
@@ -102,7 +102,7 @@ public class MineAddressActivity extends BaseActivity {
 
 	}
 
-	private void loadData() {
+	public void loadData() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", userId);

@@ -116,7 +116,7 @@ public class MineContentActivity extends BaseActivity {
      * 加载数据
      * @param pages
      */
-    private void loadData(final int pages) {
+    public void loadData(final int pages) {
 
         String userId = SharedPreferencesUtil.getInstance(this).getString("userId", "");
         HttpUtils http = new HttpUtils();

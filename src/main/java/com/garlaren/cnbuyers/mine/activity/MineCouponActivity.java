@@ -59,7 +59,7 @@ public class MineCouponActivity extends BaseActivity {
         initListener();
     }
 
-    private void initListener() {
+    public void initListener() {
         conversion_coupon.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class MineCouponActivity extends BaseActivity {
         });
     }
 
-    private void loadData() {
+    public void loadData() {
         mTitles = ResourcesUtil.getStringArray(R.array.coupon_check);
         mFragmentMrg = getSupportFragmentManager();
         fm = new HashMap<String, Fragment>();

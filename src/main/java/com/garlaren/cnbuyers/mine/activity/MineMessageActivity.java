@@ -27,7 +27,7 @@ public class MineMessageActivity extends BaseActivity {
         loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         String[] descs = {
                 ResourcesUtil.getString(R.string.user_option11), ResourcesUtil.getString(R.string.user_option11),
                         ResourcesUtil.getString(R.string.user_option11), ResourcesUtil.getString(R.string.user_option11),

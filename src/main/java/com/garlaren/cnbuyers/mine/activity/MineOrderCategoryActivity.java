@@ -228,7 +228,7 @@ public class MineOrderCategoryActivity extends BaseActivity {
 
     }
 
-    private void loadData() {
+    public void loadData() {
         showProgress("MineOrderCategoryActivity", true);
         switch (mOrderState) {
             case ORDER_UNPAY:

@@ -74,7 +74,7 @@ public class MineOrderCommentActivity extends BaseActivity {
         loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         listview_comment.setEmptyView(tv_no_comment);
         if (adapter == null) {
             adapter = new CommitAdapter();

@@ -111,7 +111,7 @@ public class ReturnGoodsActivity extends BaseActivity {
         initListener();
     }
 
-    private void initListener() {
+    public void initListener() {
         image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class ServiceFeedbackActivity extends BaseActivity{
 		}
 	}
 
-	private void loadData() {
+	public void loadData() {
 		String[] feedbackOption = {ResourcesUtil.getString(R.string.user_option1),
 				ResourcesUtil.getString(R.string.user_option2),
 				ResourcesUtil.getString(R.string.user_option3),

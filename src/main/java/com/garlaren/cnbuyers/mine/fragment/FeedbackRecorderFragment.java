@@ -21,7 +21,7 @@ public class FeedbackRecorderFragment extends BaseFragment implements View.OnCli
 		loadData();
 	}
 	
-	private void initData() {
+	public void initData() {
 		
 	}
 	

@@ -21,7 +21,7 @@ public class UserFeedbackFragment extends BaseFragment implements View.OnClickLi
 		loadData();
 	}
 	
-	private void initData() {
+	public void initData() {
 		
 	}
 	

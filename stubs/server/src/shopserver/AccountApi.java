@@ -169,7 +169,7 @@ final class AccountApi {
         Map<String, Object> user = map("userId", s(u.id), "userName", u.mobile, "username", u.mobile, "openid", u.openid,
                 "regTime", s(u.regtime), "memberType", "0", "promotions", "", "mobile", u.mobile, "nickname", u.nickname,
                 "avatarWechat", "", "gender", s(u.gender), "avatar", st.avatar(u), "promotionId", "", "company", "",
-                "position", "", "level", s(u.level), "levelname", level, "portrait", st.avatar(u),
+                "level", s(u.level), "levelname", level, "portrait", st.avatar(u),
                 "realName", u.realname, "birthday", u.birthday, "birthyear", u.birthyear, "birthmonth", u.birthmonth,
                 "email", "", "password", "", "ugrade", s(u.level), "ugradeName", level, "headimgurl", "",
                 "membergrade", level);

@@ -72,4 +72,14 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(UserPrefs.getInstance().getAcceptAgreement());
     }
+
+    @Test
+    public void loggedInCartTabShowsTheCart() {
+        com.garlaren.cnbuyers.JobSupport.logIn();
+        MainActivity activity = launch();
+        ViewGroup tabs = activity.findViewById(R.id.widgitLinearLayout);
+        tabs.getChildAt(3).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(3, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.my_viewpager)).getCurrentItem());
+    }
 }

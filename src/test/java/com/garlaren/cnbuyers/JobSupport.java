@@ -1,0 +1,64 @@
+package com.garlaren.cnbuyers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garlaren.cnbuyers.ui.PhoneLoginActivity;
+import com.garlaren.cnbuyers.utils.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Shared steps of the job tests: waiting for the server's answers and logging in through the real screen. */
+public final class JobSupport {
+
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+
+    private JobSupport() {
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive from worker threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s; last toast: " + ShadowToast.getTextOfLatestToast());
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in by phone and password on the phone-login screen, as a user would. */
+    public static void logIn(String phone, String password) {
+        Activity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.phone_number_ed)).setText(phone);
+        ((EditText) screen.findViewById(R.id.password_ed)).setText(password);
+        screen.findViewById(R.id.password_login_tv).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInstance().isLogin();
+            }
+        });
+    }
+
+    public static void logIn() {
+        logIn(PHONE, PASSWORD);
+    }
+}

@@ -194,6 +194,11 @@ public final class ShopServer {
         }
     }
 
+    /** Whether this user has reported the message read (msg/report.do). */
+    public boolean messageRead(int messageId, String phone) {
+        synchronized (store) { return store.readMessages.contains(messageId + ":" + store.userByMobile(phone).id); }
+    }
+
     private Store.Order order(String sn) {
         Store.Order o = store.orderBySn(sn);
         if (o == null) throw new IllegalArgumentException("no order " + sn);

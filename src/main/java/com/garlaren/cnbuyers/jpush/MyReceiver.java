@@ -279,7 +279,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // orderid must be an integer string; when absent it is empty, parseInt throws, and
                 // this screen does not open.
                 intentOrder.putExtra("order_id", Integer.parseInt(orderid)); //订单id
-                intentOrder.putExtra("messaId", messageId); //消息id eg: messageId
+                intentOrder.putExtra("messageId", messageId); //消息id
                 intentOrder.putExtra("order_from", context.toString());
                 intentOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intentOrder);

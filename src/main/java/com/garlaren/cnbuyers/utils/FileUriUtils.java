@@ -2,6 +2,7 @@ package com.garlaren.cnbuyers.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
@@ -21,7 +22,10 @@ import cn.xiaoneng.uiapi.Ntalker;
 public class FileUriUtils {
 
     public static final String AUTHORITY = "com.garlaren.cnbuyers.fileprovider";
-    /** Customer-service setting (reception group) chats are started with. */
+    /**
+     * Customer-service setting (reception group) chats are started with. No such id appears in the
+     * code (it comes with the Xiaoneng account); this is a placeholder, since startChat needs one.
+     */
     public static final String SERVICE_SETTING_ID = "kf_cnbuyers_service";
 
     /**
@@ -48,10 +52,18 @@ public class FileUriUtils {
         return getFileUri(file);
     }
 
-    /** Opens the customer-service chat, titled with the screen it was started from. */
+    /**
+     * Opens the customer-service chat, titled with the screen it was started from; the goods or the
+     * order that screen shows (its "goods_id" / "order_id" extra) goes along.
+     */
     public static void openCustomerService(Activity activity) {
         ChatParamsBody params = new ChatParamsBody();
         params.startPageTitle = activity.getTitle() == null ? null : activity.getTitle().toString();
+        Intent from = activity.getIntent();
+        params.itemparams.goods_id = from.getStringExtra("goods_id");
+        if (from.hasExtra("order_id")) {
+            params.erpParam = String.valueOf(from.getIntExtra("order_id", 0));
+        }
         int result = Ntalker.getBaseInstance().startChat(activity, SERVICE_SETTING_ID, null, params);
         if (result != 0) {
             Toast.makeText(activity, "客服连接失败，错误码:" + result, Toast.LENGTH_SHORT).show();

@@ -31,6 +31,15 @@ final class AccountApi {
             if (!u.mobile.equals(r.str("mobile"))) throw ApiError.bad("手机号与当前账号不符");
             return setPassword(r, u.mobile);
         });
+        routes.put("personal/check_mobile_and_code.do", r -> {
+            Store.User u = r.need();
+            if (!u.mobile.equals(r.str("mobile"))) throw ApiError.bad("手机号与当前账号不符");
+            checkCode(r, u.mobile, true);
+            r.store.mobileChecked.put(u.id, Store.now());
+            r.message = "验证通过";
+            return "";
+        });
+        routes.put("personal/edit_mobile.do", AccountApi::editMobile);
         routes.put("user/logout.do", r -> {
             r.store.tokens.remove(r.str("token"));
             r.message = "已退出登录";
@@ -111,6 +120,22 @@ final class AccountApi {
         u.password = pwd;
         r.message = "密码修改成功";
         return "";
+    }
+
+    /** The new phone replaces the old one: the old phone checked first (within 10 min), the new one's SMS code now. */
+    private static Object editMobile(Req r) throws ApiError {
+        Store.User u = r.need();
+        if (!u.mobile.equals(r.str("oldMobile"))) throw ApiError.bad("手机号与当前账号不符");
+        Long checked = r.store.mobileChecked.get(u.id);
+        if (checked == null || checked + 600 < Store.now()) throw ApiError.bad("请先验证原手机号");
+        String mobile = r.need("mobile", "请输入新手机号");
+        if (!mobile.matches("1\\d{10}")) throw ApiError.bad("手机号格式不正确");
+        if (r.store.userByMobile(mobile) != null) throw ApiError.bad("该手机号已注册");
+        checkCode(r, mobile, true);
+        r.store.mobileChecked.remove(u.id);
+        u.mobile = mobile;
+        r.message = "手机号修改成功";
+        return map("mobile", mobile);
     }
 
     private static Object create(Req r) throws ApiError {

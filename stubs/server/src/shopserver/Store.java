@@ -173,6 +173,8 @@ final class Store {
     final Map<String, Code> smsCodes = new HashMap<>();
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    /** User id → when the current phone's SMS code was checked (changing the phone needs it first). */
+    final Map<Integer, Long> mobileChecked = new HashMap<>();
     volatile String lastCaptcha;
     final Map<String, Upload> uploads = new HashMap<>();
     private int nextId = 1000;

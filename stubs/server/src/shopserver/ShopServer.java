@@ -199,6 +199,11 @@ public final class ShopServer {
         synchronized (store) { return store.readMessages.contains(messageId + ":" + store.userByMobile(phone).id); }
     }
 
+    /** Whether a login token is still valid (user/logout.do ends it). */
+    public boolean loggedIn(String token) {
+        synchronized (store) { return store.tokens.containsKey(token); }
+    }
+
     private Store.Order order(String sn) {
         Store.Order o = store.orderBySn(sn);
         if (o == null) throw new IllegalArgumentException("no order " + sn);

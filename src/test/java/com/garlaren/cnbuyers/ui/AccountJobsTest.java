@@ -293,6 +293,7 @@ public class AccountJobsTest {
         assertFalse(UserPrefs.getInstance().isLogin());
         assertNull(cn.xiaoneng.uiapi.Ntalker.getBaseInstance().currentUserId());
         assertEquals(0, started(settings, MainActivity.class).getIntExtra("goods_detail", -1));
+        waitFor(() -> !shop.server().loggedIn(oldToken));
 
         // a request still carrying the old login: the server has ended it (6xx), so the app logs out again
         UserPrefs.getInstance().setToken(oldToken);

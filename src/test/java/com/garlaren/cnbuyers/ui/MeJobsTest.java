@@ -38,7 +38,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.garlaren.cnbuyers.utils.UserPrefs;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
@@ -108,13 +118,54 @@ public class MeJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, result);
     }
 
+    /** Setup outside the jobs under test: a signed-in call to the server stand-in, answering its JSON. */
+    private JsonObject api(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder("token=" + URLEncoder.encode(UserPrefs.getInstance().getToken(), "UTF-8")
+                + "&openid=" + URLEncoder.encode(UserPrefs.getInstance().getOpenId(), "UTF-8"));
+        for (int i = 0; i < form.length; i += 2) {
+            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + shop.server().port()
+                + "/shop-app-webapp/" + path).openConnection(Proxy.NO_PROXY);
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject answer = JsonParser.parseReader(in).getAsJsonObject();
+            assertEquals(answer.toString(), "200", answer.get("code").getAsString());
+            return answer;
+        }
+    }
+
+    /** An order of the signed-in member, placed to an address of its own; answers its order number. */
+    private String placeOrder() throws Exception {
+        String address = api("address/create.do", "realname", "李四", "mobile", "13900000001", "province", "浙江省",
+                "city", "杭州市", "area", "西湖区", "address", "文三路1号", "isdefault", "1")
+                .getAsJsonObject("data").get("id").getAsString();
+        api("order/add.do", "goodsid", "1", "optionid", "101", "total", "1", "addressid", address);
+        return shop.server().lastOrderSn();
+    }
+
     @Test
-    public void meTabShowsMemberCouponsOrdersAndOpensEachEntry() {
+    public void meTabShowsMemberCouponsOrdersAndOpensEachEntry() throws Exception {
         final MainActivity main = meTab();
         assertEquals("小优", text(main, R.id.user_nickname));
         assertEquals(View.GONE, main.findViewById(R.id.vip_level_tv).getVisibility());
         waitFor(() -> text(main, R.id.coupon_num).equals("0张优惠券"));
         waitFor(() -> main.findViewById(R.id.wait_payment_num).getVisibility() == View.GONE);
+
+        // order counts land in the badge of their status
+        String sn = placeOrder();
+        controller.pause().resume();
+        waitFor(() -> main.findViewById(R.id.wait_payment_num).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(main, R.id.wait_payment_num));
+        shop.server().markPaid(sn);
+        controller.pause().resume();
+        waitFor(() -> main.findViewById(R.id.wait_payment_num).getVisibility() == View.GONE);
+        assertEquals("1", text(main, R.id.wait_deliver_num));
+        shop.server().ship(sn);
+        controller.pause().resume();
+        waitFor(() -> main.findViewById(R.id.wait_deliver_num).getVisibility() == View.GONE);
+        assertEquals("1", text(main, R.id.wait_confirm_num));
         RecyclerView guess = main.findViewById(R.id.center_recycle);
         waitFor(() -> guess.getAdapter().getItemCount() > 1);
 
@@ -145,11 +196,35 @@ public class MeJobsTest {
         Fragment unused = mine.getSupportFragmentManager().getFragments().get(0);
         ListView list = unused.getView().findViewById(R.id.coupon_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.my_viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            if (page != unused) {
+                // a fresh coupon is neither used nor expired
+                waitFor(() -> page.getView().findViewById(R.id.coupon_empty_ly).getVisibility() == View.VISIBLE);
+            }
+        }
+        assertEquals(3, mine.getSupportFragmentManager().getFragments().size());
         row(list, 0).findViewById(R.id.get_apply_goods_btn).performClick();
         GoodsListActivity goods = follow(mine, GoodsListActivity.class);
         com.garlaren.cnbuyers.bean.CategoryBody body =
                 (com.garlaren.cnbuyers.bean.CategoryBody) goods.getIntent().getSerializableExtra("goods_data");
         assertEquals("5,6", body.ids);
+    }
+
+    /** Opens the region picker once the screen has the regions and confirms its preset choice. */
+    private static void pickRegion(NewAddressActivity screen) {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(() -> {
+            screen.findViewById(R.id.area_tv).performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
+        });
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
+        waitFor(() -> {
+            bar.getChildAt(2).performClick();
+            return !picker.isShowing();
+        });
     }
 
     @Test
@@ -163,14 +238,7 @@ public class MeJobsTest {
         save.performClick();
         toastIs("请输入完整的收货地址");
 
-        add.findViewById(R.id.area_tv).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(picker);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
-        waitFor(() -> {
-            bar.getChildAt(2).performClick();
-            return !picker.isShowing();
-        });
+        pickRegion(add);
         assertEquals("浙江省杭州市上城区", text(add, R.id.area_tv));
         save.performClick();
         toastIs("请输入收货人姓名");
@@ -196,6 +264,19 @@ public class MeJobsTest {
         list.pause().resume();
         waitFor(() -> ((TextView) row(addresses, 0).findViewById(R.id.user_address_tv)).getText().toString().contains("文三路2号"));
 
+        // a second address made default comes first
+        NewAddressActivity second = open(list.get(), R.id.add_address_btn, NewAddressActivity.class);
+        pickRegion(second);
+        ((EditText) second.findViewById(R.id.house_number_et)).setText("南京路9号");
+        ((EditText) second.findViewById(R.id.name_et)).setText("赵六");
+        ((EditText) second.findViewById(R.id.phone_num_et)).setText("13900000002");
+        ((android.widget.CheckBox) second.findViewById(R.id.set_default_address_button)).setChecked(true);
+        second.findViewById(R.id.tv_right).performClick();
+        toastIs("地址添加成功");
+        list.pause().resume();
+        waitFor(() -> addresses.getAdapter().getCount() == 2
+                && ((TextView) row(addresses, 0).findViewById(R.id.user_name_tv)).getText().toString().equals("赵六"));
+
         // chosen for checkout: the list in choose mode hands the address over and closes
         Object[] chosen = new Object[1];
         com.garlaren.cnbuyers.ibus.FunctionBus.getInstance().registerParamFunction(
@@ -208,7 +289,7 @@ public class MeJobsTest {
         AddressManagerActivity choose = Robolectric.buildActivity(AddressManagerActivity.class,
                 new Intent().putExtra("tag", 1)).setup().get();
         ListView choices = choose.findViewById(R.id.address_list);
-        waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 1);
+        waitFor(() -> choices.getAdapter() != null && choices.getAdapter().getCount() == 2);
         choices.performItemClick(row(choices, 0), 0, 0);
         assertNotNull(chosen[0]);
         assertTrue(choose.isFinishing());
@@ -216,7 +297,9 @@ public class MeJobsTest {
         row(addresses, 0).findViewById(R.id.delete_address_ll).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         toastIs("删除成功");
-        waitFor(() -> list.get().findViewById(R.id.address_empty_ly).getVisibility() == View.VISIBLE);
+        // the default one is gone; the other becomes the default
+        waitFor(() -> addresses.getAdapter().getCount() == 1
+                && ((TextView) row(addresses, 0).findViewById(R.id.user_name_tv)).getText().toString().equals("李四"));
     }
 
     @Test
@@ -250,6 +333,7 @@ public class MeJobsTest {
 
         controller.pause().resume();
         waitFor(() -> text(main, R.id.user_nickname).equals("大优"));
+        assertTrue(UserPrefs.getInstance().getUserAvatar(), UserPrefs.getInstance().getUserAvatar().contains("/upload/"));
         PersonalCenterDetail2 again = Robolectric.buildActivity(PersonalCenterDetail2.class).setup().get();
         waitFor(() -> text(again, R.id.birthday_tv).equals("1995-3-15"));
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.woman_rb)).isChecked());
@@ -284,7 +368,7 @@ public class MeJobsTest {
         assertTrue(auth.isFinishing());
 
         controller.pause().resume();
-        waitFor(() -> com.garlaren.cnbuyers.utils.UserPrefs.getInstance().getAuthStatus() == 1);
+        waitFor(() -> UserPrefs.getInstance().getAuthStatus() == 1);
         PersonalCenterDetail1 hubAgain = Robolectric.buildActivity(PersonalCenterDetail1.class).setup().get();
         assertEquals("已认证", text(hubAgain, R.id.real_name_authentication_tv));
         IdAuthenticationActivity readBack = open(hubAgain, R.id.real_name_authentication_ly, IdAuthenticationActivity.class);
@@ -293,47 +377,37 @@ public class MeJobsTest {
     }
 
     @Test
-    public void messagesPagedAndOpenedByType() {
+    public void messagesPagedReportedReadAndOpenedByType() throws Exception {
         MainActivity main = meTab();
+        shop.server().markPaid(placeOrder());
+        shop.server().ship(shop.server().lastOrderSn()); // the shipping notice is the newest message
         MessageActivity messages = open(main, R.id.user_message_iv, MessageActivity.class);
         RecyclerView list = messages.findViewById(R.id.message_recycle);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         ((com.scwang.smartrefresh.layout.api.RefreshLayout) messages.findViewById(R.id.message_refreshLayout)).autoLoadMore();
         toastIs("数据全部加载完毕");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
 
-        String[] titles = new String[2];
-        Class<?>[] targets = new Class<?>[2];
-        for (int i = 0; i < 2; i++) {
+        Class<?>[] targets = {OrderDetailActivity.class, ValueCouponActivity.class, GoodsDetailScrollFixActivity.class,
+                GetCouponCenterActivity.class, GoodsListActivity.class, MainActivity.class};
+        for (int i = 0; i < targets.length; i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
             list.getAdapter().bindViewHolder(holder, i);
-            titles[i] = ((TextView) holder.itemView.findViewById(R.id.message_item_title_tv)).getText().toString();
             holder.itemView.performClick();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(messages).getNextStartedActivity();
+            assertEquals(targets[i].getName(), next.getComponent().getClassName());
+            if (i == 0) {
+                assertTrue(next.getIntExtra("order_id", 0) > 0);
             }
-            targets[i] = next.getComponent().getClassName().equals(ValueCouponActivity.class.getName())
-                    ? ValueCouponActivity.class : GoodsDetailScrollFixActivity.class;
-            assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(targets[i].getName()));
         }
-        assertEquals("新人券已到账".equals(titles[0]) ? ValueCouponActivity.class : GoodsDetailScrollFixActivity.class, targets[0]);
-
-        // both were reported read: the server now lists them with status "1"
-        final com.garlaren.cnbuyers.bean.MessageBean[] reread = new com.garlaren.cnbuyers.bean.MessageBean[1];
         waitFor(() -> {
-            com.lzy.okgo.OkGo.<com.garlaren.cnbuyers.bean.MessageBean>post("http://api.example:8080/shop-app-webapp/msg/getmsg.do")
-                    .params("page", 1).params("limit", 10)
-                    .execute(new com.garlaren.cnbuyers.network.JsonCallback<com.garlaren.cnbuyers.bean.MessageBean>() {
-                        @Override
-                        public void onParsed(com.garlaren.cnbuyers.bean.MessageBean bean) {
-                            reread[0] = bean;
-                        }
-                    });
-            waitFor(() -> reread[0] != null);
-            boolean allRead = "1".equals(reread[0].data.records.get(0).status) && "1".equals(reread[0].data.records.get(1).status);
-            reread[0] = null;
-            return allRead;
+            JsonObject page = api("msg/getmsg.do", "page", "1", "limit", "10");
+            for (com.google.gson.JsonElement m : page.getAsJsonObject("data").getAsJsonArray("records")) {
+                if (!"1".equals(m.getAsJsonObject().get("status").getAsString())) {
+                    return false;
+                }
+            }
+            return true;
         });
     }
 

@@ -302,7 +302,7 @@ public class FirmOrderActivity extends BaseActivity {
                     if (orderSource.contains("MainActivity") && orderSource.contains("shop_car")) {
                         ActivityStack.finishActivity(MainActivity.class);
                         Intent newIntent = new Intent(FirmOrderActivity.this, MainActivity.class);
-                        newIntent.putExtra("goods_detail", 2);
+                        newIntent.putExtra("goods_detail", 3);
                         startActivity(newIntent);
                     }
                 }

@@ -64,7 +64,7 @@ public class MyOrderListActivity extends BaseActivity {
                 if (carFrom.contains("MainActivity")) {
                     ActivityStack.finishActivity(MainActivity.class);
                     Intent intent = new Intent(this, MainActivity.class);
-                    intent.putExtra("goods_detail", 2);
+                    intent.putExtra("goods_detail", 3);
                     startActivity(intent);
                 } else if (carFrom.contains("ShoppingCarActivity")) {
                     ActivityStack.finishActivity(ShoppingCarActivity.class);
@@ -148,7 +148,7 @@ public class MyOrderListActivity extends BaseActivity {
                     if (carFrom.contains("MainActivity")) {
                         ActivityStack.finishActivity(MainActivity.class);
                         Intent intent = new Intent(MyOrderListActivity.this, MainActivity.class);
-                        intent.putExtra("goods_detail", 2);
+                        intent.putExtra("goods_detail", 3);
                         startActivity(intent);
                     } else if (carFrom.contains("ShoppingCarActivity")) {
                         ActivityStack.finishActivity(ShoppingCarActivity.class);

@@ -59,29 +59,29 @@ public class FirmOrderGoodsPriceAdapter extends BaseDelegateAdapter<DiscountsBea
             holder.setVisibility2(R.id.goods_shop_coupon_price_ll,View.GONE);
         }
 
-        holder.setText(R.id.goods_price,""+String.format("",discountsBean.data.discounts.marketprice));
-        holder.setText(R.id.goods_coupon_price,""+String.format("",discountsBean.data.discounts.couponprice));
-        holder.setText(R.id.goods_ac_price,""+String.format("",discountsBean.data.discounts.distributionprice));
-        holder.setText(R.id.goods_member_price,""+String.format("",discountsBean.data.discounts.vipdiscounts));
-        holder.setText(R.id.goods_promotion_price,""+String.format("",discountsBean.data.discounts.promotionprice));
-        holder.setText(R.id.goods_shop_coupon_price,""+String.format("",discountsBean.data.discounts.enoughdeduct));
+        holder.setText(R.id.goods_price,""+String.format("%.2f",discountsBean.data.discounts.marketprice));
+        holder.setText(R.id.goods_coupon_price,""+String.format("%.2f",discountsBean.data.discounts.couponprice));
+        holder.setText(R.id.goods_ac_price,""+String.format("%.2f",discountsBean.data.discounts.distributionprice));
+        holder.setText(R.id.goods_member_price,""+String.format("%.2f",discountsBean.data.discounts.vipdiscounts));
+        holder.setText(R.id.goods_promotion_price,""+String.format("%.2f",discountsBean.data.discounts.promotionprice));
+        holder.setText(R.id.goods_shop_coupon_price,""+String.format("%.2f",discountsBean.data.discounts.enoughdeduct));
         if(discountsBean.data.enoughdeducttitle!=null){
             holder.setText(R.id.goods_shop_enoughdeduct_tv,""+discountsBean.data.enoughdeducttitle);
         }
 
         if(discountsBean.data.defaultAddress==null){
             freightPrice=new BigDecimal("0");
-            holder.setText(R.id.goods_freight_price,""+String.format("",freightPrice));
+            holder.setText(R.id.goods_freight_price,""+String.format("%.2f",freightPrice));
         }else{
             freightPrice=new BigDecimal(discountsBean.data.dispatch.dispatchprice);
-            holder.setText(R.id.goods_freight_price,""+String.format("",freightPrice));
+            holder.setText(R.id.goods_freight_price,""+String.format("%.2f",freightPrice));
         }
 
         FunctionBus.getInstance().registerParamFunction(new ParamFunction<String>("dispatchprice") {
             @Override
             public void execute(String param) {
                 freightPrice=new BigDecimal(param);
-                holder.setText(R.id.goods_freight_price,""+String.format("",freightPrice));
+                holder.setText(R.id.goods_freight_price,""+String.format("%.2f",freightPrice));
                 setRealPrice(discountsBean.data.discounts.realprice.add(freightPrice));
                 ((TextView)((FirmOrderActivity)context).findView(R.id.firm_order_real_price_tv)).setText(""+refresh());
             }
@@ -96,7 +96,7 @@ public class FirmOrderGoodsPriceAdapter extends BaseDelegateAdapter<DiscountsBea
     }
 
     public String refresh(){
-        return  String.format("",realPrice);
+        return  String.format("%.2f",realPrice);
     }
 
     @Override

@@ -520,6 +520,7 @@ final class Store {
         Map<String, Object> m = new LinkedHashMap<>();
         if (addr != null) m.put("defaultAddress", addressMap(addr, true));
         m.put("enoughdeducttitle", q.enoughTitle);
+        // realprice before freight: the checkout screen adds dispatch.dispatchprice to it
         m.put("discounts", map("realprice", q.real.subtract(q.freight), "marketprice", q.goodsprice, "couponprice", q.coupon,
                 "vipdiscounts", q.vip, "enoughdeduct", q.enough, "distributionprice", q.freight, "promotionprice", ZERO));
         m.put("dispatch", map("dispatchid", s(q.dispatchId), "dispatchtype", "0", "dispatchprice", money(q.freight)));

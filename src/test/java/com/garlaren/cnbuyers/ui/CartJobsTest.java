@@ -218,6 +218,18 @@ public class CartJobsTest {
         return null;
     }
 
+    /** Goods detail "buy now" with the first spec option: the order confirmation. */
+    private static FirmOrderActivity buyNow(String goodsId) {
+        GoodsDetailScrollFixActivity detail = Robolectric.buildActivity(GoodsDetailScrollFixActivity.class,
+                new Intent().putExtra("goods_id", goodsId)).setup().get();
+        View buy = detail.findViewById(R.id.buy_immediately_bt);
+        RecyclerView specs = specPopup(buy).getContentView().findViewById(R.id.goods_spec_recycle);
+        layOut(specs);
+        ((View) all(specs, R.id.goods_spec_item_tv).get(0).getParent()).performClick();
+        click(buy);
+        return next(detail, FirmOrderActivity.class);
+    }
+
     // ------------------------------------------------------------------ jobs
 
     @Test
@@ -417,14 +429,7 @@ public class CartJobsTest {
         JobSupport.logIn();
         addAddress(Robolectric.buildActivity(AddressManagerActivity.class).setup(), true);
 
-        final GoodsDetailScrollFixActivity detail = Robolectric.buildActivity(GoodsDetailScrollFixActivity.class,
-                new Intent().putExtra("goods_id", "1")).setup().get();
-        final View buy = detail.findViewById(R.id.buy_immediately_bt);
-        RecyclerView specs = specPopup(buy).getContentView().findViewById(R.id.goods_spec_recycle);
-        layOut(specs);
-        ((View) all(specs, R.id.goods_spec_item_tv).get(0).getParent()).performClick();
-        click(buy);
-        final FirmOrderActivity firm = next(detail, FirmOrderActivity.class);
+        final FirmOrderActivity firm = buyNow("1");
         final TextView total = firm.findViewById(R.id.firm_order_real_price_tv);
         RecyclerView rows = list(firm, R.id.firm_order_recycle, R.id.firm_order_name, 1);
         JobSupport.waitFor(() -> {
@@ -448,5 +453,34 @@ public class CartJobsTest {
         PayResultActivity result = next(checkstand, PayResultActivity.class);
         assertNotNull(byText(in(result.findViewById(R.id.pay_result_recycle), R.id.pay_result_success_tv).get(0).getRootView(), "支付成功"));
         assertEquals(1, shop.server().orderStatus(sn));
+    }
+
+    @Test
+    public void submittingWithoutRealNameOpensIdAuthentication() throws Exception {
+        // a new user registers (no real name on file)
+        final String phone = "13700000000";
+        PhoneRegisterActivity register = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.register_phone_number_ed)).setText(phone);
+        JobSupport.waitFor(() -> shop.server().lastCaptcha() != null);
+        ((EditText) register.findViewById(R.id.image_code_ed)).setText(shop.server().lastCaptcha());
+        click(register.findViewById(R.id.get_sms_register_code));
+        JobSupport.waitFor(() -> shop.server().lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.sms_register_code)).setText(shop.server().lastSmsCode(phone));
+        ((EditText) register.findViewById(R.id.set_phone_password_ed)).setText("abc123");
+        ((CheckBox) register.findViewById(R.id.checkBox)).setChecked(true);
+        click(register.findViewById(R.id.phone_register_tv));
+        JobSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        shadowOf(register).clearNextStartedActivities();
+        JobSupport.logIn(phone, "abc123");
+        addAddress(Robolectric.buildActivity(AddressManagerActivity.class).setup(), true);
+
+        final FirmOrderActivity firm = buyNow("1");
+        final RecyclerView rows = list(firm, R.id.firm_order_recycle, R.id.firm_order_name, 1);
+        JobSupport.waitFor(() -> "李四".equals(text(in(rows, R.id.firm_order_name).get(0))));
+        click(firm.findViewById(R.id.firm_order_submit_tv));
+        JobSupport.waitFor(() -> shadowOf(firm).peekNextStartedActivity() != null);
+        assertEquals(IdAuthenticationActivity.class.getName(),
+                shadowOf(firm).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shop.server().lastOrderSn());
     }
 }

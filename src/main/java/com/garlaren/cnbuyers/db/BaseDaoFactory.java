@@ -1,7 +1,7 @@
 package com.garlaren.cnbuyers.db;
 
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
+import com.garlaren.cnbuyers.AppApplication;
+import com.garlaren.cnbuyers.utils.db.DBHelper;
 
 /**
  * 获取BaseDao的工具类
@@ -10,12 +10,6 @@ import android.os.Environment;
  */
 
 public class BaseDaoFactory {
-
-	/**
-	 * SQLite数据库的执行类
-	 */
-	private final SQLiteDatabase mSqLiteDatabase;
-
 
 	private static BaseDaoFactory ourInstance;
 
@@ -26,13 +20,7 @@ public class BaseDaoFactory {
 		return ourInstance;
 	}
 
-	//在构造方法中初始化
 	private BaseDaoFactory() {
-		//外部存储根目录下的数据库文件
-		String strPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/app.db";
-
-		mSqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(strPath,null);
-
 	}
 
 
@@ -44,7 +32,8 @@ public class BaseDaoFactory {
 
 			baseDao = BaseDao.class.newInstance();
 
-			baseDao.init(entityClass, mSqLiteDatabase);
+			//应用的数据库（utils.db.DBHelper）
+			baseDao.init(entityClass, DBHelper.getInstance(AppApplication.getContext()).getWritableDatabase());
 
 		} catch (InstantiationException e) {
 			e.printStackTrace();

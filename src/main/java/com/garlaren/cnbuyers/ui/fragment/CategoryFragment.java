@@ -240,6 +240,7 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
                     @Override
                     public void onParsed(SearchDataBean response) {
                         defaultSearch = response.data;
+                        searchText.setText(defaultSearch);
                     }
 
                 });

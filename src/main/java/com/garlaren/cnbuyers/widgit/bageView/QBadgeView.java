@@ -45,6 +45,14 @@ public class QBadgeView extends View {
         return value * getResources().getDisplayMetrics().density;
     }
 
+    /** As big as the container makes it (the target's size), not all the space it is offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(
+                MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : 0,
+                MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(heightMeasureSpec) : 0);
+    }
+
     public QBadgeView bindTarget(View target) {
         if (target == null || target == this.target) {
             return this;

@@ -72,7 +72,7 @@ final class Store {
     static final class Goods {
         int id; String title; String shorttitle = ""; String subtitle = ""; int tcate;
         int brand, warehouse, country; List<Integer> services = new ArrayList<>();
-        BigDecimal marketprice; String tariff = ""; int maxbuy, minbuy = 1, sales; String spec = "规格";
+        BigDecimal marketprice; String tariff = "0"; int maxbuy, minbuy = 1, sales; String spec = "规格";
         List<Option> options = new ArrayList<>(); int isdiscount; String isdiscountTitle = ""; String content;
         int status = 1;
         transient int pcate, ccate;

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.garlaren.cnbuyers.ui.NewAddressActivity;
 import com.garlaren.cnbuyers.ui.PhoneLoginActivity;
 import com.garlaren.cnbuyers.utils.UserManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -60,5 +64,26 @@ public final class JobSupport {
 
     public static void logIn() {
         logIn(PHONE, PASSWORD);
+    }
+
+    /** Opens the address screen's region picker once it has the regions and confirms its preset choice. */
+    public static void pickRegion(NewAddressActivity screen) {
+        final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                screen.findViewById(R.id.area_tv).performClick();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
+            }
+        });
+        final PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                bar.getChildAt(2).performClick();
+                return !picker.isShowing();
+            }
+        });
     }
 }

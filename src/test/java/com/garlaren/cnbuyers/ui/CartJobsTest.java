@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alipay.sdk.app.PayTask;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +163,7 @@ public class CartJobsTest {
         JobSupport.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** From the address list: a new address through NewAddressActivity (region turned on the picker's third wheel). */
+    /** From the address list: a new address through NewAddressActivity. */
     private static void addAddress(ActivityController<AddressManagerActivity> manager, boolean isDefault) throws Exception {
         click(manager.get().findViewById(R.id.add_address_btn));
         final NewAddressActivity form = next(manager.get(), NewAddressActivity.class);
@@ -173,34 +171,12 @@ public class CartJobsTest {
         ((EditText) form.findViewById(R.id.name_et)).setText("李四");
         ((EditText) form.findViewById(R.id.phone_num_et)).setText("13900000000");
         ((CheckBox) form.findViewById(R.id.set_default_address_button)).setChecked(isDefault);
-        final View area = form.findViewById(R.id.area_tv);
-        final ViewGroup content = form.findViewById(android.R.id.content);
-        JobSupport.waitFor(() -> {
-            area.performClick();
-            return pickers(content).size() == 3;
-        });
-        Method turn = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        turn.setAccessible(true);
-        turn.invoke(pickers(content).get(2), 1, true);
-        click(byText(content, "确定"));
-        assertEquals("北京市北京市西城区", text(area));
+        JobSupport.pickRegion(form);
         form.mTvRight.performClick();
         JobSupport.waitFor(form::isFinishing);
         manager.pause().resume();
         final ListView addresses = manager.get().findViewById(R.id.address_list);
         JobSupport.waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
-    }
-
-    private static List<NumberPicker> pickers(View root) {
-        List<NumberPicker> out = new ArrayList<>();
-        if (root instanceof NumberPicker) {
-            out.add((NumberPicker) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(pickers(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     private static View byText(View root, String text) {

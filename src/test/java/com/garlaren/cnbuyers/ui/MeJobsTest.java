@@ -212,21 +212,6 @@ public class MeJobsTest {
         assertEquals("5,6", body.ids);
     }
 
-    /** Opens the region picker once the screen has the regions and confirms its preset choice. */
-    private static void pickRegion(NewAddressActivity screen) {
-        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(() -> {
-            screen.findViewById(R.id.area_tv).performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
-        });
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
-        waitFor(() -> {
-            bar.getChildAt(2).performClick();
-            return !picker.isShowing();
-        });
-    }
-
     @Test
     public void addressAddEditDefaultDeleteAndRefusals() {
         MainActivity main = meTab();
@@ -238,7 +223,7 @@ public class MeJobsTest {
         save.performClick();
         toastIs("请输入完整的收货地址");
 
-        pickRegion(add);
+        JobSupport.pickRegion(add);
         assertEquals("浙江省杭州市上城区", text(add, R.id.area_tv));
         save.performClick();
         toastIs("请输入收货人姓名");
@@ -266,7 +251,7 @@ public class MeJobsTest {
 
         // a second address made default comes first
         NewAddressActivity second = open(list.get(), R.id.add_address_btn, NewAddressActivity.class);
-        pickRegion(second);
+        JobSupport.pickRegion(second);
         ((EditText) second.findViewById(R.id.house_number_et)).setText("南京路9号");
         ((EditText) second.findViewById(R.id.name_et)).setText("赵六");
         ((EditText) second.findViewById(R.id.phone_num_et)).setText("13900000002");

@@ -116,7 +116,8 @@ final class OrderApi {
             routes.put(rp + "init.do", r -> refundInit(r, group));
             routes.put(rp + "apply.do", r -> refundApply(r, group));
             routes.put(rp + "cancel.do", r -> {
-                Order o = myOrder(r, r.need(), group);
+                // the after-sale detail screen cancels every request (group orders too) through refund/cancel.do
+                Order o = group ? myOrder(r, r.need(), true) : anyOrder(r, r.need());
                 Refund f = o.refund;
                 if (f == null || o.refundstate == 0 || !(f.status == 0 || f.status == 3 || f.status == 4))
                     throw ApiError.bad("没有可取消的售后申请");

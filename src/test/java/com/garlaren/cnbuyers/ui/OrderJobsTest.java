@@ -118,6 +118,9 @@ public class OrderJobsTest {
     public void ordersByStatusFromTheMeTab() throws Exception {
         JobSupport.logIn();
         String unpaid = placeOrder("3");
+        for (int i = 0; i < 10; i++) {
+            placeOrder("16");
+        }
         String toShip = placeOrder("9");
         shop.server().markPaid(toShip);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -125,16 +128,29 @@ public class OrderJobsTest {
         shadowOf(main).clearNextStartedActivities();
         ((ViewGroup) main.findViewById(R.id.widgitLinearLayout)).getChildAt(4).performClick();
         final TextView waitPay = main.findViewById(R.id.wait_payment_num);
-        waitFor(() -> "1".equals(waitPay.getText().toString()));
+        waitFor(() -> "11".equals(waitPay.getText().toString()));
         assertEquals("1", ((TextView) main.findViewById(R.id.wait_deliver_num)).getText().toString());
 
         main.findViewById(R.id.wait_payment).performClick();
         MyOrderListActivity list = follow(main, MyOrderListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.my_viewpager)).getCurrentItem());
         final ListView rows = visibleList(list);
-        waitFor(() -> rows.getAdapter().getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        // pulling up at the end of the list: the refresh layout hands on to the list's load-more
+        View swipe = rows;
+        while (!(swipe instanceof com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush)) {
+            swipe = (View) swipe.getParent();
+        }
+        ((com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush.OnRefreshListener) field(swipe, "refreshListener")).onLoadMore();
+        waitFor(() -> rows.getAdapter().getCount() == 11);
+        View row = rows.getAdapter().getView(10, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.order_id)).getText().toString().contains(unpaid));
+
+        // the row's cancel button asks for a reason, then the order closes and leaves the tab
+        row.findViewById(R.id.order_cancel_by_waitpay_btn).performClick();
+        pick(1);
+        waitFor(() -> shop.server().orderStatus(unpaid) == -1);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
     }
 
     private MyOrderListActivity orderList(int index) {
@@ -378,5 +394,53 @@ public class OrderJobsTest {
         waitFor(updated::isFinishing);
         final OrderDetailActivity after = openDetail();
         assertEquals("待收货", text(after, R.id.order_detail_state_tv));
+    }
+
+    @Test
+    public void refundOfAGroupOrderCancelledFromItsDetail() throws Exception {
+        JobSupport.logIn();
+        placeOrder("3");
+        JsonObject placed = post("groups/order/add.do", "goodsid", "1", "total", "1", "type", "3", "addressid", addressId);
+        String sn = placed.getAsJsonObject("data").get("ordersn").getAsString();
+        shop.server().markPaid(sn);
+        shop.server().ship(sn);
+        Intent groups = new Intent().putExtra("order_type", "group_order").putExtra("my_card", "2");
+        GroupBookingActivity host = Robolectric.buildActivity(GroupBookingActivity.class, groups).setup().get();
+        idle();
+        ListView rows = null;
+        for (android.support.v4.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment child : f.isAdded() ? f.getChildFragmentManager().getFragments()
+                    : Collections.<android.support.v4.app.Fragment>emptyList()) {
+                if (child instanceof com.garlaren.cnbuyers.ui.fragment.AllOrderListFragment && child.getView() != null) {
+                    rows = child.getView().findViewById(R.id.order_list);
+                }
+            }
+        }
+        final ListView groupRows = rows;
+        waitFor(() -> groupRows.getAdapter().getCount() == 1);
+        groupRows.getAdapter().getView(0, null, groupRows).performClick();
+        final OrderDetailActivity detail = follow(host, OrderDetailActivity.class);
+        waitFor(() -> sn.equals(text(detail, R.id.order_sn)));
+
+        detail.findViewById(R.id.apply_refund_btn).performClick();
+        final RefundApplyActivity apply = follow(detail, RefundApplyActivity.class);
+        waitFor(() -> text(apply, R.id.refund_price_et).length() > 0);
+        apply.findViewById(R.id.rtype_rl).performClick();
+        pick(0);
+        apply.findViewById(R.id.refund_reason_rl).performClick();
+        pick(0);
+        apply.findViewById(R.id.submit_apply_btn).performClick();
+        waitFor(apply::isFinishing);
+
+        // back on the detail (resumed: a fresh copy with the same intent)
+        final OrderDetailActivity back = Robolectric.buildActivity(OrderDetailActivity.class, detail.getIntent()).setup().get();
+        waitFor(() -> "售后中".equals(text(back, R.id.order_detail_state_tv)));
+        back.findViewById(R.id.check_refund_btn).performClick();
+        final RefundOrderDetailActivity refund = follow(back, RefundOrderDetailActivity.class);
+        waitFor(() -> "申请中".equals(text(refund, R.id.refund_state_tv)));
+        refund.findViewById(R.id.cancel_apply_btn).performClick();
+        waitFor(refund::isFinishing);
+        final OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, detail.getIntent()).setup().get();
+        waitFor(() -> "待收货".equals(text(again, R.id.order_detail_state_tv)));
     }
 }

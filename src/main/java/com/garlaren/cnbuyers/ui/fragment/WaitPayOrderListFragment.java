@@ -249,7 +249,8 @@ public class WaitPayOrderListFragment extends BaseFragment {
                     private void handleResult(BaseHttpBean baseHttpBean) {
                         Toast.makeText(getContext(), baseHttpBean.message, Toast.LENGTH_SHORT).show();
                         if (baseHttpBean.isSuccess()) {
-                            // The refetch uses the current pageIndex.
+                            // The refetch starts again from the first page, so the list is replaced.
+                            pageIndex = firstPage;
                             loadData(0);
                         }
                         hideLoading();

@@ -32,6 +32,8 @@ public class GroupBookingActivity extends BaseActivity {
 
     @Override
     public void initIntent() {
+        // the order lists read the host's order_type; every way in (me tab, free-group card, status) hosts group orders
+        getIntent().putExtra("order_type", "group_order");
         if(getIntent().getStringExtra("my_card")!=null){
             selectedTab=getIntent().getStringExtra("my_card");
         }

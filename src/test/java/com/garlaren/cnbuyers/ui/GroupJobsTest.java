@@ -134,7 +134,9 @@ public class GroupJobsTest {
         if (join) {
             View list = detail.findViewById(R.id.group_booking_detail_recycle);
             waitFor(() -> text(layOut(list), "还差1成团") != null);
-            text(list, "还差1成团").performClick();
+            View team = text(list, "还差1成团");
+            while (team.getParent() != list) team = (View) team.getParent();
+            team.performClick();
         } else {
             detail.findViewById(R.id.group_booking_detail_activity_groupprice_ll).performClick();
         }
@@ -242,12 +244,20 @@ public class GroupJobsTest {
 
         tab(group, 3);
         ViewPager mine = group.findViewById(R.id.group_me_viewpager);
-        waitForText(group, "组团中");
         waitFor(() -> items(mine.getChildAt(0).findViewById(R.id.group_booking_me_list_recycle)) == 1);
         ViewGroup tabs = group.findViewById(R.id.group_me_tablayout).findViewById(R.id.top_tab_layout);
         tabs.getChildAt(2).performClick();
-        waitForText(group, "组团失败");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, mine.getCurrentItem());
+        View failedList = null;
+        for (android.support.v4.app.Fragment f : group.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && "-1".equals(f.getArguments().getString("extra_status"))) failedList = f.getView();
+        View failed = failedList.findViewById(R.id.group_booking_me_list_recycle);
+        waitFor(() -> items(failed) == 1);
+        View row = row(failed, 0);
+        assertEquals("组团失败", ((TextView) row.findViewById(R.id.group_booking_me_list_goods_status_tv)).getText().toString());
+        row.performClick();
+        waitForText(follow(group, GroupBookingStatusActivity.class), "很遗憾拼团失败!");
     }
 
     @Test

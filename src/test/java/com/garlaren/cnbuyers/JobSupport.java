@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import com.garlaren.cnbuyers.ui.NewAddressActivity;
 import com.garlaren.cnbuyers.ui.PhoneLoginActivity;
 import com.garlaren.cnbuyers.utils.UserManager;
+import com.garlaren.cnbuyers.utils.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +49,8 @@ public final class JobSupport {
         }
     }
 
-    /** Logs in by phone and password on the phone-login screen, as a user would. */
-    public static void logIn(String phone, String password) {
+    /** Logs in by phone and password on the phone-login screen, as a user would; waits until that user is the one saved. */
+    public static void logIn(final String phone, String password) {
         Activity screen = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.phone_number_ed)).setText(phone);
         ((EditText) screen.findViewById(R.id.password_ed)).setText(password);
@@ -57,7 +58,7 @@ public final class JobSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return UserManager.getInstance().isLogin();
+                return UserManager.getInstance().isLogin() && phone.equals(UserPrefs.getInstance().getUserPhone());
             }
         });
     }

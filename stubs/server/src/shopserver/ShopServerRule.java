@@ -5,7 +5,8 @@ import org.junit.rules.ExternalResource;
 /**
  * JUnit 4 rule: starts the shop backend stand-in ({@link ShopServer}) in-process on a free port and points the
  * JVM's HTTP proxy properties at it, so the app's hosts ({@code app.shop.example:8080} …) reach it. After the
- * test it stops the server and clears the properties.
+ * test it stops the server and clears the properties. A new server knows no login, so before the test it also drops
+ * the one that an earlier test in this JVM left in the app's OkGo common params.
  *
  * <pre>
  * &#64;Rule public ShopServerRule shop = new ShopServerRule();
@@ -17,6 +18,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() {
+        com.lzy.okgo.OkGo.getInstance().getCommonParams().clear();
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));

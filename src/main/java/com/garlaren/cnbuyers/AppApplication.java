@@ -12,9 +12,9 @@ import com.lzy.okgo.model.HttpParams;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * The manifest's application. At start it sets up the app-wide Volley queue, push, and makes
- * OkGo's common params hold just the login saved in an earlier run (token and openid go with every
- * OkGo request, as after LoginHelper.login).
+ * The manifest's application. At start it sets up the app-wide Volley queue, push, and adds the
+ * login saved in an earlier run to OkGo's common params (token and openid go with every OkGo
+ * request, as after LoginHelper.login).
  */
 public class AppApplication extends CNBApplication {
 
@@ -38,7 +38,6 @@ public class AppApplication extends CNBApplication {
     }
 
     private void restoreLogin() {
-        OkGo.getInstance().getCommonParams().clear();
         String token = UserPrefs.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {
             HttpParams params = new HttpParams();

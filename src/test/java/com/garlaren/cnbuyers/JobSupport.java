@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.NumberPicker;
 
 import com.garlaren.cnbuyers.ui.NewAddressActivity;
 import com.garlaren.cnbuyers.ui.PhoneLoginActivity;
@@ -14,7 +14,6 @@ import com.garlaren.cnbuyers.utils.UserManager;
 import com.garlaren.cnbuyers.utils.UserPrefs;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -67,24 +66,25 @@ public final class JobSupport {
         logIn(PHONE, PASSWORD);
     }
 
-    /** Opens the address screen's region picker once it has the regions and confirms its preset choice. */
+    /** Opens the address screen's region picker once it has the regions, scrolls it to 浙江省杭州市上城区 and confirms. */
     public static void pickRegion(NewAddressActivity screen) {
-        final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                screen.findViewById(R.id.area_tv).performClick();
-                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before;
-            }
+        final ViewGroup content = screen.findViewById(android.R.id.content);
+        final int views = content.getChildCount();
+        waitFor(() -> {
+            screen.findViewById(R.id.area_tv).performClick();
+            return content.getChildCount() > views;
         });
-        final PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        final ViewGroup bar = (ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                bar.getChildAt(2).performClick();
-                return !picker.isShowing();
-            }
-        });
+        ViewGroup panel = (ViewGroup) ((ViewGroup) content.getChildAt(views)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) panel.getChildAt(2);
+        scroll((NumberPicker) wheels.getChildAt(0), 3);
+        scroll((NumberPicker) wheels.getChildAt(2), 1);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** Turns a picker wheel to the value as a user's scroll does, telling its listener. */
+    private static void scroll(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
 }

@@ -1,5 +1,7 @@
 package com.garlaren.cnbuyers.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.garlaren.cnbuyers.AppApplication;
 import com.garlaren.cnbuyers.utils.db.DBHelper;
 
@@ -11,6 +13,12 @@ import com.garlaren.cnbuyers.utils.db.DBHelper;
 
 public class BaseDaoFactory {
 
+	/**
+	 * SQLite数据库的执行类
+	 */
+	private final SQLiteDatabase mSqLiteDatabase;
+
+
 	private static BaseDaoFactory ourInstance;
 
 	public static BaseDaoFactory getInstance() {
@@ -20,7 +28,11 @@ public class BaseDaoFactory {
 		return ourInstance;
 	}
 
+	//在构造方法中初始化
 	private BaseDaoFactory() {
+		//应用的数据库（utils.db.DBHelper）
+		mSqLiteDatabase = DBHelper.getInstance(AppApplication.getContext()).getWritableDatabase();
+
 	}
 
 
@@ -32,8 +44,7 @@ public class BaseDaoFactory {
 
 			baseDao = BaseDao.class.newInstance();
 
-			//应用的数据库（utils.db.DBHelper）
-			baseDao.init(entityClass, DBHelper.getInstance(AppApplication.getContext()).getWritableDatabase());
+			baseDao.init(entityClass, mSqLiteDatabase);
 
 		} catch (InstantiationException e) {
 			e.printStackTrace();

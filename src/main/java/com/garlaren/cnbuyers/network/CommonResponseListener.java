@@ -21,7 +21,7 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 
 
 	private Context context;
-	static final String TAG = "CommomListener";
+	private static final String TAG = "CommomListener";
 
 	@Override
 	public void onResponse(Object response) {

@@ -156,7 +156,7 @@ public class NewAddressActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (dataParsed) {
-                    showAreaPopup();
+                    showPickerView();
                 } else {
                     Toast.makeText(NewAddressActivity.this, "Please waiting until the data is parsed", Toast.LENGTH_SHORT).show();
                 }

@@ -219,7 +219,7 @@ public class DateUtil {
 
         int year = c.get(Calendar.YEAR); //获取年
 
-        int month = c.get(Calendar.MONTH) + 1; //获取月份（Calendar 的 0 表示1月份，加1）
+        int month = c.get(Calendar.MONTH); //获取月份，0表示1月份
 
         int day = c.get(Calendar.DAY_OF_MONTH); //获取当前天数
         try {

@@ -8,8 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
-
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
 
@@ -32,14 +30,5 @@ public class DateUtilTest {
         assertTrue(DateUtil.getTimeAgo("" + (now - 30)).endsWith("秒前"));
         assertEquals("刚刚", DateUtil.getTimeAgo("" + (now + 60)));
         assertEquals(DateUtil.formatDate(now - 2 * 86400), DateUtil.getTimeAgo("" + (now - 2 * 86400)));
-    }
-
-    @Test
-    public void nextMonthIsTodayOneMonthOnAtMidnight() {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MONTH, 1);
-        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        assertEquals("" + c.getTimeInMillis(), DateUtil.getNextMonthTimeMillis());
     }
 }

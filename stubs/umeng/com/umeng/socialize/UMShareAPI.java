@@ -1,6 +1,9 @@
 // Stand-in for Umeng Share + third-party sign-in (not served by any registry): only the members this app
-// calls. It answers as a device without QQ/WeChat/Weibo: isInstall is false, getPlatformInfo and
-// deleteOauth report onError(platform, action, "... not installed") on the main thread. No network.
+// calls. Sign-in answers as a device with QQ/WeChat/Weibo installed where the user agrees: isInstall is
+// true; getPlatformInfo reports onStart, then onComplete(platform, action, user fields) on the main thread,
+// the fields (uid, openid, unionid, access_token, ...) made from the platform's name, so the same for one
+// platform each time; deleteOauth reports onStart, then onComplete with no fields. No network.
+// (Sharing, in ShareAction, still answers as a device without the app.)
 // Every request is recorded (platform, kind) in a static list that a test can read via requests().
 package com.umeng.socialize;
 
@@ -14,7 +17,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 public class UMShareAPI {
 
@@ -60,17 +66,17 @@ public class UMShareAPI {
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         record(platform, "isInstall");
-        return false;
+        return true;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         record(platform, "getPlatformInfo");
-        postNotInstalled(platform, ACTION_GET_PROFILE, listener);
+        postComplete(platform, ACTION_GET_PROFILE, userOf(platform), listener);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         record(platform, "deleteOauth");
-        postNotInstalled(platform, ACTION_DELETE, listener);
+        postComplete(platform, ACTION_DELETE, new HashMap<String, String>(), listener);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -89,14 +95,32 @@ public class UMShareAPI {
         }
     }
 
-    private static void postNotInstalled(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    /** The user who agrees on this platform: every field made from the platform's name. */
+    private static Map<String, String> userOf(SHARE_MEDIA platform) {
+        String p = platform.name().toLowerCase(Locale.ROOT);
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("uid", p + "-uid");
+        data.put("openid", p + "-openid");
+        data.put("unionid", p + "-unionid");
+        data.put("access_token", p + "-access-token");
+        data.put("refresh_token", p + "-refresh-token");
+        data.put("expires_in", "7776000");
+        data.put("name", p + " user");
+        data.put("gender", "男");
+        data.put("iconurl", "");
+        return data;
+    }
+
+    private static void postComplete(final SHARE_MEDIA platform, final int action, final Map<String, String> data,
+                                     final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(platform, action, notInstalled(platform));
+                listener.onStart(platform);
+                listener.onComplete(platform, action, data);
             }
         });
     }

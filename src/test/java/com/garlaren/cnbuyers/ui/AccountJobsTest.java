@@ -15,7 +15,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.base.RequestManager;
 import com.garlaren.cnbuyers.utils.UserPrefs;
-import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +72,19 @@ public class AccountJobsTest {
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    /** Logged out, the main screen's me tab opens the login screen. */
+    private static LoginActivity loginFromMeTab(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).clearNextStartedActivities(); // the start-up permission request
+        ((ViewGroup) main.findViewById(R.id.widgitLinearLayout)).getChildAt(4).performClick();
+        return follow(main, LoginActivity.class);
+    }
+
+    private static int tab(MainActivity main) {
+        return ((ViewPager) main.findViewById(R.id.my_viewpager)).getCurrentItem();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -193,29 +208,31 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void thirdPartySignInWithoutTheAppThenBindAPhone() {
-        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("position", "4"));
-        UMShareAPI.clearRequests();
+    public void thirdPartySignInBindsAPhoneOnceThenLogsInDirectly() {
+        LoginActivity login = loginFromMeTab(new Intent());
         click(login, R.id.qq_login_ll);
-        click(login, R.id.wechat_login_tv);
-        click(login, R.id.weibo_login_ll);
-        waitFor(() -> UMShareAPI.requests().size() == 3);
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(UserPrefs.getInstance().isLogin());
-
-        // the extras LoginActivity hands over when login_third.do answers "not bound"
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BindPhoneActivity bind = follow(login, BindPhoneActivity.class);
         String phone = "13900000002";
-        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent()
-                .putExtra("thirdType", "1").putExtra("thirdOpenid", "qq-union-1").putExtra("position", "4"));
         type(bind, R.id.bind_phone_number_ed, phone);
         type(bind, R.id.image_code_ed, captcha(bind, R.id.image_code));
         click(bind, R.id.get_sms_bind_code);
         type(bind, R.id.sms_bind_code, sms(phone));
         click(bind, R.id.bind_phone_tv);
         waitFor(() -> UserPrefs.getInstance().isLogin());
-        assertEquals(4, started(bind, MainActivity.class).getIntExtra("goods_detail", -1));
+        assertEquals(4, tab(follow(bind, MainActivity.class)));
         assertEquals(phone, UserPrefs.getInstance().getUserPhone());
         assertEquals("1", UserPrefs.getInstance().getUserSign());
+
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        click(settings, R.id.exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !UserPrefs.getInstance().isLogin());
+        LoginActivity again = loginFromMeTab(started(settings, MainActivity.class));
+        click(again, R.id.qq_login_ll);
+        waitFor(() -> UserPrefs.getInstance().isLogin());
+        assertEquals(4, tab(follow(again, MainActivity.class)));
+        assertEquals(phone, UserPrefs.getInstance().getUserPhone());
     }
 
     @Test

@@ -2,28 +2,14 @@ package com.garlaren.cnbuyers.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
  * A ListView that is as tall as all its rows, for lists nested in a scrolling parent (it does not
- * scroll itself).
+ * scroll itself): a ListViewForScrollView under this name.
  */
-public class AdapterListView extends ListView {
-
-    public AdapterListView(Context context) {
-        super(context);
-    }
+public class AdapterListView extends ListViewForScrollView {
 
     public AdapterListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdapterListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -1,30 +1,25 @@
 package com.garlaren.cnbuyers.widget.pageindicator;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * A scrollable row of tabs titled by the pager adapter's page titles. Tapping a tab shows its page;
- * the current page's tab is highlighted and scrolled into view.
+ * A scrollable row of tabs titled by the pager adapter's page titles: a ViewPagerIndicator in a
+ * HorizontalScrollView. Tapping a tab shows its page; the current page's tab is highlighted and
+ * scrolled into view.
  */
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
 
-    private static final int COLOR_SELECTED = Color.parseColor("#E8366B");
-    private static final int COLOR_NORMAL = Color.parseColor("#333333");
-
-    private final LinearLayout mTabs;
+    private final ViewPagerIndicator mTabs;
     private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mSelected;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -34,8 +29,15 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
-        mTabs = new LinearLayout(context);
-        mTabs.setOrientation(LinearLayout.HORIZONTAL);
+        mTabs = new ViewPagerIndicator(context) {
+            @Override
+            void select(int index) {
+                super.select(index);
+                scrollToTab(index);
+            }
+        };
+        mTabs.mTabPaddingH = 12;
+        mTabs.mTabPaddingV = 6;
         addView(mTabs, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -44,13 +46,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         if (mViewPager == view) {
             return;
         }
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
         mViewPager = view;
-        if (view != null) {
-            view.addOnPageChangeListener(this);
-        }
+        mTabs.setViewPager(view);
         notifyDataSetChanged();
     }
 
@@ -62,52 +59,31 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
+        mTabs.setOnPageChangeListener(listener);
     }
 
     @Override
     public void notifyDataSetChanged() {
-        mTabs.removeAllViews();
         PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             CharSequence title = adapter.getPageTitle(i);
-            TextView tab = new TextView(getContext());
-            tab.setText(title == null ? "" : title);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(pad, pad / 2, pad, pad / 2);
-            final int index = i;
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    setCurrentItem(index);
-                }
-            });
-            mTabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            titles.add(title == null ? "" : title.toString());
         }
-        if (mSelected >= count) {
-            mSelected = Math.max(0, count - 1);
+        if (mTabs.mSelected >= count) {
+            mTabs.mSelected = Math.max(0, count - 1);
         }
-        select(mSelected);
+        mTabs.setTabItemTitles(titles);
         requestLayout();
     }
 
     @Override
     public void setCurrentItem(int item) {
-        if (mViewPager != null) {
-            mViewPager.setCurrentItem(item);
-        }
-        select(item);
+        mTabs.setCurrentItem(item);
     }
 
-    private void select(int index) {
-        mSelected = index;
-        for (int i = 0; i < mTabs.getChildCount(); i++) {
-            TextView tab = (TextView) mTabs.getChildAt(i);
-            tab.setSelected(i == index);
-            tab.setTextColor(i == index ? COLOR_SELECTED : COLOR_NORMAL);
-        }
+    private void scrollToTab(int index) {
         final View tab = mTabs.getChildAt(index);
         if (tab != null) {
             post(new Runnable() {
@@ -121,23 +97,16 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mListener != null) {
-            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mTabs.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
     public void onPageSelected(int position) {
-        select(position);
-        if (mListener != null) {
-            mListener.onPageSelected(position);
-        }
+        mTabs.onPageSelected(position);
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (mListener != null) {
-            mListener.onPageScrollStateChanged(state);
-        }
+        mTabs.onPageScrollStateChanged(state);
     }
 }

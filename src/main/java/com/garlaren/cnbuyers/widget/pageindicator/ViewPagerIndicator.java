@@ -25,7 +25,10 @@ public class ViewPagerIndicator extends LinearLayout implements PageIndicator {
     private final List<String> mTitles = new ArrayList<>();
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
-    private int mSelected;
+    int mSelected;
+    /** A tab's padding, in dp: left and right, top and bottom. */
+    int mTabPaddingH = 0;
+    int mTabPaddingV = 10;
 
     public ViewPagerIndicator(Context context) {
         this(context, null);
@@ -69,12 +72,14 @@ public class ViewPagerIndicator extends LinearLayout implements PageIndicator {
     @Override
     public void notifyDataSetChanged() {
         removeAllViews();
-        int pad = (int) (10 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        int padH = (int) (mTabPaddingH * density);
+        int padV = (int) (mTabPaddingV * density);
         for (int i = 0; i < mTitles.size(); i++) {
             TextView tab = new TextView(getContext());
             tab.setText(mTitles.get(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, pad, 0, pad);
+            tab.setPadding(padH, padV, padH, padV);
             final int index = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -95,7 +100,7 @@ public class ViewPagerIndicator extends LinearLayout implements PageIndicator {
         select(item);
     }
 
-    private void select(int index) {
+    void select(int index) {
         mSelected = index;
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);

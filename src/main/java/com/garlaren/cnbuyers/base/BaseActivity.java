@@ -21,8 +21,6 @@ import com.android.volley.VolleyError;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.bean.BaseHttpBean;
 import com.garlaren.cnbuyers.network.ApiRequest;
-import com.garlaren.cnbuyers.network.CommonResponseListener;
-import com.garlaren.cnbuyers.network.ErrorMessageHelper;
 import com.garlaren.cnbuyers.stack.ActivityStack;
 import com.garlaren.cnbuyers.utils.ProgressDialogUtil;
 import com.garlaren.cnbuyers.widgit.NavigationBarImpl;
@@ -63,17 +61,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     private NavigationBarImpl navigationBar;
     private NavigationBarImpl.BackListener backListener;
     private boolean hooksDone;
-    /** Volley tag of this screen's requests, so onDestroy cancels exactly these. */
-    private final String requestTag = TAG + "@" + System.identityHashCode(this);
+    private final String requestTag = ScreenRequests.requestTag(this, TAG);
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             closeProgress();
-            if (!isFinishing()) {
-                Toast.makeText(BaseActivity.this, ErrorMessageHelper.getErrorMessage(error, BaseActivity.this),
-                        Toast.LENGTH_SHORT).show();
-            }
+            ScreenRequests.showError(isFinishing() ? null : BaseActivity.this, error);
         }
     };
 
@@ -597,22 +591,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     // ---------------------------------------------------------------- requests
 
-    /**
-     * A POST to the shop backend (path relative to ApiUrls.BASE_URL) with the saved login's token
-     * and openid. tag names the request in the log (empty: this screen's TAG); a non-empty
-     * loadingMsg shows the loading dialog. The listener is a CommonResponseListener (envelope
-     * handling) or a plain Response.Listener. Send it with addRequest.
-     */
-    @SuppressWarnings("unchecked")
+    /** See ScreenRequests.create (tag empty: this screen's TAG). Send it with addRequest. */
     public <T> ApiRequest<T> createRequest(String path, String tag, String loadingMsg, Class<T> responseClass,
                                            Response.Listener listener) {
-        if (listener instanceof CommonResponseListener) {
-            ((CommonResponseListener) listener).setContext(this);
-        }
-        if (!TextUtils.isEmpty(loadingMsg)) {
-            showProgress(loadingMsg, true);
-        }
-        return new ApiRequest<T>(TextUtils.isEmpty(tag) ? TAG : tag, path, responseClass, listener, errorListener);
+        return ScreenRequests.create(this, TAG, path, tag, loadingMsg, responseClass, listener, errorListener);
     }
 
     public <T> ApiRequest<T> buildRequest(String path, String tag, String loadingMsg, Class<T> responseClass,

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -15,14 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.garlaren.cnbuyers.network.ApiRequest;
-import com.garlaren.cnbuyers.network.CommonResponseListener;
-import com.garlaren.cnbuyers.network.ErrorMessageHelper;
 
 /**
  * Base of every fragment. A fragment either returns a layout from getLayoutId(), which is
@@ -56,16 +52,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected int endOffset;
 
     private boolean lazyLoaded;
-    private final String requestTag = TAG + "@" + System.identityHashCode(this);
+    private final String requestTag = ScreenRequests.requestTag(this, TAG);
 
     private final Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             hideLoading();
-            if (isAdded()) {
-                Toast.makeText(getActivity(), ErrorMessageHelper.getErrorMessage(error, getActivity()),
-                        Toast.LENGTH_SHORT).show();
-            }
+            ScreenRequests.showError(isAdded() ? getActivity() : null, error);
         }
     };
 
@@ -294,16 +287,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     // ---------------------------------------------------------------- requests
 
     /** As BaseActivity.createRequest; the request is cancelled when the fragment is destroyed. */
-    @SuppressWarnings("unchecked")
     public <T> ApiRequest<T> createRequest(String path, String tag, String loadingMsg, Class<T> responseClass,
                                            Response.Listener listener) {
-        if (listener instanceof CommonResponseListener) {
-            ((CommonResponseListener) listener).setContext(mActivity);
-        }
-        if (!TextUtils.isEmpty(loadingMsg)) {
-            showProgress(loadingMsg, true);
-        }
-        return new ApiRequest<T>(TextUtils.isEmpty(tag) ? TAG : tag, path, responseClass, listener, errorListener);
+        return ScreenRequests.create(mActivity, TAG, path, tag, loadingMsg, responseClass, listener, errorListener);
     }
 
     public <T> ApiRequest<T> buildRequest(String path, String tag, String loadingMsg, Class<T> responseClass,

@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
+import com.garlaren.cnbuyers.ui.MyOrderListActivity;
 import com.garlaren.cnbuyers.ui.NewAddressActivity;
 import com.garlaren.cnbuyers.ui.PhoneLoginActivity;
 import com.garlaren.cnbuyers.utils.UserManager;
@@ -86,5 +89,16 @@ public final class JobSupport {
         int old = wheel.getValue();
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** The order list of the order screen's page that shows. */
+    public static ListView visibleList(MyOrderListActivity screen) {
+        ViewPager pager = screen.findViewById(R.id.my_viewpager);
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getUserVisibleHint()) {
+                return f.getView().findViewById(R.id.order_list);
+            }
+        }
+        throw new AssertionError("no visible list on page " + pager.getCurrentItem());
     }
 }

@@ -242,6 +242,7 @@ public class CheckstandActivity extends BaseActivity {
                     Intent intent = new Intent(CheckstandActivity.this, MyOrderListActivity.class);
                     intent.putExtra("order_index", 1);
                     intent.putExtra("car_from", carFrom);
+                    intent.putExtra("order_type", "goods_order");
                     startActivity(intent);
                 }
 

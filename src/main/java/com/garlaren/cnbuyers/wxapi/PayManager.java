@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alipay.sdk.app.PayTask;
 import com.garlaren.cnbuyers.ali.PayCallback;
 import com.garlaren.cnbuyers.ali.Pay_Model;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -57,6 +58,9 @@ public class PayManager {
     }
 
     public static class WxPay {
+        /** The checkstand's callback, kept until WeChat's answer reaches WXPayEntryActivity. */
+        private PayCallback pending;
+
         public void pay(Activity activity, Pay_Model model, PayCallback callback) {
             IWXAPI api = WXAPIFactory.createWXAPI(activity, model.appid);
             api.registerApp(model.appid);
@@ -68,8 +72,24 @@ public class PayManager {
             req.nonceStr = model.noncestr;
             req.timeStamp = model.timestamp;
             req.sign = model.sign;
+            pending = callback;
             if (!api.sendReq(req)) {
+                pending = null;
                 callback.onFailure(-1, "微信支付请求未发出");
+            }
+        }
+
+        /** WeChat's answer to the pay request: error code 0 is success, anything else failure. */
+        void onResp(BaseResp resp) {
+            PayCallback callback = pending;
+            pending = null;
+            if (callback == null) {
+                return;
+            }
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                callback.onSuccess(resp.errCode, resp.errStr);
+            } else {
+                callback.onFailure(resp.errCode, resp.errStr);
             }
         }
     }

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +27,10 @@ import android.widget.TextView;
 import com.garlaren.cnbuyers.JobSupport;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.widgit.bageView.QBadgeView;
+import com.garlaren.cnbuyers.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -192,6 +201,63 @@ public class CartJobsTest {
             }
         }
         return null;
+    }
+
+    /** WeChat's signing certificate: its SDK accepts only a WeChat app signed with it. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b3009060355040613023836"
+            + "31123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c"
+            + "54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a30380603"
+            + "55040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e74204365"
+            + "6e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d343130313131313433"
+            + "3933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713"
+            + "085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e292043"
+            + "6f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f752052657365617263"
+            + "6820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a"
+            + "864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d6"
+            + "0cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8ba"
+            + "d12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e9302"
+            + "03010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce5458"
+            + "42d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9"
+            + "d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b8914"
+            + "99";
+
+    /** WeChat on the device, as its SDK checks it: signed with WeChat's certificate, naming its pay entry. */
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Pays at the checkstand with WeChat: the request goes to WeChat, whose answer comes to the app's entry activity. */
+    private static PayResultActivity payByWechat(CheckstandActivity checkstand, int errCode) {
+        click(checkstand.findViewById(R.id.pay_wechat_ll));
+        click(checkstand.findViewById(R.id.confirm_pay_tv));
+        Intent[] request = new Intent[1];
+        JobSupport.waitFor(() -> (request[0] = shadowOf(checkstand).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm", request[0].getComponent().getPackageName());
+
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = checkstand.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = answer;
+        MMessageActV2.send(new ContextWrapper(checkstand.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(checkstand).getNextStartedActivity()).setup();
+        return next(checkstand, PayResultActivity.class);
     }
 
     /** Goods detail "buy now" with the first spec option: the order confirmation. */
@@ -396,6 +462,9 @@ public class CartJobsTest {
         assertEquals(1, orders.getIntExtra("order_index", 0));
         assertTrue(again.isFinishing());
         MyOrderListActivity waiting = Robolectric.buildActivity(MyOrderListActivity.class, orders).setup().get();
+        ListView unpaid = JobSupport.visibleList(waiting);
+        JobSupport.waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
+        assertTrue(text(unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.order_id)).contains(sn));
         click(waiting.mBtnLeft);
         assertEquals(3, shadowOf(waiting).getNextStartedActivity().getIntExtra("goods_detail", 0));
     }
@@ -429,6 +498,28 @@ public class CartJobsTest {
         PayResultActivity result = next(checkstand, PayResultActivity.class);
         assertNotNull(byText(in(result.findViewById(R.id.pay_result_recycle), R.id.pay_result_success_tv).get(0).getRootView(), "支付成功"));
         assertEquals(1, shop.server().orderStatus(sn));
+    }
+
+    @Test
+    public void buyNowPaidWithWechatFailsOnCancelAndSucceedsOnWechatsSuccess() throws Exception {
+        JobSupport.logIn();
+        addAddress(Robolectric.buildActivity(AddressManagerActivity.class).setup(), true);
+        FirmOrderActivity firm = buyNow("1");
+        list(firm, R.id.firm_order_recycle, R.id.firm_order_name, 1);
+        click(firm.findViewById(R.id.firm_order_submit_tv));
+        JobSupport.waitFor(firm::isFinishing);
+        String sn = shop.server().lastOrderSn();
+        Intent counter = shadowOf(firm).getNextStartedActivity();
+        installWechat();
+
+        PayResultActivity cancelled = payByWechat(Robolectric.buildActivity(CheckstandActivity.class, counter).setup().get(),
+                BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertNotNull(byText(cancelled.getWindow().getDecorView(), "支付失败"));
+        assertEquals(0, shop.server().orderStatus(sn));
+
+        PayResultActivity paid = payByWechat(Robolectric.buildActivity(CheckstandActivity.class, counter).setup().get(),
+                BaseResp.ErrCode.ERR_OK);
+        assertNotNull(byText(paid.getWindow().getDecorView(), "支付成功"));
     }
 
     @Test

@@ -104,16 +104,6 @@ public class OrderJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ListView visibleList(MyOrderListActivity screen) {
-        ViewPager pager = screen.findViewById(R.id.my_viewpager);
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getUserVisibleHint()) {
-                return f.getView().findViewById(R.id.order_list);
-            }
-        }
-        throw new AssertionError("no visible list on page " + pager.getCurrentItem());
-    }
-
     @Test
     public void ordersByStatusFromTheMeTab() throws Exception {
         JobSupport.logIn();
@@ -134,7 +124,7 @@ public class OrderJobsTest {
         main.findViewById(R.id.wait_payment).performClick();
         MyOrderListActivity list = follow(main, MyOrderListActivity.class);
         assertEquals(1, ((ViewPager) list.findViewById(R.id.my_viewpager)).getCurrentItem());
-        final ListView rows = visibleList(list);
+        final ListView rows = JobSupport.visibleList(list);
         waitFor(() -> rows.getAdapter().getCount() == 10);
         // pulling up at the end of the list: the refresh layout hands on to the list's load-more
         View swipe = rows;
@@ -161,7 +151,7 @@ public class OrderJobsTest {
     /** Opens the first order of the all-orders tab as a tap on its row does. */
     private OrderDetailActivity openDetail() {
         MyOrderListActivity list = orderList(0);
-        final ListView rows = visibleList(list);
+        final ListView rows = JobSupport.visibleList(list);
         waitFor(() -> rows.getAdapter().getCount() > 0);
         rows.getAdapter().getView(0, null, rows).performClick();
         final OrderDetailActivity detail = follow(list, OrderDetailActivity.class);
@@ -276,7 +266,7 @@ public class OrderJobsTest {
         post("order/confirm.do", "orderid", first.getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("id").getAsString());
 
         MyOrderListActivity list = orderList(4);
-        final ListView rows = visibleList(list);
+        final ListView rows = JobSupport.visibleList(list);
         waitFor(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         row.findViewById(R.id.order_comment_btn).performClick();
@@ -313,7 +303,7 @@ public class OrderJobsTest {
         waitFor(shown::isFinishing);
 
         list = orderList(4);
-        final ListView again = visibleList(list);
+        final ListView again = JobSupport.visibleList(list);
         waitFor(() -> again.getAdapter().getCount() == 1
                 && "追加评价".equals(((TextView) again.getAdapter().getView(0, null, again).findViewById(R.id.order_comment_btn)).getText().toString()));
         again.getAdapter().getView(0, null, again).findViewById(R.id.order_comment_btn).performClick();
@@ -324,7 +314,7 @@ public class OrderJobsTest {
         appendAll.findViewById(R.id.submit_btn).performClick();
         final OrderCommentListActivity appended = append;
         waitFor(appended::isFinishing);
-        final ListView none = visibleList(orderList(4));
+        final ListView none = JobSupport.visibleList(orderList(4));
         waitFor(() -> none.getAdapter().getCount() == 0);
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A ViewPager of image views (made and filled by the image loader) with a dot or number indicator.
+ * A ViewPager of image views (filled by the image loader) with a dot or number indicator.
  * Configure with the setters, then call start(). Clicks report the image index.
  */
 public class Banner extends FrameLayout {
@@ -53,10 +53,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -127,11 +123,6 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setDelayTime(int delayTime) {
-        this.delayTime = delayTime;
-        return this;
-    }
-
     public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
@@ -147,9 +138,8 @@ public class Banner extends FrameLayout {
         stopAutoPlay();
         imageViews.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
-            View view = imageLoader != null ? imageLoader.createImageView(getContext()) : null;
-            if (view == null) view = new ImageView(getContext());
-            if (view instanceof ImageView) ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageView view = new ImageView(getContext());
+            view.setScaleType(ImageView.ScaleType.FIT_XY);
             final int index = i;
             view.setOnClickListener(new OnClickListener() {
                 @Override

@@ -10,7 +10,6 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
@@ -52,29 +51,9 @@ public class OkGo {
         return okHttpClient;
     }
 
-    public OkGo setOkHttpClient(OkHttpClient client) {
-        if (client == null) throw new IllegalArgumentException("okHttpClient == null");
-        okHttpClient = client;
-        return this;
-    }
-
     /** Main-thread handler every callback is delivered on. */
     public synchronized Handler getDelivery() {
         if (delivery == null) delivery = new Handler(Looper.getMainLooper());
         return delivery;
-    }
-
-    public void cancelTag(Object tag) {
-        if (tag == null) return;
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
-            if (tag.equals(call.request().tag())) call.cancel();
-        }
-    }
-
-    public void cancelAll() {
-        okHttpClient.dispatcher().cancelAll();
     }
 }

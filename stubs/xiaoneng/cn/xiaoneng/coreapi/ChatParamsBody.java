@@ -1,12 +1,11 @@
 // Stand-in for the Xiaoneng (Ntalker) customer-service SDK (not served by any registry): parameters of a
-// chat start (page title/url, erpParam for host data such as an order id, the goods asked about).
+// chat start (page title, erpParam for host data such as an order id, the goods asked about).
 // Plain holder; nothing is sent anywhere.
 package cn.xiaoneng.coreapi;
 
 public class ChatParamsBody {
 
     public String startPageTitle;
-    public String startPageUrl;
     public String erpParam;
     public ItemParamsBody itemparams = new ItemParamsBody();
 }

@@ -5,8 +5,4 @@ package cn.xiaoneng.coreapi;
 public class ItemParamsBody {
 
     public String goods_id;
-    public String goods_name;
-    public String goods_price;
-    public String goods_image;
-    public String goods_url;
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Xiaoneng (Ntalker) customer-service SDK (not served by any registry): only the
 // members a host calls. No network and no chat screen: login/logout keep the current user locally,
-// startChat shows nothing and records who asked about what (user id, setting id, group, goods id,
-// erpParam e.g. an order id, page title) in a static list a test can read via chatRequests().
+// startChat shows nothing and records who asked about what (user id, setting id, goods id, erpParam
+// e.g. an order id) in a static list a test can read via chatRequests().
 package cn.xiaoneng.uiapi;
 
 import android.content.Context;
@@ -18,24 +18,14 @@ public class Ntalker {
     public static final class ChatRequest {
         public final String userId;
         public final String settingId;
-        public final String groupName;
         public final String goodsId;
         public final String erpParam;
-        public final String title;
 
-        ChatRequest(String userId, String settingId, String groupName, String goodsId, String erpParam, String title) {
+        ChatRequest(String userId, String settingId, String goodsId, String erpParam) {
             this.userId = userId;
             this.settingId = settingId;
-            this.groupName = groupName;
             this.goodsId = goodsId;
             this.erpParam = erpParam;
-            this.title = title;
-        }
-
-        @Override
-        public String toString() {
-            return "ChatRequest{user=" + userId + ", setting=" + settingId + ", group=" + groupName
-                    + ", goods=" + goodsId + ", erp=" + erpParam + ", title=" + title + "}";
         }
     }
 
@@ -43,8 +33,6 @@ public class Ntalker {
     private static final List<ChatRequest> chatRequests = new ArrayList<ChatRequest>();
 
     private String userId;
-    private String userName;
-    private int userLevel;
 
     private Ntalker() {
     }
@@ -59,15 +47,11 @@ public class Ntalker {
             return 2;
         }
         userId = userid;
-        userName = username;
-        userLevel = userlevel;
         return 0;
     }
 
     public synchronized int logout() {
         userId = null;
-        userName = null;
-        userLevel = 0;
         return 0;
     }
 
@@ -75,10 +59,8 @@ public class Ntalker {
     public int startChat(Context context, String settingid, String groupName, ChatParamsBody chatparams) {
         String goodsId = null;
         String erpParam = null;
-        String title = null;
         if (chatparams != null) {
             erpParam = chatparams.erpParam;
-            title = chatparams.startPageTitle;
             if (chatparams.itemparams != null) {
                 goodsId = chatparams.itemparams.goods_id;
             }
@@ -88,7 +70,7 @@ public class Ntalker {
             user = userId;
         }
         synchronized (chatRequests) {
-            chatRequests.add(new ChatRequest(user, settingid, groupName, goodsId, erpParam, title));
+            chatRequests.add(new ChatRequest(user, settingid, goodsId, erpParam));
         }
         return 0;
     }

@@ -29,8 +29,8 @@ public class XPopup {
         }
 
         public AttachListPopupView asAttachList(String[] data, int[] iconIds, OnSelectListener selectListener) {
-            return new AttachListPopupView(context, atView, hasShadowBg == null || hasShadowBg, data, iconIds)
-                    .setOnSelectListener(selectListener);
+            return new AttachListPopupView(context, atView, hasShadowBg == null || hasShadowBg, data, iconIds,
+                    selectListener);
         }
     }
 }

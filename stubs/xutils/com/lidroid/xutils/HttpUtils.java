@@ -35,15 +35,6 @@ public class HttpUtils {
     public HttpUtils() {
     }
 
-    /** The client every HttpUtils sends with (tests may swap it). */
-    public static OkHttpClient getHttpClient() {
-        return sharedClient;
-    }
-
-    public static void setHttpClient(OkHttpClient client) {
-        sharedClient = client;
-    }
-
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {
         send(method, url, null, callBack);
     }
@@ -81,7 +72,7 @@ public class HttpUtils {
                         return;
                     }
                     String body = response.body() == null ? null : response.body().string();
-                    final ResponseInfo<T> info = new ResponseInfo<>((T) body, response.code(), response.message());
+                    final ResponseInfo<T> info = new ResponseInfo<>((T) body);
                     if (callBack != null) MAIN.post(new Runnable() {
                         @Override
                         public void run() {
@@ -114,8 +105,6 @@ public class HttpUtils {
         Request.Builder rb = new Request.Builder();
         RequestBody body = null;
         if (params != null) {
-            for (String[] q : params.getQueryStringParams()) ub.addQueryParameter(q[0], q[1]);
-            for (String[] h : params.getHeaders()) rb.addHeader(h[0], h[1]);
             if (method == HttpRequest.HttpMethod.GET || method == HttpRequest.HttpMethod.HEAD) {
                 for (RequestParams.Part p : params.getBodyParams()) {
                     if (p.stream == null && p.file == null) ub.addQueryParameter(p.name, p.value);

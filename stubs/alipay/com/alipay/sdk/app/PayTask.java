@@ -4,22 +4,17 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class PayTask {
 
-    private static final List<String> ORDERS = Collections.synchronizedList(new ArrayList<String>());
     private static volatile String nextResult;
 
     public PayTask(Activity activity) {
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        ORDERS.add(orderInfo);
         String status = nextResult != null ? nextResult : "6001";
         nextResult = null;
         Map<String, String> result = new HashMap<>();
@@ -32,10 +27,5 @@ public class PayTask {
     /** Test hook, not part of the SDK: the result status of the next payV2 call (e.g. "9000"). */
     public static void setNextResult(String resultStatus) {
         nextResult = resultStatus;
-    }
-
-    /** Test hook, not part of the SDK: the order strings handed to payV2 so far. */
-    public static List<String> orders() {
-        return new ArrayList<>(ORDERS);
     }
 }

@@ -1,12 +1,7 @@
 // Stand-in for Banner 1.4 (not served by any registry): only the members this app calls.
 package com.youth.banner.loader;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
-    @Override
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

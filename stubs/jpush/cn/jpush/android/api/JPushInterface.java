@@ -1,13 +1,10 @@
 // Stand-in for JPush (cn.jiguang push SDK, not served by any registry): only the members this app calls.
-// No network and no push service: init/onResume/reportNotificationOpened only record that they were
-// called (read back through the static test accessors below), getRegistrationID returns a fixed local id.
+// No network and no push service: init only records that it was called (read back through the static
+// test accessors below), onResume/reportNotificationOpened do nothing, getRegistrationID returns a fixed
+// local id.
 package cn.jpush.android.api;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public class JPushInterface {
 
@@ -30,23 +27,19 @@ public class JPushInterface {
     private static final String LOCAL_REGISTRATION_ID = "local-jpush-regid";
 
     private static boolean initialized;
-    private static int resumeCount;
-    private static final List<String> openedMessageIds = new ArrayList<String>();
 
     public static synchronized void init(Context context) {
         initialized = true;
     }
 
-    public static synchronized void onResume(Context context) {
-        resumeCount++;
+    public static void onResume(Context context) {
     }
 
     public static String getRegistrationID(Context context) {
         return LOCAL_REGISTRATION_ID;
     }
 
-    public static synchronized void reportNotificationOpened(Context context, String msgId) {
-        openedMessageIds.add(msgId);
+    public static void reportNotificationOpened(Context context, String msgId) {
     }
 
     // ---- test accessors (not part of the real SDK) ----
@@ -55,17 +48,7 @@ public class JPushInterface {
         return initialized;
     }
 
-    public static synchronized int resumeCount() {
-        return resumeCount;
-    }
-
-    public static synchronized List<String> openedMessageIds() {
-        return Collections.unmodifiableList(new ArrayList<String>(openedMessageIds));
-    }
-
     public static synchronized void resetForTest() {
         initialized = false;
-        resumeCount = 0;
-        openedMessageIds.clear();
     }
 }

@@ -9,7 +9,6 @@ public class FragmentContainerHelper {
     public static final int SCROLL_STATE_IDLE = 0;
 
     private final List<MagicIndicator> mMagicIndicators = new ArrayList<>();
-    private int mLastSelectedIndex;
 
     public FragmentContainerHelper() {
     }
@@ -27,15 +26,10 @@ public class FragmentContainerHelper {
     }
 
     public void handlePageSelected(int selectedIndex, boolean smooth) {
-        mLastSelectedIndex = selectedIndex;
         for (MagicIndicator m : mMagicIndicators) {
             m.onPageSelected(selectedIndex);
             m.onPageScrolled(selectedIndex, 0f, 0);
             m.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
-    }
-
-    public int getLastSelectedIndex() {
-        return mLastSelectedIndex;
     }
 }

@@ -16,7 +16,5 @@ public interface Callback<T> extends Converter<T> {
 
     void onFinish();
 
-    void uploadProgress(Progress progress);
-
     void downloadProgress(Progress progress);
 }

@@ -19,14 +19,6 @@ public abstract class FileCallback extends AbsCallback<File> {
     private final String destFileDir;
     private final String destFileName;
 
-    public FileCallback() {
-        this(null, null);
-    }
-
-    public FileCallback(String destFileName) {
-        this(null, destFileName);
-    }
-
     public FileCallback(String destFileDir, String destFileName) {
         this.destFileDir = destFileDir;
         this.destFileName = destFileName;
@@ -34,7 +26,6 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
     public File convertResponse(okhttp3.Response response) throws Throwable {
-        String url = response.request().url().toString();
         String dir = destFileDir;
         if (TextUtils.isEmpty(dir)) {
             dir = Environment.getExternalStorageDirectory() + File.separator + "download" + File.separator;
@@ -53,9 +44,6 @@ public abstract class FileCallback extends AbsCallback<File> {
         ResponseBody body = response.body();
         if (body == null) return null;
         final Progress progress = new Progress();
-        progress.url = url;
-        progress.filePath = file.getAbsolutePath();
-        progress.fileName = name;
         progress.totalSize = body.contentLength();
         InputStream in = null;
         FileOutputStream out = null;
@@ -92,9 +80,6 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     private void post(Progress p) {
         final Progress copy = new Progress();
-        copy.url = p.url;
-        copy.filePath = p.filePath;
-        copy.fileName = p.fileName;
         copy.fraction = p.fraction;
         copy.totalSize = p.totalSize;
         copy.currentSize = p.currentSize;

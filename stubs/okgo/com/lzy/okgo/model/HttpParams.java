@@ -13,10 +13,6 @@ public class HttpParams {
     public HttpParams() {
     }
 
-    public HttpParams(String key, String value) {
-        put(key, value, true);
-    }
-
     public void put(HttpParams params) {
         if (params == null) return;
         for (Map.Entry<String, List<String>> e : params.urlParamsMap.entrySet()) {
@@ -44,32 +40,7 @@ public class HttpParams {
         put(key, String.valueOf(value), isReplace);
     }
 
-    public void put(String key, long value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, float value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, double value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void put(String key, boolean value, boolean... isReplace) {
-        put(key, String.valueOf(value), isReplace);
-    }
-
-    public void remove(String key) {
-        urlParamsMap.remove(key);
-    }
-
     public void clear() {
         urlParamsMap.clear();
-    }
-
-    @Override
-    public String toString() {
-        return urlParamsMap.toString();
     }
 }

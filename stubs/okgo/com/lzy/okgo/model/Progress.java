@@ -4,18 +4,9 @@ package com.lzy.okgo.model;
 import java.io.Serializable;
 
 public class Progress implements Serializable {
-    public String url;
-    public String filePath;
-    public String fileName;
     /** 0..1 */
     public float fraction;
     /** -1 when the server sends no length. */
     public long totalSize = -1;
     public long currentSize;
-
-    @Override
-    public String toString() {
-        return "Progress{fraction=" + fraction + ", totalSize=" + totalSize + ", currentSize=" + currentSize
-                + ", filePath=" + filePath + "}";
-    }
 }

@@ -56,12 +56,6 @@ public class OptionsPickerBuilder {
 
     /** Only affects labels, which this stand-in does not draw. */
     public OptionsPickerBuilder isCenterLabel(boolean isCenterLabel) {
-        mPickerOptions.centerLabel = isCenterLabel;
-        return this;
-    }
-
-    public OptionsPickerBuilder isDialog(boolean isDialog) {
-        mPickerOptions.isDialog = isDialog;
         return this;
     }
 

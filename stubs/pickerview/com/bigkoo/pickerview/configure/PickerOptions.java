@@ -10,8 +10,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import java.util.Calendar;
-
 public class PickerOptions {
     public Context context;
     public OnOptionsSelectListener optionsSelectListener;
@@ -22,9 +20,7 @@ public class PickerOptions {
 
     public int option1, option2, option3;
     public boolean restoreItem = false;
-    public boolean centerLabel = true;
     public boolean[] type = {true, true, true, false, false, false};
-    public Calendar date;
     public int startYear = 1900;
     public int endYear = 2100;
 

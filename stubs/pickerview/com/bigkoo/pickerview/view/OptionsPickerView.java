@@ -27,14 +27,6 @@ public class OptionsPickerView<T> extends BasePickerView {
         index3 = options.option3;
     }
 
-    public void setPicker(List<T> optionsItems) {
-        setPicker(optionsItems, null, null);
-    }
-
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
-        setPicker(options1Items, options2Items, null);
-    }
-
     public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
         this.items1 = options1Items;
         this.items2 = options2Items;
@@ -105,19 +97,6 @@ public class OptionsPickerView<T> extends BasePickerView {
             out[i] = o instanceof IPickerViewData ? ((IPickerViewData) o).getPickerViewText() : String.valueOf(o);
         }
         return out;
-    }
-
-    public void setSelectOptions(int option1, int option2, int option3) {
-        index1 = option1;
-        index2 = option2;
-        index3 = option3;
-        if (wheel1 != null) {
-            refill(1);
-        }
-    }
-
-    public void setTitleText(String text) {
-        titleView.setText(text);
     }
 
     @Override

@@ -22,9 +22,6 @@ public class TimePickerView extends BasePickerView {
     public TimePickerView(PickerOptions options) {
         super(options);
         titleView.setText(options.textContentTitle);
-        if (options.date != null) {
-            current.setTimeInMillis(options.date.getTimeInMillis());
-        }
         NumberPicker.OnValueChangeListener changed = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -108,11 +105,6 @@ public class TimePickerView extends BasePickerView {
         if (wheels[2] != null && wheels[2].getMaxValue() + 1 != max(2)) {
             fillWheel(2);
         }
-    }
-
-    public void setDate(Calendar date) {
-        current.setTimeInMillis(date.getTimeInMillis());
-        fillAll();
     }
 
     @Override

@@ -16,9 +16,8 @@ public class PictureSelectionModel {
     private final PictureSelectionConfig config = new PictureSelectionConfig();
     private ArrayList<LocalMedia> selection = new ArrayList<>();
 
-    PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
+    PictureSelectionModel(PictureSelector selector, boolean camera) {
         this.selector = selector;
-        config.mimeType = mimeType;
         config.camera = camera;
     }
 
@@ -49,17 +48,14 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel previewImage(boolean enablePreview) {
-        config.enablePreview = enablePreview;
         return this;
     }
 
     public PictureSelectionModel previewVideo(boolean enPreviewVideo) {
-        config.enPreviewVideo = enPreviewVideo;
         return this;
     }
 
     public PictureSelectionModel enablePreviewAudio(boolean enablePreviewAudio) {
-        config.enablePreviewAudio = enablePreviewAudio;
         return this;
     }
 
@@ -70,7 +66,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel isZoomAnim(boolean zoomAnim) {
-        config.zoomAnim = zoomAnim;
         return this;
     }
 
@@ -91,13 +86,10 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel synOrAsy(boolean synOrAsy) {
-        config.synOrAsy = synOrAsy;
         return this;
     }
 
     public PictureSelectionModel glideOverride(int width, int height) {
-        config.overrideWidth = width;
-        config.overrideHeight = height;
         return this;
     }
 
@@ -109,7 +101,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel hideBottomControls(boolean hideBottomControls) {
-        config.hideBottomControls = hideBottomControls;
         return this;
     }
 
@@ -120,27 +111,22 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel freeStyleCropEnabled(boolean freeStyleCropEnabled) {
-        config.freeStyleCropEnabled = freeStyleCropEnabled;
         return this;
     }
 
     public PictureSelectionModel circleDimmedLayer(boolean circleDimmedLayer) {
-        config.circleDimmedLayer = circleDimmedLayer;
         return this;
     }
 
     public PictureSelectionModel showCropFrame(boolean showCropFrame) {
-        config.showCropFrame = showCropFrame;
         return this;
     }
 
     public PictureSelectionModel showCropGrid(boolean showCropGrid) {
-        config.showCropGrid = showCropGrid;
         return this;
     }
 
     public PictureSelectionModel openClickSound(boolean openClickSound) {
-        config.openClickSound = openClickSound;
         return this;
     }
 
@@ -151,7 +137,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel previewEggs(boolean previewEggs) {
-        config.previewEggs = previewEggs;
         return this;
     }
 
@@ -170,10 +155,6 @@ public class PictureSelectionModel {
         Intent intent = new Intent(activity, PictureSelectorActivity.class);
         intent.putExtra(PictureConfig.EXTRA_CONFIG, config);
         intent.putParcelableArrayListExtra(PictureConfig.EXTRA_SELECT_LIST, selection);
-        if (selector.getFragment() != null) {
-            selector.getFragment().startActivityForResult(intent, requestCode);
-        } else {
-            activity.startActivityForResult(intent, requestCode);
-        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

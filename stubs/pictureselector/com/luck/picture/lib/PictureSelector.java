@@ -3,7 +3,6 @@ package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -13,29 +12,23 @@ import java.util.List;
 
 public final class PictureSelector {
     private final Activity activity;
-    private final Fragment fragment;
 
-    private PictureSelector(Activity activity, Fragment fragment) {
+    private PictureSelector(Activity activity) {
         this.activity = activity;
-        this.fragment = fragment;
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity, null);
-    }
-
-    public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment.getActivity(), fragment);
+        return new PictureSelector(activity);
     }
 
     /** Pick from the device's pictures; mimeType from PictureMimeType.ofImage() etc. */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(this, mimeType, false);
+        return new PictureSelectionModel(this, false);
     }
 
     /** Take a photo with the camera app. */
     public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(this, mimeType, true);
+        return new PictureSelectionModel(this, true);
     }
 
     /** The media handed back in onActivityResult; empty when there are none. */
@@ -55,9 +48,5 @@ public final class PictureSelector {
 
     Activity getActivity() {
         return activity;
-    }
-
-    Fragment getFragment() {
-        return fragment;
     }
 }

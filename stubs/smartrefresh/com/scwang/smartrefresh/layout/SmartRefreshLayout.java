@@ -30,17 +30,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private OnMultiPurposeListener multiListener;
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
     private float downY;
     private float downX;
     private boolean dragging;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -129,7 +124,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)) {
-                    if (dy > 0 && enableRefresh && !content.canScrollVertically(-1)) dragging = true;
+                    if (dy > 0 && !content.canScrollVertically(-1)) dragging = true;
                     else if (dy < 0 && enableLoadMore && !noMoreData && !content.canScrollVertically(1)) dragging = true;
                 }
                 break;
@@ -198,21 +193,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    /** Starts a refresh now and calls the refresh listeners; false if busy or disabled. */
+    /** Starts a refresh now and calls the refresh listeners; false if busy. */
     @Override
     public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) return false;
+        if (state != RefreshState.None) return false;
         state = RefreshState.Refreshing;
         View content = content();
         if (content != null) content.setTranslationY(headerHeight);
@@ -283,29 +272,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setNoMoreData(boolean noMoreData) {
-        this.noMoreData = noMoreData;
-        return this;
-    }
-
-    @Override
     public ViewGroup getLayout() {
         return this;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return state == RefreshState.Loading;
     }
 
     private void later(int delayed, Runnable r) {

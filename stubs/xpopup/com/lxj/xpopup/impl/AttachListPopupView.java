@@ -15,7 +15,6 @@ import android.widget.ListPopupWindow;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 
 /**
@@ -23,33 +22,29 @@ import com.lxj.xpopup.interfaces.OnSelectListener;
  * position and text to the OnSelectListener and closes the list. With a shadow, the screen behind
  * is dimmed.
  */
-public class AttachListPopupView extends BasePopupView {
+public class AttachListPopupView {
     private final Context context;
     private final String[] data;
     private final int[] iconIds;
     private final View atView;
     private final boolean shadowBg;
-    private OnSelectListener selectListener;
+    private final OnSelectListener selectListener;
     private ListPopupWindow popup;
 
-    public AttachListPopupView(Context context, View atView, boolean shadowBg, String[] data, int[] iconIds) {
+    public AttachListPopupView(Context context, View atView, boolean shadowBg, String[] data, int[] iconIds,
+                               OnSelectListener selectListener) {
         this.context = context;
         this.atView = atView;
         this.shadowBg = shadowBg;
         this.data = data == null ? new String[0] : data;
         this.iconIds = iconIds;
-    }
-
-    public AttachListPopupView setOnSelectListener(OnSelectListener selectListener) {
         this.selectListener = selectListener;
-        return this;
     }
 
     private int dp(float v) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, context.getResources().getDisplayMetrics());
     }
 
-    @Override
     public AttachListPopupView show() {
         if (atView == null) {
             throw new IllegalArgumentException("atView() must be called before show()");
@@ -124,17 +119,11 @@ public class AttachListPopupView extends BasePopupView {
         return this;
     }
 
-    @Override
     public void dismiss() {
         if (popup != null) {
             ListPopupWindow p = popup;
             popup = null;
             p.dismiss();
         }
-    }
-
-    @Override
-    public boolean isShow() {
-        return popup != null && popup.isShowing();
     }
 }

@@ -2,15 +2,8 @@
 package com.lidroid.xutils.exception;
 
 public class BaseException extends Exception {
-    public BaseException() {
-    }
-
     public BaseException(String detailMessage) {
         super(detailMessage);
-    }
-
-    public BaseException(String detailMessage, Throwable throwable) {
-        super(detailMessage, throwable);
     }
 
     public BaseException(Throwable throwable) {

@@ -5,23 +5,8 @@ public class HttpException extends BaseException {
     /** HTTP status code, or 0 when no response came (network error). */
     private int exceptionCode;
 
-    public HttpException() {
-    }
-
-    public HttpException(String detailMessage) {
-        super(detailMessage);
-    }
-
-    public HttpException(String detailMessage, Throwable throwable) {
-        super(detailMessage, throwable);
-    }
-
     public HttpException(Throwable throwable) {
         super(throwable);
-    }
-
-    public HttpException(int exceptionCode) {
-        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(int exceptionCode, String detailMessage) {

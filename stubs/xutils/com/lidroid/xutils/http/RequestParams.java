@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Body params (form-encoded, or multipart once a stream is added) and query-string params. */
+/** Body params (form-encoded, or multipart once a stream or file is added). */
 public class RequestParams {
     public static final class Part {
         public final String name;
@@ -39,8 +39,6 @@ public class RequestParams {
     }
 
     private final List<Part> bodyParams = new ArrayList<>();
-    private final List<String[]> queryParams = new ArrayList<>();
-    private final List<String[]> headers = new ArrayList<>();
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new Part(name, value, null, 0, null, null));
@@ -54,24 +52,8 @@ public class RequestParams {
         bodyParams.add(new Part(key, file));
     }
 
-    public void addQueryStringParameter(String name, String value) {
-        queryParams.add(new String[]{name, value});
-    }
-
-    public void addHeader(String name, String value) {
-        headers.add(new String[]{name, value});
-    }
-
     public List<Part> getBodyParams() {
         return bodyParams;
-    }
-
-    public List<String[]> getQueryStringParams() {
-        return queryParams;
-    }
-
-    public List<String[]> getHeaders() {
-        return headers;
     }
 
     public boolean isMultipart() {

@@ -3,21 +3,8 @@ package com.lidroid.xutils.http;
 
 public final class ResponseInfo<T> {
     public T result;
-    public final boolean resultFormCache = false;
-    private final int statusCode;
-    private final String reasonPhrase;
 
-    public ResponseInfo(T result, int statusCode, String reasonPhrase) {
+    public ResponseInfo(T result) {
         this.result = result;
-        this.statusCode = statusCode;
-        this.reasonPhrase = reasonPhrase;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    public String getReasonPhrase() {
-        return reasonPhrase;
     }
 }

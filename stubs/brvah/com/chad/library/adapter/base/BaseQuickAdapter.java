@@ -35,10 +35,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (layoutResId != 0) this.mLayoutResId = layoutResId;
     }
 
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
-    }
-
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
@@ -57,15 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-    }
-
-    public void addData(T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount() - 1);
-    }
-
-    public List<T> getData() {
-        return mData;
     }
 
     public T getItem(int position) {
@@ -92,19 +79,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (created) notifyItemInserted(0);
         else notifyItemChanged(0);
         return index;
-    }
-
-    public void removeHeaderView(View header) {
-        if (mHeaderLayout == null) return;
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            mHeaderLayout = null;
-            notifyItemRemoved(0);
-        }
-    }
-
-    public LinearLayout getHeaderLayout() {
-        return mHeaderLayout;
     }
 
     public int getHeaderLayoutCount() {

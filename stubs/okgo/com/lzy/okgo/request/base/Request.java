@@ -10,7 +10,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -21,9 +20,7 @@ import okhttp3.Call;
  */
 public abstract class Request<T, R extends Request> {
     protected String url;
-    protected Object tag;
     protected HttpParams params = new HttpParams();
-    protected final Map<String, String> headers = new LinkedHashMap<>();
 
     public Request(String url) {
         this.url = url;
@@ -31,19 +28,6 @@ public abstract class Request<T, R extends Request> {
 
     @SuppressWarnings("unchecked")
     public R tag(Object tag) {
-        this.tag = tag;
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(HttpParams params) {
-        this.params.put(params);
         return (R) this;
     }
 
@@ -63,42 +47,6 @@ public abstract class Request<T, R extends Request> {
     public R params(String key, int value, boolean... isReplace) {
         params.put(key, value, isReplace);
         return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, long value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, float value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, double value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public R params(String key, boolean value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public HttpParams getParams() {
-        return params;
     }
 
     /** Builds the okhttp request from the merged params. */
@@ -127,28 +75,28 @@ public abstract class Request<T, R extends Request> {
         try {
             request = generateRequest(merged);
         } catch (RuntimeException e) {
-            deliver(callback, Response.error(e, null, null));
+            deliver(callback, Response.error(e));
             return;
         }
         Call call = OkGo.getInstance().getOkHttpClient().newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(callback, Response.error(e, call, null));
+                deliver(callback, Response.error(e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 if (!response.isSuccessful()) {
                     response.close();
-                    deliver(callback, Response.error(new HttpException(response), call, response));
+                    deliver(callback, Response.error(new HttpException(response)));
                     return;
                 }
                 try {
                     Object body = callback.convertResponse(response);
-                    deliver(callback, Response.success(body, call, response));
+                    deliver(callback, Response.success(body));
                 } catch (Throwable t) {
-                    deliver(callback, Response.error(t, call, response));
+                    deliver(callback, Response.error(t));
                 } finally {
                     response.close();
                 }
@@ -171,9 +119,6 @@ public abstract class Request<T, R extends Request> {
     }
 
     protected okhttp3.Request.Builder builder(String finalUrl) {
-        okhttp3.Request.Builder b = new okhttp3.Request.Builder().url(finalUrl);
-        for (Map.Entry<String, String> h : headers.entrySet()) b.header(h.getKey(), h.getValue());
-        if (tag != null) b.tag(tag);
-        return b;
+        return new okhttp3.Request.Builder().url(finalUrl);
     }
 }

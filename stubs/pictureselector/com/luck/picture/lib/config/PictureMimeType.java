@@ -5,20 +5,8 @@ public final class PictureMimeType {
     private PictureMimeType() {
     }
 
-    public static int ofAll() {
-        return PictureConfig.TYPE_ALL;
-    }
-
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
-    }
-
-    public static int ofVideo() {
-        return PictureConfig.TYPE_VIDEO;
-    }
-
-    public static int ofAudio() {
-        return PictureConfig.TYPE_AUDIO;
     }
 
     /** PictureConfig.TYPE_IMAGE / TYPE_VIDEO / TYPE_AUDIO for a MIME type such as "image/jpeg". */

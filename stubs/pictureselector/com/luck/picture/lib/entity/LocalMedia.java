@@ -9,23 +9,15 @@ public class LocalMedia implements Parcelable {
     private String path;
     private String compressPath;
     private String cutPath;
-    private long duration;
     private boolean isChecked;
     private boolean isCut;
-    private int position;
     private int num;
     private int mimeType;
     private String pictureType;
     private boolean compressed;
-    private int width;
-    private int height;
-
-    public LocalMedia() {
-    }
 
     public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
-        this.duration = duration;
         this.mimeType = mimeType;
         this.pictureType = pictureType;
     }
@@ -54,14 +46,6 @@ public class LocalMedia implements Parcelable {
         this.cutPath = cutPath;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
     public boolean isChecked() {
         return isChecked;
     }
@@ -78,14 +62,6 @@ public class LocalMedia implements Parcelable {
         isCut = cut;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public int getNum() {
         return num;
     }
@@ -99,17 +75,9 @@ public class LocalMedia implements Parcelable {
         return mimeType;
     }
 
-    public void setMimeType(int mimeType) {
-        this.mimeType = mimeType;
-    }
-
     /** MIME type text, e.g. "image/jpeg". */
     public String getPictureType() {
         return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
     }
 
     public boolean isCompressed() {
@@ -118,22 +86,6 @@ public class LocalMedia implements Parcelable {
 
     public void setCompressed(boolean compressed) {
         this.compressed = compressed;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     @Override
@@ -146,32 +98,24 @@ public class LocalMedia implements Parcelable {
         dest.writeString(path);
         dest.writeString(compressPath);
         dest.writeString(cutPath);
-        dest.writeLong(duration);
         dest.writeInt(isChecked ? 1 : 0);
         dest.writeInt(isCut ? 1 : 0);
-        dest.writeInt(position);
         dest.writeInt(num);
         dest.writeInt(mimeType);
         dest.writeString(pictureType);
         dest.writeInt(compressed ? 1 : 0);
-        dest.writeInt(width);
-        dest.writeInt(height);
     }
 
     protected LocalMedia(Parcel in) {
         path = in.readString();
         compressPath = in.readString();
         cutPath = in.readString();
-        duration = in.readLong();
         isChecked = in.readInt() != 0;
         isCut = in.readInt() != 0;
-        position = in.readInt();
         num = in.readInt();
         mimeType = in.readInt();
         pictureType = in.readString();
         compressed = in.readInt() != 0;
-        width = in.readInt();
-        height = in.readInt();
     }
 
     public static final Creator<LocalMedia> CREATOR = new Creator<LocalMedia>() {

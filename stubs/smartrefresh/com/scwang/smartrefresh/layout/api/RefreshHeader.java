@@ -1,8 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.1 (not served by any registry): only the members this app calls.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
 public interface RefreshHeader {
-    View getView();
 }

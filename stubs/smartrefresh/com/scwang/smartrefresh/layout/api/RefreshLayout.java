@@ -3,7 +3,6 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -14,8 +13,6 @@ public interface RefreshLayout {
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
 
     RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
 
     RefreshLayout setEnableLoadMore(boolean enabled);
 
@@ -31,17 +28,9 @@ public interface RefreshLayout {
 
     RefreshLayout resetNoMoreData();
 
-    RefreshLayout setNoMoreData(boolean noMoreData);
-
     boolean autoRefresh();
 
     boolean autoLoadMore();
 
     ViewGroup getLayout();
-
-    RefreshState getState();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }

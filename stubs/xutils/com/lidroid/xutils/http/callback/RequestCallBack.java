@@ -9,12 +9,6 @@ public abstract class RequestCallBack<T> {
     public void onStart() {
     }
 
-    public void onCancelled() {
-    }
-
-    public void onLoading(long total, long current, boolean isUploading) {
-    }
-
     public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
     public abstract void onFailure(HttpException error, String msg);

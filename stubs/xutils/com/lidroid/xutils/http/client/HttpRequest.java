@@ -3,8 +3,7 @@ package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
     public enum HttpMethod {
-        GET("GET"), POST("POST"), PUT("PUT"), HEAD("HEAD"), MOVE("MOVE"), COPY("COPY"), DELETE("DELETE"),
-        OPTIONS("OPTIONS"), TRACE("TRACE"), CONNECT("CONNECT");
+        GET("GET"), POST("POST"), PUT("PUT"), HEAD("HEAD");
 
         private final String value;
 

@@ -22,7 +22,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private List<PositionData> mPositionDataList = new ArrayList<>();
     private List<Integer> mColors;
     private float mLineHeight;
-    private float mRoundRadius;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -37,25 +36,9 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
-    public void setLineHeight(float lineHeight) {
-        mLineHeight = lineHeight;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        mRoundRadius = roundRadius;
-    }
-
-    public RectF getLineRect() {
-        return mLineRect;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
+        canvas.drawRect(mLineRect, mPaint);
     }
 
     @Override

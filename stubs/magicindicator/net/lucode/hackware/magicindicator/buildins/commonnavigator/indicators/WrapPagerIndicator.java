@@ -18,10 +18,8 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private List<PositionData> mPositionDataList = new ArrayList<>();
-    private int mFillColor;
     private int mVerticalPadding;
     private int mHorizontalPadding;
-    private float mRoundRadius = -1;
 
     public WrapPagerIndicator(Context context) {
         super(context);
@@ -32,30 +30,13 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setFillColor(int fillColor) {
-        mFillColor = fillColor;
         mPaint.setColor(fillColor);
         invalidate();
     }
 
-    public int getFillColor() {
-        return mFillColor;
-    }
-
-    public void setVerticalPadding(int verticalPadding) {
-        mVerticalPadding = verticalPadding;
-    }
-
-    public void setHorizontalPadding(int horizontalPadding) {
-        mHorizontalPadding = horizontalPadding;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        mRoundRadius = roundRadius;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = mRoundRadius < 0 ? mRect.height() / 2 : mRoundRadius;
+        float r = mRect.height() / 2;
         canvas.drawRoundRect(mRect, r, r, mPaint);
     }
 

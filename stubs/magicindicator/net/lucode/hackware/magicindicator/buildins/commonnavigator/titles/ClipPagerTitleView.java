@@ -31,17 +31,9 @@ public class ClipPagerTitleView extends TextView implements IPagerTitleView {
         if (!mSelected) super.setTextColor(color);
     }
 
-    public int getTextColor() {
-        return mTextColor;
-    }
-
     public void setClipColor(int clipColor) {
         mClipColor = clipColor;
         if (mSelected) super.setTextColor(clipColor);
-    }
-
-    public int getClipColor() {
-        return mClipColor;
     }
 
     @Override

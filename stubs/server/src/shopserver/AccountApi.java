@@ -51,13 +51,13 @@ final class AccountApi {
         routes.put("personal/get_authentication.do", r -> {
             Store.User u = r.need();
             return map("relname", u.realname, "idnumber", u.idnumber, "imidThumbFront", u.imidFront,
-                    "imidThumbBack", u.imidBack, "imid", u.idnumber, "imidRealname", u.realname);
+                    "imidThumbBack", u.imidBack);
         });
         routes.put("personal/upload_avatar.do", r -> {
             Store.User u = r.need();
             u.avatar = storeUpload(r, "avatar");
             r.message = "头像已更新";
-            return u.avatar;
+            return "";
         });
         routes.put("personal/authentication_img.do", r -> {
             Store.User u = r.need();
@@ -65,7 +65,7 @@ final class AccountApi {
             u.imidFront = storeUpload(r, "front");
             u.imidBack = storeUpload(r, "back");
             r.message = "上传成功";
-            return map("imidThumbFront", u.imidFront, "imidThumbBack", u.imidBack);
+            return "";
         });
         Req.Handler upload = r -> { r.need(); r.message = "上传成功"; return storeUpload(r, "img"); };
         routes.put("comment/upload.do", upload);
@@ -135,7 +135,7 @@ final class AccountApi {
         r.store.mobileChecked.remove(u.id);
         u.mobile = mobile;
         r.message = "手机号修改成功";
-        return map("mobile", mobile);
+        return null;
     }
 
     private static Object create(Req r) throws ApiError {
@@ -203,12 +203,11 @@ final class AccountApi {
     }
 
     static Map<String, Object> member(Store st, Store.User u) {
-        return map("userId", s(u.id), "userName", u.mobile, "username", u.mobile, "mobile", u.mobile,
-                "nickname", u.nickname, "avatar", st.avatar(u), "authstatus", st.realNameChecked(u) ? 1 : 0,
-                "levelname", st.level(u).name, "level", s(u.level), "gender", u.gender,
-                "birthyear", u.birthyear.isEmpty() ? "1990" : u.birthyear,
+        return map("userId", s(u.id), "userName", u.mobile, "nickname", u.nickname, "avatar", st.avatar(u),
+                "authstatus", st.realNameChecked(u) ? 1 : 0, "levelname", st.level(u).name, "level", s(u.level),
+                "gender", u.gender, "birthyear", u.birthyear.isEmpty() ? "1990" : u.birthyear,
                 "birthmonth", u.birthmonth.isEmpty() ? "1" : u.birthmonth,
-                "birthday", u.birthday.isEmpty() ? "1" : u.birthday, "realname", u.realname);
+                "birthday", u.birthday.isEmpty() ? "1" : u.birthday);
     }
 
     private static Object editMember(Req r) throws ApiError {

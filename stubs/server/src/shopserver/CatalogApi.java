@@ -18,7 +18,8 @@ final class CatalogApi {
     static void register(Map<String, Req.Handler> routes) {
         routes.put("goods/query_category.do", r -> {
             List<Object> out = new ArrayList<>();
-            for (Category c : r.store.seed.categories) out.add(category(c));
+            for (Category c : r.store.seed.categories)
+                out.add(map("id", s(c.id), "name", c.name, "advimg", img("banner", "cate" + c.id)));
             return out;
         });
         routes.put("goods/query_pcate.do", CatalogApi::secondLevel);
@@ -78,28 +79,14 @@ final class CatalogApi {
         });
     }
 
-    private static Map<String, Object> catFields(Category c) {
-        return map("id", s(c.id), "parentid", s(c.parentid), "name", c.name, "thumb", img("category", c.id),
-                "advimg", img("banner", "cate" + c.id), "advurl", "", "level", s(c.level), "description", "",
-                "uniacid", "1", "outid", "", "displayorder", "0", "enabled", "1", "isrecommand", "0", "ishome", "0");
-    }
-
-    private static Map<String, Object> category(Category c) { return catFields(c); }
-
     private static Object secondLevel(Req r) throws ApiError {
         Category p = r.store.categories.get(r.needInt("pcate", "缺少分类"));
         if (p == null) throw ApiError.bad("分类不存在");
         List<Object> out = new ArrayList<>();
         for (Category c : p.children) {
-            Map<String, Object> m = catFields(c);
             List<Object> kids = new ArrayList<>();
-            for (Category k : c.children) {
-                Map<String, Object> km = catFields(k);
-                km.put("id", k.id);
-                kids.add(km);
-            }
-            m.put("categoryChilds", kids);
-            out.add(m);
+            for (Category k : c.children) kids.add(map("id", k.id, "name", k.name, "thumb", img("category", k.id)));
+            out.add(map("id", s(c.id), "name", c.name, "categoryChilds", kids));
         }
         return out;
     }
@@ -242,14 +229,12 @@ final class CatalogApi {
             enough.add(map("enoughareas", "", "enoughorder", w.freeAbove.toPlainString()));
         }
         List<String> thumbs = List.of(img("goods", g.id), img("goods", g.id + "-2"), img("goods", g.id + "-3"));
-        return map("id", s(g.id), "thumb", img("goods", g.id), "title", g.title, "shorttitle", g.shorttitle,
+        return map("thumb", img("goods", g.id), "title", g.title, "shorttitle", g.shorttitle,
                 "subtitle", g.subtitle, "productprice", money(g.marketprice), "marketprice", money(g.marketprice),
                 "discounts", money(g.price()), "total", s(g.stock()), "maxbuy", s(g.maxbuy), "minbuy", s(g.minbuy),
                 "expDate", "", "vipLevel", u == null ? "" : st.level(u).name, "content", g.content, "tariff", g.tariff,
-                "warehousename", w == null ? "" : w.name, "warehouseid", s(g.warehouse), "pricedesc", "",
-                "sales", s(g.sales), "isdiscount", s(g.isdiscount), "isdiscountTitle", g.isdiscountTitle,
-                "thumbUrls", thumbs, "otherinfo", other, "enoughDeduct", deduct, "dispatchInfo", dispatch,
-                "enoughDispatchInfo", enough);
+                "warehousename", w == null ? "" : w.name, "pricedesc", "", "thumbUrls", thumbs, "otherinfo", other,
+                "enoughDeduct", deduct, "dispatchInfo", dispatch, "enoughDispatchInfo", enough);
     }
 
     private static Object spec(Req r) throws ApiError {
@@ -257,22 +242,12 @@ final class CatalogApi {
         if (g == null) throw ApiError.bad("商品不存在或已下架");
         Map<String, Object> options = new LinkedHashMap<>();
         List<Object> items = new ArrayList<>();
-        int order = 0;
         for (Option o : g.options) {
-            String thumb = img("goods", g.id);
-            options.put(s(o.id), map("id", s(o.id), "title", o.title, "productprice", money(g.marketprice),
-                    "marketprice", money(g.marketprice), "costprice", money(o.price), "disprice", money(o.price),
-                    "stock", s(o.stock), "weight", "0", "thumb", thumb, "displayorder", s(order), "specs", s(o.id),
-                    "goodsid", s(g.id), "virtual", "0", "islive", "0", "liveprice", "0", "isfullback", "0",
-                    "fullbackprice", "0", "fullbackratio", "0", "allfullbackprice", "0", "allfullbackratio", "0",
-                    "day", "0", "uniacid", "1", "productsn", "", "goodssn", "G" + o.id, "presellprice", "0",
-                    "skuId", s(o.id), "exchangePostage", "0", "exchangeStock", "0"));
-            items.add(map("id", s(o.id), "title", o.title, "thumb", thumb, "specid", s(g.id), "valueId", s(o.id),
-                    "displayorder", s(order++), "uniacid", "1", "virtual", "0", "show", "1"));
+            options.put(s(o.id), map("id", s(o.id), "marketprice", money(g.marketprice), "disprice", money(o.price),
+                    "stock", s(o.stock), "thumb", img("goods", g.id)));
+            items.add(map("id", s(o.id), "title", o.title));
         }
-        Map<String, Object> spec = map("id", s(g.id), "title", g.spec, "content", "", "displaytype", "0",
-                "description", "", "displayorder", "0", "goodsid", s(g.id), "propId", "", "uniacid", "1",
-                "goodsSpecItems", items);
+        Map<String, Object> spec = map("title", g.spec, "goodsSpecItems", items);
         return map("maxbuy", s(g.maxbuy), "minbuy", s(g.minbuy), "total", s(g.stock()), "price", money(g.price()),
                 "thumb", img("goods", g.id), "goodsOption", options, "goodsSpec", List.of(spec));
     }
@@ -283,15 +258,10 @@ final class CatalogApi {
         Named b = g == null ? null : st.brands.get(g.brand);
         if (b == null) throw new ApiError("500", "该商品暂无品牌");
         List<Object> list = new ArrayList<>();
-        for (Goods x : st.goods.values()) {
-            if (x.brand != b.id || x.status != 1) continue;
-            Map<String, Object> m = st.goodsRecord(x);
-            m.put("total", s(x.stock()));
-            list.add(m);
-        }
+        for (Goods x : st.goods.values()) if (x.brand == b.id && x.status == 1) list.add(st.goodsRecord(x));
         return map("id", s(b.id), "uniacid", "1", "name", b.name, "description", b.description,
-                "pic", img("brand", b.id), "advPic", img("banner", "brand" + b.id), "goodsCate", "",
-                "total", s(list.size()), "displayorder", "0", "isShow", "1", "brandGoodsList", list);
+                "pic", img("brand", b.id), "advPic", img("banner", "brand" + b.id),
+                "total", s(list.size()), "brandGoodsList", list);
     }
 
     private static Object recommend(Req r) {
@@ -319,7 +289,6 @@ final class CatalogApi {
         f.id = st.id();
         f.userId = u.id;
         f.goodsId = goodsId;
-        f.time = now();
         return f;
     }
 
@@ -332,9 +301,8 @@ final class CatalogApi {
         for (Fav f : Store.page(mine, r.page(), r.limit())) {
             Goods g = r.store.goods.get(f.goodsId);
             recs.add(map("id", s(f.id), "goodsid", s(g.id), "title", g.title, "shorttitle", g.shorttitle,
-                    "thumb", img("goods", g.id), "price", money(g.price()), "marketprice", money(g.marketprice),
-                    "isdiscountTitle", g.isdiscountTitle, "createtime", s(f.time)));
+                    "thumb", img("goods", g.id), "price", money(g.price()), "isdiscountTitle", g.isdiscountTitle));
         }
-        return paged(mine, recs);
+        return map("records", recs);
     }
 }

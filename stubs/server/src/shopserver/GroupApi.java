@@ -11,10 +11,7 @@ final class GroupApi {
     static void register(Map<String, Req.Handler> routes) {
         routes.put("groups/goods/getadv.do", r -> {
             List<Object> out = new ArrayList<>();
-            int i = 0;
-            for (Named b : r.store.seed.banners)
-                out.add(map("id", s(b.id), "advname", b.name, "thumb", img("banner", b.id), "link", b.link,
-                        "displayorder", s(i++), "enabled", "1", "uniacid", "1"));
+            for (Named b : r.store.seed.banners) out.add(map("advname", b.name, "thumb", img("banner", b.id)));
             return out;
         });
         Req.Handler cats = r -> {
@@ -32,15 +29,10 @@ final class GroupApi {
                 if ((cate == 0 || g.cate == cate) && (title.isEmpty() || g.title.contains(title))) all.add(g);
             List<Object> recs = new ArrayList<>();
             for (GroupGoods g : Store.page(all, r.page(), r.limit())) recs.add(record(g));
-            return paged(all, recs);
+            return map("records", recs);
         });
-        routes.put("groups/goods/get_recommend.do", r -> {
-            List<GroupGoods> all = new ArrayList<>(r.store.groupGoods.values());
-            all.sort((a, b) -> Integer.compare(b.sales, a.sales));
-            List<Object> recs = new ArrayList<>();
-            for (GroupGoods g : Store.page(all, r.page(), r.limit())) recs.add(record(g));
-            return paged(all, recs);
-        });
+        // the detail screen's "you may also like" reads nothing of this answer
+        routes.put("groups/goods/get_recommend.do", r -> map());
         routes.put("groups/goods/get.do", GroupApi::goodsDetail);
         routes.put("groups/order/joingroups.do", GroupApi::openTeams);
         routes.put("groups/order/get_discounts.do", r -> discounts(r, "1"));
@@ -51,8 +43,7 @@ final class GroupApi {
         routes.put("groups/spell/get.do", r -> {
             User u = r.need();
             SpellRule rule = r.store.seed.spellRule;
-            return map("spellsnum", s(rule.cards), "spellTimes", s(u.spellTimes), "spellsorder", s(rule.orders),
-                    "doneOrders", s(u.groupOrdersDone));
+            return map("spellsnum", s(rule.cards), "spellTimes", s(u.spellTimes), "spellsorder", s(rule.orders));
         });
         routes.put("groups/order/get_group.do", GroupApi::teamStatus);
         routes.put("groups/order/querygroups.do", GroupApi::myGroups);
@@ -61,7 +52,7 @@ final class GroupApi {
 
     private static Map<String, Object> record(GroupGoods g) {
         return map("id", s(g.id), "title", g.title, "thumb", img("group", g.id), "groupsprice", money(g.groupsprice),
-                "price", money(g.price), "goodsnum", s(g.sales), "groupnum", s(g.groupnum), "stock", s(g.stock));
+                "price", money(g.price), "groupnum", s(g.groupnum));
     }
 
     private static GroupGoods groupGoods(Req r) throws ApiError {
@@ -75,11 +66,11 @@ final class GroupApi {
         r.store.refreshTeams();
         int people = 0;
         for (Team t : r.store.teams.values()) if (t.groupGoodsId == g.id && t.success >= 0) people += r.store.members(t).size();
-        return map("id", s(g.id), "gid", g.gid == 0 ? "" : s(g.gid), "single", g.single, "title", g.title,
+        return map("gid", g.gid == 0 ? "" : s(g.gid), "single", g.single, "title", g.title,
                 "thumb", img("group", g.id), "thumbUrls", List.of(img("group", g.id), img("group", g.id + "-2")),
                 "price", money(g.price), "groupsprice", money(g.groupsprice), "singleprice", money(g.singleprice),
                 "description", g.description, "content", g.content, "sales", s(g.sales), "teamnum", s(people),
-                "groupnum", s(g.groupnum), "stock", s(g.stock), "hours", s(g.hours));
+                "groupnum", s(g.groupnum));
     }
 
     private static boolean memberOf(Store st, Team t, User u) {
@@ -108,7 +99,7 @@ final class GroupApi {
                     "avatar", u == null ? img("avatar", 0) : st.avatar(u), "groupnum", s(g.groupnum),
                     "counts", s(st.members(t).size() + t.spellSeats), "starttime", s(t.start), "endtime", s(t.hours)));
         }
-        return paged(all, recs);
+        return map("records", recs);
     }
 
     /** Lines of a group order: the group price (or the single price for type 3), no freight, no coupon. */
@@ -209,13 +200,10 @@ final class GroupApi {
         for (Order m : st.members(t)) avatars.add(st.avatar(st.users.get(m.userId)));
         for (int i = 0; i < t.spellSeats; i++) avatars.add("default");
         while (avatars.size() < g.groupnum) avatars.add("");
-        User u = r.user();
-        return map("orderid", s(o.id), "ordersn", o.ordersn, "goodsid", s(g.id), "title", g.title, "thumb", img("group", g.id),
+        return map("title", g.title, "thumb", img("group", g.id),
                 "shareUrl", APP_BASE + "app/groups.html?orderid=" + o.id, "groupnum", s(g.groupnum),
                 "groupsprice", money(g.groupsprice), "price", money(g.price), "remainnum", s(st.remaining(t)),
-                "success", s(t.success), "creattime", s(t.start), "endtime", s(t.hours),
-                "selfGroup", u != null && st.orders.get(t.leaderOrderId).userId == u.id ? "1" : "0",
-                "avatarList", avatars);
+                "success", s(t.success), "creattime", s(t.start), "endtime", s(t.hours), "avatarList", avatars);
     }
 
     private static Object myGroups(Req r) throws ApiError {
@@ -230,18 +218,12 @@ final class GroupApi {
         }
         List<Object> recs = new ArrayList<>();
         for (Order o : Store.page(all, r.page(), r.limit())) {
-            Team t = st.teamOf(o);
-            GroupGoods g = st.groupGoods.get(t.groupGoodsId);
             List<Object> goods = new ArrayList<>();
             for (Line l : o.lines)
-                goods.add(map("id", s(g.id), "groupsprice", money(l.unit), "thumb", l.thumb, "title", l.title,
-                        "orderid", s(o.id), "goodsnum", s(g.sales), "price", money(l.unit), "stock", s(g.stock),
+                goods.add(map("thumb", l.thumb, "title", l.title, "orderid", s(o.id), "price", money(l.unit),
                         "total", s(l.total)));
-            recs.add(map("id", s(o.id), "ordersn", o.ordersn, "openid", u.openid, "price", money(o.quote.real),
-                    "createtime", s(o.createtime), "canUseSpell", u.spellTimes > 0 && t.success == 0 ? "1" : "0",
-                    "status", s(o.status), "mestatus", t.leaderOrderId == o.id ? "1" : "0", "success", s(t.success),
-                    "refundstate", s(o.refundstate), "goodsList", goods));
+            recs.add(map("ordersn", o.ordersn, "price", money(o.quote.real), "goodsList", goods));
         }
-        return paged(all, recs);
+        return map("records", recs);
     }
 }

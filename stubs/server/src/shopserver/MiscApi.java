@@ -5,7 +5,7 @@ import java.util.*;
 
 import static shopserver.Store.*;
 
-/** Addresses and regions, messages, help questions, the app's index page and version. */
+/** Addresses and regions, messages, help questions, the app's index page. */
 final class MiscApi {
     private MiscApi() { }
 
@@ -57,7 +57,7 @@ final class MiscApi {
             for (Province p : r.store.seed.regions) {
                 List<Object> cities = new ArrayList<>();
                 for (City c : p.city) cities.add(map("name", c.name, "area", c.area));
-                out.add(map("name", p.name, "city", cities, "cityList", cities));
+                out.add(map("name", p.name, "city", cities));
             }
             return out;
         });
@@ -80,17 +80,10 @@ final class MiscApi {
         });
         routes.put("question/find.do", r -> {
             int id = r.needInt("id", "缺少问题");
-            for (Question q : r.store.seed.questions) {
-                if (q.id != id) continue;
-                long t = now() - 86400L * 10;
-                return map("id", q.id, "uniacid", 1, "cate", 1, "title", q.title, "keywords", "", "content", q.content,
-                        "status", 1, "isrecommand", 0, "displayorder", q.id, "createtime", t, "lastedittime", t);
-            }
+            for (Question q : r.store.seed.questions) if (q.id == id) return map("title", q.title, "content", q.content);
             throw ApiError.bad("问题不存在");
         });
         routes.put("app/get_index_url.do", r -> APP_BASE + "app/index.html");
-        routes.put("app/get_version.do", r -> map("android_version", "1.0", "android_url", "", "android_ismust", 0,
-                "android_describe", "已是最新版本"));
         routes.put("app/index.html", r -> html(indexPage(r.store)));
         routes.put("app/groups.html", r -> html(groupsPage(r.store)));
     }
@@ -128,20 +121,12 @@ final class MiscApi {
         mine.sort((a, b) -> Long.compare(b.createtime, a.createtime) != 0 ? Long.compare(b.createtime, a.createtime) : b.id - a.id);
         List<Object> recs = new ArrayList<>();
         for (Message m : Store.page(mine, r.page(), r.limit())) {
-            Map<String, Object> x = map("id", s(m.id), "pushId", s(m.id), "messageid", s(m.id), "msgTitle", m.title,
-                    "msgContent", m.content, "thumb", "", "type", m.type,
+            recs.add(map("pushId", s(m.id), "msgTitle", m.title, "msgContent", m.content, "thumb", "", "type", m.type,
                     "status", st.readMessages.contains(m.id + ":" + u.id) ? "1" : "0",
                     "orderid", m.orderid == 0 ? "" : s(m.orderid), "redirect", m.redirect, "conditions", m.conditions,
-                    "createTime", s(m.createtime), "couponid", m.couponid == 0 ? "" : s(m.couponid),
-                    "openid", m.userId == 0 ? "" : u.openid, "ifsend", "1");
-            Order o = st.orders.get(m.orderid);
-            if (o != null && !o.lines.isEmpty())
-                x.put("orderGoodsArr", map("id", s(o.lines.get(0).goodsId), "goodsname", o.lines.get(0).title, "orderid", s(o.id)));
-            CouponDef c = st.coupons.get(m.couponid);
-            if (c != null) x.put("shopCouponArr", map("id", s(c.id), "couponDataId", "", "couponname", c.name, "gettime", ""));
-            recs.add(x);
+                    "createTime", s(m.createtime)));
         }
-        return paged(mine, recs);
+        return map("records", recs);
     }
 
     private static Req.Raw html(String body) {

@@ -82,7 +82,6 @@ final class OrderApi {
             routes.put(p + "cancel.do", r -> {
                 Order o = myOrder(r, r.need(), group);
                 if (o.status != 0) throw ApiError.bad("只有待付款的订单可以取消");
-                o.closereason = r.has("reason") ? r.str("reason") : "用户取消";
                 r.store.closeOrder(o);
                 r.store.refreshTeams();
                 r.message = "订单已取消";
@@ -101,7 +100,6 @@ final class OrderApi {
                 if (o.status != 2) throw ApiError.bad("该订单当前不能确认收货");
                 if (o.refundstate != 0) throw ApiError.bad("售后处理中，暂不能确认收货");
                 o.status = 3;
-                o.finishtime = now();
                 if (group) {
                     SpellRule rule = r.store.seed.spellRule;
                     if (++u.groupOrdersDone >= rule.orders && rule.orders > 0) {
@@ -144,25 +142,22 @@ final class OrderApi {
             if (o.expresssn.isEmpty()) throw ApiError.bad("订单尚未发货，暂无物流信息");
             List<Object> trace = new ArrayList<>(o.trace);
             Collections.reverse(trace);
-            return map("express", o.expresscode, "expresscom", o.expresscom, "expresssn", o.expresssn, "data", trace);
+            return map("expresscom", o.expresscom, "expresssn", o.expresssn, "data", trace);
         });
         routes.put("refund/query.do", OrderApi::refundList);
         routes.put("refund/view.do", r -> {
             Order o = anyOrder(r, r.need());
             Refund f = o.refund;
             if (f == null) throw ApiError.bad("该订单没有售后申请");
-            return map("orderid", o.id, "rtype", f.rtype, "reason", f.reason, "content", f.content,
-                    "applyprice", f.applyprice, "applytime", (int) f.createtime, "status", f.status,
-                    "express", f.express, "expresscom", f.expresscom, "expresssn", f.expresssn, "refundno", f.refundno);
+            return map("rtype", f.rtype, "reason", f.reason, "content", f.content, "applyprice", f.applyprice,
+                    "status", f.status);
         });
         routes.put("refund/express.do", r -> {
             Order o = anyOrder(r, r.need());
             Refund f = o.refund;
             if (f == null || (f.status != 3 && f.status != 4)) throw ApiError.bad("当前无需填写退货快递单号");
-            f.express = r.need("express", "请选择快递公司");
-            f.expresscom = r.has("expresscom") ? r.str("expresscom") : f.express;
-            f.expresssn = r.need("expresssn", "请输入快递单号");
-            f.sendtime = now();
+            r.need("express", "请选择快递公司");
+            r.need("expresssn", "请输入快递单号");
             f.status = 4;
             r.message = "提交成功";
             return "";
@@ -227,18 +222,15 @@ final class OrderApi {
             Option o = g == null ? null : g.option(c.optionId);
             if (g == null) continue;
             boolean valid = g.status == 1 && o != null && o.stock > 0;
-            Map<String, Object> m = map("id", s(c.id), "openid", u.openid, "goodsid", s(g.id), "optionid", s(c.optionId),
+            Map<String, Object> m = map("id", s(c.id), "goodsid", s(g.id), "optionid", s(c.optionId),
                     "total", valid ? c.total : s(c.total), "goodstotal", valid ? o.stock : s(o == null ? 0 : o.stock),
                     "optionname", o == null ? "" : o.title,
-                    "discountprice", valid ? o.price : money(o == null ? g.price() : o.price), "selected", "1",
-                    "uniacid", "1", "merchid", "0", "deleted", "0", "createtime", s(c.createtime), "selectedadd", "0",
-                    "isnewstore", "0", "diyformdata", "", "diyformfields", "", "diyformid", "0", "diyformdataid", "0",
-                    "goodstitle", g.title, "marketprice", money(g.marketprice), "thumb", img("goods", g.id),
-                    "goodsstatus", s(g.status), "warehouseid", s(g.warehouse), "warehousename", st.warehouseName(g.warehouse));
+                    "discountprice", valid ? o.price : money(o == null ? g.price() : o.price),
+                    "goodstitle", g.title, "thumb", img("goods", g.id),
+                    "warehouseid", s(g.warehouse), "warehousename", st.warehouseName(g.warehouse));
             if (valid) {
                 m.put("goodsminbuy", Math.max(1, g.minbuy));
                 m.put("goodsmaxbuy", g.maxbuy);
-                m.put("goodsusermaxbuy", g.maxbuy);
                 groups.computeIfAbsent(g.warehouse, k -> new ArrayList<>()).add(m);
             } else {
                 invalid.add(m);
@@ -283,7 +275,6 @@ final class OrderApi {
             row.userId = u.id;
             row.goodsId = g.id;
             row.optionId = o.id;
-            row.createtime = now();
             st.cart.add(row);
         }
         row.total += add;
@@ -358,7 +349,6 @@ final class OrderApi {
         o.quote = q;
         o.group = group;
         o.teamId = teamId;
-        o.remark = r.str("remark");
         o.createtime = now();
         o.warehouseId = lines.get(0).warehouseId;
         Address snap = new Address();
@@ -413,7 +403,7 @@ final class OrderApi {
 
     private static Object refundInit(Req r, boolean group) throws ApiError {
         Order o = refundable(r, group);
-        return map("orderprice", o.quote.real, "rtype", refundTypes(o));
+        return map("orderprice", o.quote.real);
     }
 
     private static Object refundApply(Req r, boolean group) throws ApiError {
@@ -427,13 +417,10 @@ final class OrderApi {
             throw ApiError.bad("请输入退款金额");
         if (price.compareTo(o.quote.real) > 0) throw ApiError.bad("退款金额不能超过" + money(o.quote.real) + "元");
         Refund f = new Refund();
-        f.id = r.store.id();
         f.orderId = o.id;
-        f.refundno = "SR" + o.ordersn.substring(2);
         f.rtype = rtype;
         f.reason = reason;
         f.content = r.str("content");
-        f.images = r.str("images");
         f.applyprice = price.setScale(2, java.math.RoundingMode.HALF_UP);
         f.createtime = now();
         o.refund = f;
@@ -450,16 +437,8 @@ final class OrderApi {
         List<Object> recs = new ArrayList<>();
         for (Order o : Store.page(all, r.page(), r.limit())) {
             Refund f = o.refund;
-            Map<String, Object> m = map("id", f.id, "uniacid", 1, "orderid", o.id, "refundno", f.refundno,
-                    "price", money(f.applyprice), "reason", f.reason, "images", f.images, "content", f.content,
-                    "createtime", (int) f.createtime, "status", f.status, "reply", "", "refundtype", 0,
-                    "realprice", f.realprice, "refundtime", (int) f.refundtime, "orderprice", o.quote.real,
-                    "applyprice", f.applyprice, "imgs", f.images, "rtype", f.rtype, "refundaddress", "", "message", "",
-                    "express", f.express, "expresscom", f.expresscom, "expresssn", f.expresssn, "operatetime", 0,
-                    "sendtime", (int) f.sendtime, "returntime", 0, "rexpress", "", "rexpresscom", "", "rexpresssn", "",
-                    "refundaddressid", 0, "endtime", 0, "merchid", 0, "tradetype", 0, "issuporder", 0, "suptype", 0,
-                    "ordergoodsids", "", "ordersn", o.ordersn, "goodsList", r.store.lineMaps(o));
-            recs.add(m);
+            recs.add(map("orderid", o.id, "createtime", (int) f.createtime, "status", f.status,
+                    "applyprice", f.applyprice, "goodsList", r.store.lineMaps(o)));
         }
         return paged(all, recs);
     }
@@ -550,8 +529,7 @@ final class OrderApi {
         String sign = hash("appid=wx0000000000000000&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=1900000000&prepayid="
                 + prepay + "&timestamp=" + ts).toUpperCase(Locale.ROOT);
         return map("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", prepay,
-                "package", "Sign=WXPay", "packageValue", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", sign,
-                "ordersn", o.ordersn, "price", money(o.quote.real));
+                "packageValue", "Sign=WXPay", "noncestr", nonce, "timestamp", ts, "sign", sign);
     }
 
     private static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * <p>A small working replacement on the JDK's {@code com.sun.net.httpserver}: state in memory, seeded at start
  * from {@code /shop-seed.json} (class path; {@code stubs/server/data/shop-seed.json}). It answers the paths the
  * app calls (after the context segment such as {@code shop-app-webapp/}) with the envelope
- * {@code {code, message, desc, data}} as {@code application/json;charset=UTF-8}, always HTTP 200 for application
+ * {@code {code, message, data}} as {@code application/json;charset=UTF-8}, always HTTP 200 for application
  * outcomes. The app's hosts ({@code app.shop.example:8080} …) reach it through the JVM proxy properties
  * {@code http.proxyHost=127.0.0.1}, {@code http.proxyPort=<port>}: proxy-form requests are answered by path.
  * Image URLs it hands out ({@code http://img.shop.example:8080/img/goods/12.png}) are served as solid-colour
@@ -118,7 +118,6 @@ public final class ShopServer {
             Store.Order o = order(orderSn);
             if (o.status != 0) throw new IllegalStateException("order " + orderSn + " is not waiting for payment");
             o.status = 1;
-            o.paytime = Store.now();
             o.paytype = o.payChannel == 0 ? 21 : o.payChannel;
             for (Store.Line l : o.lines) {
                 if (o.group) {
@@ -142,7 +141,6 @@ public final class ShopServer {
             Store.Express e = ex.get(o.id % ex.size());
             o.status = 2;
             o.sendtime = Store.now();
-            o.expresscode = e.code;
             o.expresscom = e.name;
             o.expresssn = Store.randomDigits(12);
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -167,13 +165,9 @@ public final class ShopServer {
             if (f.rtype != 0 && f.status == 0) { f.status = 3; return; }
             if (f.rtype != 0 && f.status != 4) throw new IllegalStateException("waiting for the buyer's express number");
             o.refundstate = 0;
-            f.refundtime = Store.now();
             if (f.rtype == 2) { f.status = 5; return; }
             f.status = 1;
-            f.realprice = f.applyprice;
-            o.closereason = "售后退款完成";
             o.status = -1;
-            o.canceltime = Store.now();
         }
     }
 
@@ -262,18 +256,15 @@ public final class ShopServer {
                 }
                 env.addProperty("code", "200");
                 env.addProperty("message", r.message);
-                env.addProperty("desc", r.message);
                 env.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
             } catch (ApiError e) {
                 env.addProperty("code", e.code);
                 env.addProperty("message", e.getMessage());
-                env.addProperty("desc", e.getMessage());
                 env.add("data", JsonNull.INSTANCE);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 env.addProperty("code", "500");
                 env.addProperty("message", "服务器繁忙，请稍后再试");
-                env.addProperty("desc", String.valueOf(e));
                 env.add("data", JsonNull.INSTANCE);
             }
             send(ex, 200, JSON, GSON_NULLS.toJson(env).getBytes(StandardCharsets.UTF_8));

@@ -55,16 +55,16 @@ final class Store {
     static final class Level { int level; String name; BigDecimal discount = TEN; }
     static final class SpellRule { int orders = 5; int cards = 1; }
     static final class Rule { BigDecimal enough; BigDecimal deduct; }
-    static final class Named { int id; String name; String description = ""; String link = ""; }
+    static final class Named { int id; String name; String description = ""; }
     static final class Warehouse { int id; String name; BigDecimal freight = ZERO; BigDecimal freeAbove = ZERO; }
     static final class Province { String name; List<City> city = new ArrayList<>(); }
     static final class City { String name; List<String> area = new ArrayList<>(); }
     static final class Question { int id; String title; String content; }
-    static final class Express { String code; String name; }
+    static final class Express { String name; }
 
     static final class Category {
         int id; String name; List<Category> children = new ArrayList<>();
-        transient int parentid, level;
+        transient int parentid;
     }
 
     static final class Option { transient int id; String title; BigDecimal price; int stock; }
@@ -73,7 +73,7 @@ final class Store {
         int id; String title; String shorttitle = ""; String subtitle = ""; int tcate;
         int brand, warehouse, country; List<Integer> services = new ArrayList<>();
         BigDecimal marketprice; String tariff = "0"; int maxbuy, minbuy = 1, sales; String spec = "规格";
-        List<Option> options = new ArrayList<>(); int isdiscount; String isdiscountTitle = ""; String content;
+        List<Option> options = new ArrayList<>(); String isdiscountTitle = ""; String content;
         int status = 1;
         transient int pcate, ccate;
 
@@ -101,7 +101,7 @@ final class Store {
 
     static final class Message {
         int id; String type = "3"; String title = ""; String content = ""; String redirect = "";
-        String conditions = ""; int couponid; int orderid; transient int userId; transient long createtime;
+        String conditions = ""; int orderid; transient int userId; transient long createtime;
     }
 
     static final class User {
@@ -113,8 +113,8 @@ final class Store {
     }
 
     // ---- runtime records ----
-    static final class CartRow { int id, userId, goodsId, optionId, total; long createtime; }
-    static final class Fav { int id, userId, goodsId; long time; }
+    static final class CartRow { int id, userId, goodsId, optionId, total; }
+    static final class Fav { int id, userId, goodsId; }
     static final class Address {
         int id, userId, isdefault; String realname, mobile, province, city, area, address; boolean deleted;
     }
@@ -132,15 +132,15 @@ final class Store {
     }
     static final class Order {
         int id, userId, status, iscomment, refundstate, paytype, payChannel, warehouseId, couponDataId, teamId;
-        String ordersn, remark = "", closereason = "", expresscode = "", expresscom = "", expresssn = "";
+        String ordersn, expresscom = "", expresssn = "";
         List<Line> lines = new ArrayList<>(); Quote quote; Address address; boolean group, userdeleted;
-        long createtime, paytime, sendtime, finishtime, canceltime;
+        long createtime, sendtime;
         Refund refund; List<Map<String, Object>> trace = new ArrayList<>();
     }
     static final class Refund {
-        int id, orderId, rtype, status; String refundno, reason = "", content = "", images = "";
-        String express = "", expresscom = "", expresssn = ""; BigDecimal applyprice = ZERO, realprice = ZERO;
-        long createtime, refundtime, sendtime;
+        int orderId, rtype, status; String reason = "", content = "";
+        BigDecimal applyprice = ZERO;
+        long createtime;
     }
     static final class Team {
         int id, groupGoodsId, leaderOrderId, spellSeats, success; long start; int hours;
@@ -187,7 +187,7 @@ final class Store {
             u.regtime = now - 86400L * 30;
             users.put(u.id, u);
         }
-        for (Category c : seed.categories) addCategory(c, 0, 1);
+        for (Category c : seed.categories) addCategory(c, 0);
         for (Named b : seed.brands) brands.put(b.id, b);
         for (Warehouse w : seed.warehouses) warehouses.put(w.id, w);
         for (Goods g : seed.goods) {
@@ -206,11 +206,10 @@ final class Store {
         for (Message m : seed.messages) { m.createtime = now - 3600L * m.id; messages.add(m); }
     }
 
-    private void addCategory(Category c, int parent, int level) {
+    private void addCategory(Category c, int parent) {
         c.parentid = parent;
-        c.level = level;
         categories.put(c.id, c);
-        for (Category ch : c.children) addCategory(ch, c.id, level + 1);
+        for (Category ch : c.children) addCategory(ch, c.id);
     }
 
     static Store load() {
@@ -367,11 +366,7 @@ final class Store {
 
     Map<String, Object> goodsRecord(Goods g) {
         return map("id", s(g.id), "title", g.title, "shorttitle", g.shorttitle, "thumb", img("goods", g.id),
-                "discounts", money(g.price()), "total", g.stock(), "tcate", s(g.tcate), "pcate", s(g.pcate),
-                "ccate", s(g.ccate), "status", s(g.status), "isdiscount", s(g.isdiscount),
-                "isdiscountTitle", g.isdiscountTitle, "isdiscountDiscounts", money(g.price()),
-                "isdiscountTime", g.isdiscount == 1 ? s(now() + 7 * 86400) : "0",
-                "marketprice", money(g.marketprice), "sales", g.sales);
+                "discounts", money(g.price()), "total", g.stock());
     }
 
     // ---- coupons ----
@@ -438,8 +433,7 @@ final class Store {
                 "isget", isget ? "1" : "0", "timestart", s(start), "timeend", s(end), "timelimit", c.timelimit,
                 "timedays", c.timedays, "discount", c.discount, "deduct", c.deduct, "enough", c.enough,
                 "desc", c.desc, "limitgoodcateids", cIds.toString(), "limitgoodids", gIds.toString(),
-                "limitgoods", c.limitgoods.isEmpty() ? "" : "1", "limitcates", c.limitcates.isEmpty() ? "" : "1",
-                "left", c.total);
+                "limitgoods", c.limitgoods.isEmpty() ? "" : "1", "limitcates", c.limitcates.isEmpty() ? "" : "1");
     }
 
     // ---- pricing ----
@@ -510,12 +504,8 @@ final class Store {
 
     Map<String, Object> addressMap(Address a, boolean asStrings) {
         Object id = asStrings ? s(a.id) : a.id, def = asStrings ? s(a.isdefault) : a.isdefault;
-        Object uni = asStrings ? "1" : 1, del = asStrings ? "0" : 0;
-        User u = users.get(a.userId);
-        return map("id", id, "uniacid", uni, "openid", u == null ? "" : u.openid, "realname", a.realname,
-                "mobile", a.mobile, "province", a.province, "city", a.city, "area", a.area, "address", a.address,
-                "isdefault", def, "zipcode", "", "deleted", del, "street", "", "datavalue", "", "detavalue", "",
-                "streetdatavalue", "", "lng", "", "lat", "");
+        return map("id", id, "realname", a.realname, "mobile", a.mobile, "province", a.province, "city", a.city,
+                "area", a.area, "address", a.address, "isdefault", def);
     }
 
     Map<String, Object> discountsData(User u, Quote q, Address addr, String type) {
@@ -568,10 +558,7 @@ final class Store {
             else if (n >= t.start + t.hours * 3600L || members(t).isEmpty()) {
                 t.success = -1;
                 for (Order o : members(t)) {
-                    if (o.status == 0 || o.status == 1) {
-                        o.closereason = o.status == 1 ? "拼团失败，已原路退款" : "拼团失败";
-                        closeOrder(o);
-                    }
+                    if (o.status == 0 || o.status == 1) closeOrder(o);
                 }
             }
         }
@@ -594,19 +581,12 @@ final class Store {
             for (CouponData d : couponData) if (d.id == o.couponDataId && o.status == 0) { d.used = false; d.orderId = 0; d.usetime = 0; }
         }
         o.status = -1;
-        o.canceltime = now();
     }
 
     Map<String, Object> lineMap(Order o, Line l) {
-        Map<String, Object> m = map("id", s(l.goodsId), "goodsid", s(l.goodsId), "orderid", s(o.id), "title", l.title,
-                "thumb", l.thumb, "price", l.sum(), "total", l.total, "optionid", s(l.optionId),
-                "optionname", l.optionname, "realprice", l.sum());
-        if (o.group) {
-            m.put("groupsprice", money(l.unit));
-            GroupGoods gg = groupGoods.get(l.groupGoodsId);
-            m.put("goodsnum", gg == null ? "0" : s(gg.sales));
-            m.put("stock", gg == null ? "0" : s(gg.stock));
-        }
+        Map<String, Object> m = map("goodsid", s(l.goodsId), "title", l.title, "thumb", l.thumb, "price", l.sum(),
+                "total", l.total, "optionname", l.optionname);
+        if (o.group) m.put("groupsprice", money(l.unit));
         return m;
     }
 
@@ -619,9 +599,7 @@ final class Store {
     Map<String, Object> orderItem(Order o) {
         User u = users.get(o.userId);
         Map<String, Object> m = map("id", o.id, "ordersn", o.ordersn, "price", money(o.quote.real), "status", o.status,
-                "iscomment", o.iscomment, "refundstate", o.refundstate, "createtime", s(o.createtime),
-                "openid", u == null ? "" : u.openid, "goodsList", lineMaps(o),
-                "warehouseid", s(o.warehouseId), "warehousename", warehouseName(o.warehouseId));
+                "iscomment", o.iscomment, "refundstate", o.refundstate, "goodsList", lineMaps(o));
         if (o.group) {
             Team t = teamOf(o);
             m.put("success", t == null ? "1" : s(t.success));
@@ -634,30 +612,14 @@ final class Store {
     }
 
     Map<String, Object> orderDetail(Order o) {
-        Map<String, Object> m = orderItem(o);
-        m.remove("goodsList");
+        User u = users.get(o.userId);
         Quote q = o.quote;
-        m.put("paytype", o.paytype);
-        m.put("goodsprice", q.goodsprice);
-        m.put("dispatchprice", money(q.freight));
-        m.put("discountprice", q.vip);
-        m.put("commissionPrice", ZERO);
-        m.put("isdiscountprice", ZERO);
-        m.put("deductenough", q.enough);
-        m.put("couponprice", q.coupon);
-        m.put("couponid", o.couponDataId);
-        m.put("remark", o.remark);
-        m.put("closereason", o.closereason);
-        m.put("paytime", (int) o.paytime);
-        m.put("sendtime", (int) o.sendtime);
-        m.put("finishtime", (int) o.finishtime);
-        m.put("canceltime", (int) o.canceltime);
-        m.put("createtime", (int) o.createtime);
-        m.put("express", o.expresscode);
-        m.put("expresscom", o.expresscom);
-        m.put("expresssn", o.expresssn);
-        m.put("addressid", o.address == null ? 0 : o.address.id);
-        m.put("dispatchid", q.dispatchId);
+        Map<String, Object> m = map("id", o.id, "ordersn", o.ordersn, "price", money(q.real), "status", o.status,
+                "iscomment", o.iscomment, "refundstate", o.refundstate, "createtime", (int) o.createtime,
+                "openid", u == null ? "" : u.openid, "warehousename", warehouseName(o.warehouseId),
+                "paytype", o.paytype, "goodsprice", q.goodsprice, "dispatchprice", money(q.freight),
+                "discountprice", q.vip, "commissionPrice", ZERO, "isdiscountprice", ZERO, "deductenough", q.enough,
+                "couponprice", q.coupon);
         if (o.address != null) m.put("orderAddress", addressMap(o.address, false));
         m.put("orderGoodsVos", lineMaps(o));
         return m;

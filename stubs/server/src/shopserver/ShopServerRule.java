@@ -1,12 +1,15 @@
 package shopserver;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.rules.ExternalResource;
 
 /**
  * JUnit 4 rule: starts the shop backend stand-in ({@link ShopServer}) in-process on a free port and points the
  * JVM's HTTP proxy properties at it, so the app's hosts ({@code app.shop.example:8080} …) reach it. After the
- * test it stops the server and clears the properties. A new server knows no login, so before the test it also drops
- * the one that an earlier test in this JVM left in the app's OkGo common params.
+ * test it stops the server and clears the properties. Tests share one JVM and the app's OkGo: before the test the
+ * rule drops the login an earlier test left in OkGo's common params (a new server knows none), and after it the
+ * OkGo answers that the test did not wait for, so that none lands in the next test.
  *
  * <pre>
  * &#64;Rule public ShopServerRule shop = new ShopServerRule();
@@ -18,7 +21,7 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() {
-        com.lzy.okgo.OkGo.getInstance().getCommonParams().clear();
+        OkGo.getInstance().getCommonParams().clear();
         server = ShopServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -26,6 +29,15 @@ public class ShopServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        long end = System.currentTimeMillis() + 10000;
+        while (OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);
         if (server != null) server.stop();
         server = null;
         System.clearProperty("http.proxyHost");

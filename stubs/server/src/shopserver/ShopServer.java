@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * <p>A small working replacement on the JDK's {@code com.sun.net.httpserver}: state in memory, seeded at start
  * from {@code /shop-seed.json} (class path; {@code stubs/server/data/shop-seed.json}). It answers the paths the
  * app calls (after the context segment such as {@code shop-app-webapp/}) with the envelope
- * {@code {code, message, data}} as {@code application/json;charset=UTF-8}, always HTTP 200 for application
+ * {@code {code, message, desc, data}} as {@code application/json;charset=UTF-8}, always HTTP 200 for application
  * outcomes. The app's hosts ({@code app.shop.example:8080} …) reach it through the JVM proxy properties
  * {@code http.proxyHost=127.0.0.1}, {@code http.proxyPort=<port>}: proxy-form requests are answered by path.
  * Image URLs it hands out ({@code http://img.shop.example:8080/img/goods/12.png}) are served as solid-colour
@@ -256,15 +256,18 @@ public final class ShopServer {
                 }
                 env.addProperty("code", "200");
                 env.addProperty("message", r.message);
+                env.addProperty("desc", r.message);
                 env.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
             } catch (ApiError e) {
                 env.addProperty("code", e.code);
                 env.addProperty("message", e.getMessage());
+                env.addProperty("desc", e.getMessage());
                 env.add("data", JsonNull.INSTANCE);
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 env.addProperty("code", "500");
                 env.addProperty("message", "服务器繁忙，请稍后再试");
+                env.addProperty("desc", String.valueOf(e));
                 env.add("data", JsonNull.INSTANCE);
             }
             send(ex, 200, JSON, GSON_NULLS.toJson(env).getBytes(StandardCharsets.UTF_8));

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -19,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * Wraps one content child (header/footer children are accepted but not drawn). Pulling the content
+ * Wraps one content child. Pulling the content
  * down past 60dp, or calling autoRefresh(), refreshes; pulling up at the bottom, or autoLoadMore(),
  * loads more. Listeners run on the main thread; finish* (optionally delayed) end the state.
  */
@@ -48,11 +46,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private View content() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View c = getChildAt(i);
-            if (!(c instanceof RefreshHeader) && !(c instanceof RefreshFooter)) return c;
-        }
-        return null;
+        return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
     @Override
@@ -62,15 +56,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         View content = content();
         int innerW = Math.max(0, w - getPaddingLeft() - getPaddingRight());
         int innerH = Math.max(0, h - getPaddingTop() - getPaddingBottom());
-        for (int i = 0; i < getChildCount(); i++) {
-            View c = getChildAt(i);
-            if (c == content) {
-                c.measure(MeasureSpec.makeMeasureSpec(innerW, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(innerH, MeasureSpec.EXACTLY));
-            } else {
-                c.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
-            }
+        if (content != null) {
+            content.measure(MeasureSpec.makeMeasureSpec(innerW, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(innerH, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
@@ -78,14 +66,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         View content = content();
-        for (int i = 0; i < getChildCount(); i++) {
-            View c = getChildAt(i);
-            if (c == content) {
-                c.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + c.getMeasuredWidth(),
-                        getPaddingTop() + c.getMeasuredHeight());
-            } else {
-                c.layout(0, 0, 0, 0);
-            }
+        if (content != null) {
+            content.layout(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + content.getMeasuredWidth(),
+                    getPaddingTop() + content.getMeasuredHeight());
         }
     }
 

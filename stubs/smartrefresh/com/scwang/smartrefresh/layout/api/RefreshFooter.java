@@ -1,5 +1,0 @@
-// Stand-in for SmartRefreshLayout 1.1 (not served by any registry): only the members this app calls.
-package com.scwang.smartrefresh.layout.api;
-
-public interface RefreshFooter {
-}

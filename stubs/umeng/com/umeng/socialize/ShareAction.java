@@ -1,6 +1,6 @@
-// Stand-in for Umeng Share's ShareAction (not served by any registry): as on a device without the
-// platform's app, share() records the request (platform, "share <title> <url>") and reports
-// onStart, then onError(platform, "... not installed") to the listener on the main thread.
+// Stand-in for Umeng Share's ShareAction (not served by any registry): as on a device with the
+// platform's app where the user shares, share() records the request (platform, "share <title> <url>")
+// and reports onStart, then onResult(platform) to the listener on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -42,7 +42,7 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, UMShareAPI.notInstalled(platform));
+                listener.onResult(platform);
             }
         });
     }

@@ -3,7 +3,7 @@
 // true; getPlatformInfo reports onStart, then onComplete(platform, action, user fields) on the main thread,
 // the fields (uid, openid, unionid, access_token, ...) made from the platform's name, so the same for one
 // platform each time; deleteOauth reports onStart, then onComplete with no fields. No network.
-// (Sharing, in ShareAction, still answers as a device without the app.)
+// Sharing, in ShareAction, answers likewise as a device with the app where the user shares.
 // Every request is recorded (platform, kind) in a static list that a test can read via requests().
 package com.umeng.socialize;
 
@@ -83,10 +83,6 @@ public class UMShareAPI {
     }
 
     public void release() {
-    }
-
-    static Throwable notInstalled(SHARE_MEDIA platform) {
-        return new Throwable(platform + " not installed");
     }
 
     static void record(SHARE_MEDIA platform, String kind) {

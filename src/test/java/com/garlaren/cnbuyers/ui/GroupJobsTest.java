@@ -220,7 +220,7 @@ public class GroupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, UMShareAPI.requests().size());
         assertTrue(UMShareAPI.requests().get(0).toString(), UMShareAPI.requests().get(0).toString().startsWith("WEIXIN:share"));
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         JobSupport.logIn("13900000000", JobSupport.PASSWORD);
         addAddress();

@@ -72,7 +72,7 @@ public class ShareHelperTest {
 
         UMShareAPI.clearRequests();
         share.performClick();
-        JobSupport.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        JobSupport.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         List<UMShareAPI.Request> requests = UMShareAPI.requests();
         assertEquals(1, requests.size());
         assertEquals(SHARE_MEDIA.WEIXIN, requests.get(0).platform);

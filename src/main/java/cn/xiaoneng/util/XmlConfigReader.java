@@ -288,9 +288,13 @@ public class XmlConfigReader {
 								newGroup.setLevel(xmlParser.getDepth());
 								newGroup.setGroupList(new ArrayList<ConsultTypeGroup>());
 								newGroup.setLabelList(new ArrayList<ConsultTypeLabel>());
-								// A nested group is attached to the last group read, which must
-								// already be set.
+								// A nested group is attached to the nearest enclosing group read,
+								// which must already be set.
 								if(depth > 2) {
+									while(temp_groups.size() > depth - 2) {
+										temp_groups.remove(temp_groups.size() - 1);
+									}
+									contentGroup = temp_groups.get(temp_groups.size() - 1);
 									groups = contentGroup.getGroupList();
 									groups.add(newGroup);
 									contentGroup.setGroupList(groups);
@@ -303,8 +307,8 @@ public class XmlConfigReader {
 								i = depth;
 							}else {
 								if("label".equalsIgnoreCase(name)) {
-									// temp_groups lists the groups read since the last depth-2
-									// tag. With one group per depth, a label at depth d belongs to
+									// temp_groups lists the open groups on the path from the last
+									// depth-2 tag. With one group per depth, a label at depth d belongs to
 									// index d - 3, e.g. a label at depth 4 goes to the depth-3
 									// group at index 1.
 									contentGroup = temp_groups.get(depth - 3);

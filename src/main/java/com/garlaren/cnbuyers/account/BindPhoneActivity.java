@@ -212,7 +212,9 @@ public class BindPhoneActivity extends BaseActivity implements
 							phoneValue, verCodeValue);// 同步方法
 					runOnUiThread(new Runnable() {
 						public void run() {
-							BindPhoneActivity.this.isFinishing();
+							if (BindPhoneActivity.this.isFinishing()) {
+								return;
+							}
 							loginHX(phoneValue, verCodeValue);
 						}
 					});
@@ -223,14 +225,26 @@ public class BindPhoneActivity extends BaseActivity implements
 							if (Looper.myLooper() == null) {
 								Looper.prepare();
 							}
-							BindPhoneActivity.this.isFinishing();
+							if (BindPhoneActivity.this.isFinishing()) {
+								return;
+							}
 							// 这里要根据错误码进行处理
 							if ((-1015) == e.getErrorCode()) {
 								loginHX(phoneValue, verCodeValue);
+							} else {
+								Toast.makeText(getApplicationContext(),
+										e.getErrorCode() + "注册失败" + e.getMessage(),
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
 				}
+				final Looper looper = Looper.myLooper();
+				new Handler(looper).post(new Runnable() {
+					public void run() {
+						looper.quit();
+					}
+				});
 				Looper.loop();
 			}
 		}).start();

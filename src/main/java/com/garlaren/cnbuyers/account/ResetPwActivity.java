@@ -126,6 +126,15 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("arg0" + arg0.result);
+						RegisterResult result = new Gson().fromJson(arg0.result,
+								RegisterResult.class);
+						if (result != null && !"200".equals(result.response)) {
+							Toast.makeText(getApplicationContext(),
+									"请求验证失败" + result.desc, Toast.LENGTH_SHORT).show();
+							mHandler.removeMessages(1);
+							huoqutime = 0;
+							mHandler.sendEmptyMessage(1);
+						}
 					}
 				});
 	}
@@ -229,6 +238,12 @@ public class ResetPwActivity extends BaseActivity implements View.OnClickListene
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void showMsg(String msg, final boolean cancelable) {
 		final CNBDialog dialog = new CNBDialog(this, msg, R.string.tip);
 		dialog.setCancelable(cancelable);

@@ -40,7 +40,7 @@ public class CondiTionItemPricedapter extends BaseDelegateAdapter<CondiTionBean.
             }
         });
 
-        ((EditText)(holder.getView(R.id.condi_price_start_et))).addTextChangedListener(new TextWatcher() {
+        replaceWatcher((EditText)(holder.getView(R.id.condi_price_start_et)), R.id.condi_price_start_et, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -59,7 +59,7 @@ public class CondiTionItemPricedapter extends BaseDelegateAdapter<CondiTionBean.
             }
         });
 
-        ((EditText)(holder.getView(R.id.condi_price_end_et))).addTextChangedListener(new TextWatcher() {
+        replaceWatcher((EditText)(holder.getView(R.id.condi_price_end_et)), R.id.condi_price_end_et, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -79,6 +79,15 @@ public class CondiTionItemPricedapter extends BaseDelegateAdapter<CondiTionBean.
         });
 
     }
+    private static void replaceWatcher(EditText et, int key, TextWatcher watcher) {
+        Object old = et.getTag(key);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+        et.setTag(key, watcher);
+        et.addTextChangedListener(watcher);
+    }
+
     public void setStartPriceListener(PriceStartListener listener) {
         startPriceListener = listener;
     }

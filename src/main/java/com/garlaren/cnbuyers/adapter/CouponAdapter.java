@@ -63,8 +63,8 @@ public class CouponAdapter extends BaseAdapter {
 
 
 	/**
-	 * These fields are shared by all rows. descriptionHeight is the height from the last bound row
-	 * with a description. expanded and firstAnimation toggle for the adapter as a whole.
+	 * These fields are shared by all rows. animateDescription sets descriptionHeight and expanded
+	 * from the row being animated. firstAnimation toggles for the adapter as a whole.
 	 */
 	private int descriptionHeight;
 	private boolean expanded;
@@ -161,6 +161,7 @@ public class CouponAdapter extends BaseAdapter {
 		if (StringUtils.isEmpty(coupons.get(position).getDesc())){
 			holder2.infoArrow.setVisibility(View.GONE);
 		}else {
+			holder2.infoArrow.setVisibility(View.VISIBLE);
 			holder2.limitCatesOtherInfo.setText(Html.fromHtml(coupons.get(position).getDesc()));
 			holder2.infoArrow.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -207,10 +208,13 @@ public class CouponAdapter extends BaseAdapter {
 
 	/**
 	 * Animates the description height between 0 and descriptionHeight. The direction comes from
-	 * expanded, which flips only when the animation ends.
+	 * the row's current height.
 	 */
 	private void animateDescription(final TextView description, ImageView arrow) {
 		ValueAnimator animator;
+		expanded = description.getLayoutParams().height > 0;
+		description.measure(0, 0);
+		descriptionHeight = description.getMeasuredHeight();
 		if(expanded) {
 			animator = ValueAnimator.ofInt(descriptionHeight, 0);
 		} else {
@@ -261,8 +265,7 @@ public class CouponAdapter extends BaseAdapter {
 
 		@Override
 		public void onAnimationEnd(Animator animator) {
-			// The flag flips at the end, so a tap during an animation still runs in the old
-			// direction.
+			// The flag flips at the end of the animation.
 			expanded = !expanded;
 			arrowView.setBackgroundResource(open ? R.drawable.open_arrow_img : R.drawable.close_arrow_img);
 

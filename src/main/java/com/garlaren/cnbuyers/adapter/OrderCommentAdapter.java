@@ -1,6 +1,7 @@
 package com.garlaren.cnbuyers.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -70,6 +71,7 @@ public class OrderCommentAdapter extends BaseAdapter {
             holder.goodsImage = (ImageView) convertView.findViewById(R.id.goods_img);
             holder.commentOpenButton = (ImageView) convertView.findViewById(R.id.comment_open_btn);
             holder.addGoodsImage = (ImageView) convertView.findViewById(R.id.add_goods_img);
+            holder.addGoodsDefault = holder.addGoodsImage.getDrawable();
             holder.goodsName = (TextView) convertView.findViewById(R.id.goods_name_tv);
             holder.goodsPrice = (TextView) convertView.findViewById(R.id.goods_price_tv);
             holder.goodsNum = (TextView) convertView.findViewById(R.id.goods_num_tv);
@@ -91,6 +93,9 @@ public class OrderCommentAdapter extends BaseAdapter {
         // 判断是否有照片
         if (commentItem.getImgsUrl() != null && commentItem.getImgsUrl().length > 0) {
             Glide.with(context).load(commentItem.getImgsUrl()[0]).into(holder.addGoodsImage);
+        } else {
+            Glide.with(context).clear(holder.addGoodsImage);
+            holder.addGoodsImage.setImageDrawable(holder.addGoodsDefault);
         }
         // 判断商品组是否能够展开
         if (items.size() > 1) {
@@ -128,7 +133,10 @@ public class OrderCommentAdapter extends BaseAdapter {
             }
         });
 
-        holder.commentEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.commentWatcher != null) {
+            holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
+        }
+        holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,7 +155,8 @@ public class OrderCommentAdapter extends BaseAdapter {
                     items.get(position).setCommentContent(s.toString());
                 }
             }
-        });
+        };
+        holder.commentEdit.addTextChangedListener(holder.commentWatcher);
 
         return convertView;
     }
@@ -174,5 +183,7 @@ public class OrderCommentAdapter extends BaseAdapter {
         TextView commentOpenText;
         EditText commentEdit;
         LinearLayout commentModule;//评论模块
+        Drawable addGoodsDefault;
+        TextWatcher commentWatcher;
     }
 }

@@ -120,7 +120,7 @@ public class OrderAddCommentListItemAdapter extends BaseDelegateAdapter<OrderGoo
                 // Empty text is ignored, so clearing the field keeps the last non-empty comment on
                 // the item.
                 if (!s.toString().isEmpty()) {
-                    getItems().get(position).setCommentContent(s.toString());
+                    getItems().get((Integer) editText.getTag()).setCommentContent(s.toString());
                 }
             }
         });

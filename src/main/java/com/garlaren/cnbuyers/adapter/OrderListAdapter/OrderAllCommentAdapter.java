@@ -69,7 +69,11 @@ public class OrderAllCommentAdapter extends BaseDelegateAdapter<BaseHttpBean> {
         });
 
         EditText editText = (EditText) holder.getView(R.id.comment_edittext);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.comment_edittext);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -87,7 +91,9 @@ public class OrderAllCommentAdapter extends BaseDelegateAdapter<BaseHttpBean> {
                 // commentChangeListener must be set before typing.
                 commentChangeListener.onCommentChanged(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(commentWatcher);
+        editText.setTag(R.id.comment_edittext, commentWatcher);
     }
 
     public void setImageUrl(String imageUrl) {

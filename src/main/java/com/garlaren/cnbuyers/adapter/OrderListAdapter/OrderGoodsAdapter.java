@@ -100,6 +100,9 @@ public class OrderGoodsAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         return convertView;

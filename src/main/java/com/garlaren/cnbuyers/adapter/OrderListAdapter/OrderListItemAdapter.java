@@ -40,8 +40,8 @@ public class OrderListItemAdapter extends BaseAdapter {
     private OrderBtnManageView.CheckRefundListener checkRefundListener;
     private OrderBtnManageView.CancelRefundListener cancelRefundListener;
     /**
-     * Carries the last non-empty success value across rows. A row with an empty success is bound
-     * with the value from the row drawn before it.
+     * Holds the last non-empty success value seen. Each row is bound with its own order's success
+     * value.
      */
     private String lastSuccess;
 
@@ -118,10 +118,9 @@ public class OrderListItemAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(orders.get(position).success)) {
             lastSuccess = orders.get(position).success;
         }
-        // lastSuccess may come from an earlier row. It is null until some row with a non-empty
-        // success has been bound.
+        // The row is bound with this order's own success value.
         holder.btnManageView.bind(holder.orderStateText, orders.get(position).getStatus(), orders.get(position).getIscomment(),
-                position, orders.get(position).getRefundstate(), lastSuccess);
+                position, orders.get(position).getRefundstate(), orders.get(position).success);
 
         holder.orderIdText.setText("订单号：" + orders.get(position).getOrdersn());
 
@@ -132,12 +131,12 @@ public class OrderListItemAdapter extends BaseAdapter {
         holder.totalText.setText("共" + goodNum + "件 应付总额：");
 
         // 设置listView的高度
-        LinearLayout.LayoutParams l_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 85.0F) * orders.get(position).getGoodsList().size());
-        // Each goods item gets 85 dp, e.g. 3 items give 255 dp converted to pixels. The goods list
-        // must be non-null at this point.
+        LinearLayout.LayoutParams l_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 85.0F) * goodNum);
+        // Each goods item gets 85 dp, e.g. 3 items give 255 dp converted to pixels. A null goods
+        // list counts as zero items.
         holder.goodsListView.setLayoutParams(l_params);
 
-        final ArrayList<OrderGoodsListItem> goodsListItems = orders.get(position).getGoodsList();
+        final ArrayList<OrderGoodsListItem> goodsListItems = orders.get(position).getGoodsList() == null ? new ArrayList<OrderGoodsListItem>() : orders.get(position).getGoodsList();
         // A fresh inner adapter is built on every bind, so a reused row shows this order's goods.
         final OrderGoodsAdapter orderGoodsAdapter = new OrderGoodsAdapter(context, goodsListItems);
         holder.goodsListView.setAdapter(orderGoodsAdapter);

@@ -146,12 +146,12 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 cartItems.get(position).setSelect(!cartItems.get(position).getIsSelect());
-                // Recompute the shop flag on each header row (isFirst == 1). It is false if any
+                // Recompute the shop flag on each header row (first row of each shop). It is false if any
                 // item with the same shopId is unselected, otherwise true. For shop 3 with items
                 // selected, unselected, the header flag becomes false.
                 for (int i = 0; i < cartItems.size(); i++) {
                     //如果是第一条，即店铺的title
-                    if (cartItems.get(i).getIsFirst() == 1) {
+                    if (i == 0 || cartItems.get(i).getShopId() != cartItems.get(i - 1).getShopId()) {
                         //如果第一条下面的店铺其中有一条没有选中。则将isShopSelect置为false
                         for (int j = 0; j < cartItems.size(); j++) {
                             if (cartItems.get(j).getShopId() == cartItems.get(i).getShopId() && !cartItems.get(j).getIsSelect()) {
@@ -171,7 +171,7 @@ public class ShopCartAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Only the header row toggles shop selection. The new flag is then copied to every
                 // item of that shop.
-                if (cartItems.get(position).getIsFirst() == 1) {
+                if (position == 0 || cartItems.get(position).getShopId() != cartItems.get(position - 1).getShopId()) {
                     cartItems.get(position).setShopSelect(!cartItems.get(position).getIsShopSelect());
                     for (int i = 0; i < cartItems.size(); i++) {
                         if (cartItems.get(i).getShopId() == cartItems.get(position).getShopId()) {

@@ -113,7 +113,7 @@ public class ShopCartListAdapter extends BaseDelegateAdapter<ShopCartBean> {
         holder.getView(R.id.iv_item_shopcart_cloth_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeItem(v, position);
+                removeItem(v, bean, position);
             }
         });
 
@@ -157,6 +157,15 @@ public class ShopCartListAdapter extends BaseDelegateAdapter<ShopCartBean> {
             }
         });
 
+    }
+
+    private void removeItem(View v, ShopCartBean bean, int position) {
+        // The listener is called before the item is removed, so its id is still readable.
+        if (deleteListener != null) {
+            deleteListener.onDelete(v, position, bean.getCartlist().get(position).getId());
+        }
+        bean.getCartlist().remove(position);
+        notifyDataSetChanged();
     }
 
     private void removeItem(View v, int position) {

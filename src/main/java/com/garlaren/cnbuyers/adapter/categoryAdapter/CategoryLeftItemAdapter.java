@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.garlaren.cnbuyers.R;
 import com.garlaren.cnbuyers.adapter.BaseDelegateAdapter;
@@ -39,7 +41,7 @@ public class CategoryLeftItemAdapter extends BaseDelegateAdapter<OneCategoryBean
     @Override
     public ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // The array is sized from the item count at first holder creation, with item 0 selected.
-        // At least one item is required, and items added later get no flag.
+        // At least one item is required, and items added later get a flag when they are bound.
         if (s == null) {
             s = new boolean[getItems().size()];
             s[0] = true;
@@ -54,6 +56,9 @@ public class CategoryLeftItemAdapter extends BaseDelegateAdapter<OneCategoryBean
     public void onBindItem(final ViewHolder holder, final OneCategoryBean.CategoryLeftTextBean item, final int position) {
         holder.setText(R.id.text, item.name);
         TextView view = (TextView) holder.getView(R.id.text);
+        if (position >= s.length) {
+            s = Arrays.copyOf(s, getItems().size());
+        }
         if (s[position]) {
             view.setTextColor(context.getResources().getColor(R.color.category_item_select));
             holder.itemView.setBackgroundResource(R.drawable.bg_category_select);

@@ -23,6 +23,7 @@ public class RightBannerAdapter extends BaseDelegateAdapter<OneCategoryBean.Cate
     public void onBindItem(ViewHolder holder, OneCategoryBean.CategoryLeftTextBean item, int position) {
         // An empty advimg hides the image view, but the load below still runs.
         if(item.advimg.isEmpty()) holder.setVisibility2(R.id.right_image, View.GONE);
+        else holder.setVisibility2(R.id.right_image, View.VISIBLE);
         // A value containing "http" is used as is. Any other value is prefixed with
         // holder.imageUrl.
         if (item.advimg.contains("http")) {

@@ -28,6 +28,8 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
         long currentTime = System.currentTimeMillis();
         // starttime is in seconds, endtime is a duration in hours
         countdownMillis = (Integer.parseInt(data.starttime)* 1000L + Integer.parseInt(data.endtime)* 60 * 60 * 1000) - currentTime;
+        CountdownView endtimeView = holder.getView(R.id.group_booking_detail_join_endtime_cv);
+        endtimeView.setTag(R.id.group_booking_detail_join_endtime_cv, currentTime + countdownMillis);
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +46,8 @@ public class GroupBookingDetailPartnerAdapter extends BaseDelegateAdapter<GroupD
     public void bindCountdown(@NonNull ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         CountdownView endtime = holder.getView(R.id.group_booking_detail_join_endtime_cv);
-        endtime.start(countdownMillis);
+        Object endAt = endtime.getTag(R.id.group_booking_detail_join_endtime_cv);
+        endtime.start(endAt instanceof Long ? (Long) endAt - System.currentTimeMillis() : countdownMillis);
     }
 
     public void setOnOrderClickListener(OrderClickListener orderClickListener) {

@@ -65,11 +65,11 @@ public class ShopCarInvalidGoodsItemAdapter extends BaseDelegateAdapter {
     }
 
     /**
-     * Clears the title header on any removal, whatever count is left. setTitleAdapter must be
+     * Clears the title header once no invalid rows are left. setTitleAdapter must be
      * called first.
      */
     void refresh() {
-        if (titleAdapter.getItemCount() > 0) {
+        if (getItemCount() == 0 && titleAdapter.getItemCount() > 0) {
             titleAdapter.clearItems();
         }
     }

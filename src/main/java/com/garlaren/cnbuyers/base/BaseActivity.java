@@ -109,9 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         RequestManager.getInstance().cancelAll(requestTag);
         ProgressDialogUtil.dismiss(this);
         mActvityList.remove(this);
-        if (isFinishing()) {
-            ActivityStack.removeActivity(this);
-        }
+        ActivityStack.removeDestroyedActivity(this);
         super.onDestroy();
     }
 

@@ -58,6 +58,14 @@ public class ActivityStack {
     }
 
     /**
+     * Takes a destroyed activity off the stack without finishing it, also when it is destroyed to be
+     * recreated.
+     */
+    public static void removeDestroyedActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /**
      * Only the first exact class match is finished; subclasses do not match. Returning right after
      * the removal keeps the loop from going on over a modified stack.
      */

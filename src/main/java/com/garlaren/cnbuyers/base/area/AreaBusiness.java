@@ -38,7 +38,7 @@ public class AreaBusiness {
 				AreaBean areaBean = listArea.get(i);
 				// Only entries with PutRegionalType == AREA_LEAVEL_PROVINCE (1) are deleted or
 				// inserted. All other entries are ignored.
-				if(areaBean.PutRegionalType == AreaType.AREA_LEAVEL_PROVINCE){
+				if(areaBean.PutRegionalType == AreaType.AREA_LEAVEL_PROVINCE && areaBean.DetailAddress != null){
 					sqLiteDatabase.delete("HistoryLocationTable", "DetailAddress=?", new String[]{
 							areaBean.DetailAddress
 					});

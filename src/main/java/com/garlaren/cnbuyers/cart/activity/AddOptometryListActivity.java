@@ -98,6 +98,7 @@ public class AddOptometryListActivity extends BaseActivity {
 			setOptometry1Parameters(optometryDialog,mTvAdd,R.string.optometry_add,R.array.optometry_add);
 			break;
 		case R.id.left_image:
+			optometryDialog.dismiss();
 			finish();
 			break;
 		// The Clear action dismisses the dialog and blanks all measurements. mTvOptometryType

@@ -129,7 +129,9 @@ public class ExpressActivity extends BaseActivity {
 				break;
 		}
 
-		switchFragment(to);
+		if (to != null) {
+			switchFragment(to);
+		}
 	}
 	@Override
 	@OnClick({R.id.left_image,R.id.tv_express_confirm})

@@ -85,6 +85,8 @@ public class OptometryAppointmentHomeActivity extends BaseActivity{
         // SINGLE_RESULT.
         if(resultCode==RESULT_OK){
             result = data.getExtras().getString(OptometrySingleInputActivity.SINGLE_RESULT);//得到新Activity 关闭后返回的数据
+        } else {
+            return;
         }
 
         // requestCode alone decides which field gets the text.

@@ -77,8 +77,8 @@ public class OwnPlaceActivity extends BaseActivity{
     }
 
     /**
-     * Builds the shop dialog and sets the list's row listener. Any row click shows the most
-     * recently built mDialog. Its confirm button closes both the dialog and this page.
+     * Builds the shop dialog for the tapped row (the row's click listener shows it). Its confirm
+     * button closes both the dialog and this page.
      */
     private void showDialog(String[] descArr,int[] images){
         mDialog = new CNBDialog(OwnPlaceActivity.this, R.string.shop, descArr,images,
@@ -120,8 +120,14 @@ public class OwnPlaceActivity extends BaseActivity{
             }
             // 对话框的文字和图片
             final String[] descArr={ holder.getText(R.id.tv_shop), holder.getText(R.id.tv_address), holder.getText(R.id.tv_phone),holder.getText(R.id.tv_distance) };
-            final int[] images = new int[4];
-            showDialog(descArr, images);
+            final int[] images = { R.drawable.take_place1, R.drawable.take_place2, R.drawable.take_place3, R.drawable.take_place4 };
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDialog(descArr, images);
+                    mDialog.show();
+                }
+            });
             return holder.getConvertView();
         }
     }

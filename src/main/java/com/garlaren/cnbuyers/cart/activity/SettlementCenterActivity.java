@@ -256,6 +256,11 @@ public class SettlementCenterActivity extends BaseActivity {
                                             ToastUtil.showToast(SettlementCenterActivity.this.getApplicationContext(), "包邮产品只能选择圆通快递", Toast.LENGTH_SHORT);
                                             show_express = "圆通快递";
                                             number_freight = 0;
+                                            for (int i = 0; i < sendMethodsList.size(); i++) {
+                                                if (show_express.equals(sendMethodsList.get(i).shippingName)) {
+                                                    sendItem = i;
+                                                }
+                                            }
                                         } else { // 可选运费
                                             show_express = sendMethodsList.get(position).shippingName;
                                             number_freight = sendMethodsList.get(position).stepPrice;
@@ -355,7 +360,7 @@ public class SettlementCenterActivity extends BaseActivity {
         sendItem = -1;
         show_express = "请选择配送方式";
         number_freight = 0;
-        realMoney = goodsMoney;
+        realMoney = data != null ? goodsMoney : goodsMoney - Double.parseDouble(getIntent().getStringExtra("amountCount"));
         isCanShip = 0;
         motify(3);
 
@@ -384,7 +389,7 @@ public class SettlementCenterActivity extends BaseActivity {
                     return;
                 }
                 if (data != null) {
-                    isShipp(data.price - number_couponMoney, new StringBuilder(String.valueOf(data.goodsId)).toString(),
+                    isShipp(goodsMoney - number_couponMoney, new StringBuilder(String.valueOf(data.goodsId)).toString(),
                             new StringBuilder(String.valueOf(data.goodsId)).toString());// 用商品金额和地址向后台验证该商品是否支持发货
                 } else {
                     double goodsAmount = 0;
@@ -460,7 +465,7 @@ public class SettlementCenterActivity extends BaseActivity {
         }
         NetUtils.selectCoupon(userId, data != null ? new StringBuilder(String.valueOf(data.storeId)).toString() : new StringBuilder(String.valueOf(carGoodsList.get(0).storeId)).toString(),
                 goodsIds,
-                data != null ? new StringBuilder(String.valueOf(data.price)).toString() : new StringBuilder(String.valueOf(goodsMoney)).toString(), new NetUtils.OnNetListener<CouponResult>() {
+                data != null ? new StringBuilder(String.valueOf(goodsMoney)).toString() : new StringBuilder(String.valueOf(goodsMoney)).toString(), new NetUtils.OnNetListener<CouponResult>() {
 
                     @Override
                     public void onSuccess(CouponResult info) {
@@ -600,7 +605,7 @@ public class SettlementCenterActivity extends BaseActivity {
         if (data.fullCut.status == 1) {// 该商品支持第一或第二种满减策略
             switch (data.fullCut.type) {
                 case 1:
-                    if (data.price <= data.fullCut.min_amount) {
+                    if (data.price >= data.fullCut.min_amount) {
                         amountCount = data.fullCut.cut_amount;
                     }
                     // 继续检查数量条件

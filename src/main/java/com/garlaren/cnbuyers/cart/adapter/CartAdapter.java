@@ -61,8 +61,8 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
     }  
 
 	/**
-	 * Binding order matters. A header click stores isSelectAll, body rows bound afterwards copy it
-	 * into their own entries, and binding a footer clears both flags.
+	 * Binding order matters. A header click stores isSelectAll and copies its state into the entries
+	 * of that depot's body rows, and binding a footer clears both flags.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -99,6 +99,9 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 						stateMap.put(position, true); 
 					}
 					isSelectAll = stateMap.get(position);
+					for (int i = position + 1; i < getCount() && getItemViewType(i) == TYPE_CART_BODY; i++) {
+						stateMap.put(i, isSelectAll);
+					}
 					notifyDataSetChanged();
 				}
 			});
@@ -117,14 +120,10 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 			bodyHolder.iv_delete.setOnClickListener(this);
 			bodyHolder.iv_spec_minus_btn.setOnClickListener(this);
 			bodyHolder.iv_spec_plus_btn.setOnClickListener(this);
-			// Replaces any earlier per-row choice with the current select-all flag.
-			if (isSelectAll) {
-				stateMap.put(position, true); 
-			} else {
+			// Keeps any earlier per-row choice and starts rows without an entry unchecked.
+			if (stateMap.get(position) == null) {
 				stateMap.put(position, false); 
 			}
-
-			notifyDataSetChanged();
 			
 			bodyHolder.select_one_goods.setOnClickListener(new OnClickListener() {
 				@Override
@@ -142,8 +141,7 @@ public class CartAdapter extends BaseAdapter implements OnClickListener {
 			});
 			
 			// 初始化CheckBox
-			productHeaderBean.isChecked = stateMap.get(position);
-			bodyHolder.select_one_goods.setChecked(productHeaderBean.isChecked);
+			bodyHolder.select_one_goods.setChecked(stateMap.get(position));
 			
 			bodyHolder.tv_goods_desc.setText(productBean.goodsName);
 			bodyHolder.tv_goods_price.setText(productBean.price + "");

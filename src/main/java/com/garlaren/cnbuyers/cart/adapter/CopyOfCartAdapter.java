@@ -61,8 +61,8 @@ public class CopyOfCartAdapter extends BaseAdapter implements OnClickListener {
     }  
 
 	/**
-	 * Binding order matters. A header click stores isSelectAll and rebinds, body rows bound
-	 * afterwards copy it into their entries, and a bound footer clears both flags.
+	 * Binding order matters. A header click stores isSelectAll, copies it into its own depot's
+	 * body entries and rebinds, and a bound footer clears both flags.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -99,6 +99,9 @@ public class CopyOfCartAdapter extends BaseAdapter implements OnClickListener {
 						stateMap.put(position, true); 
 					}
 					isSelectAll = stateMap.get(position);
+					for (int i = position + 1; i < getCount() && getItemViewType(i) == TYPE_CART_BODY; i++) {
+						stateMap.put(i, isSelectAll);
+					}
 					notifyDataSetChanged();
 				}
 			});
@@ -117,10 +120,8 @@ public class CopyOfCartAdapter extends BaseAdapter implements OnClickListener {
 			bodyHolder.iv_delete.setOnClickListener(this);
 			bodyHolder.iv_spec_minus_btn.setOnClickListener(this);
 			bodyHolder.iv_spec_plus_btn.setOnClickListener(this);
-			// Replaces any earlier per-row choice with the current select-all flag.
-			if (isSelectAll) {
-				stateMap.put(position, true); 
-			} else {
+			// Keeps the row's own choice; a row without an entry starts unchecked.
+			if (!stateMap.containsKey(position)) {
 				stateMap.put(position, false); 
 			}
 
@@ -136,12 +137,13 @@ public class CopyOfCartAdapter extends BaseAdapter implements OnClickListener {
 					} else {
 						stateMap.put(position, false);
 					}
+					((ProductBean) getItem(position)).isChecked = stateMap.get(position);
 				}
 			});
 			
 			// 初始化CheckBox
-			productHeaderBean.isChecked = stateMap.get(position);
-			bodyHolder.select_one_goods.setChecked(productHeaderBean.isChecked);
+			productBean.isChecked = stateMap.get(position);
+			bodyHolder.select_one_goods.setChecked(productBean.isChecked);
 			
 			bodyHolder.tv_goods_desc.setText(productBean.goodsName);
 			bodyHolder.tv_goods_price.setText(productBean.price + "");

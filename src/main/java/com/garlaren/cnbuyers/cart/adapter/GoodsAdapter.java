@@ -135,8 +135,12 @@ public class GoodsAdapter extends BasicAdapter<ArrayList<ProductBean>> {
 								} else {
 									// The totals are reduced before list.remove, because
 									// clickItemCkeckBox reads the row at position.
-									clickItemCkeckBox(position, false, list.get(position).quantity, true);
+									clickItemCkeckBox(position, false, list.get(position).quantity, isSelectMap.get(position));
 									list.remove(position);
+									for (int i = position; i < list.size(); i++) {
+										isSelectMap.put(i, isSelectMap.get(i + 1));
+									}
+									isSelectMap.remove(list.size());
 									notifyDataSetChanged();
 								}
 
@@ -190,6 +194,7 @@ public class GoodsAdapter extends BasicAdapter<ArrayList<ProductBean>> {
 						clickItemCkeckBox(position, true, list.get(position).quantity, true);
 					}
 				}
+				onFeeListener.onFee(productFooterBean);
 			}
 		});
 
@@ -209,6 +214,10 @@ public class GoodsAdapter extends BasicAdapter<ArrayList<ProductBean>> {
 						// 数量
 						int mBuyNum = list.get(position).quantity;
 
+						if (mBuyNum <= 1) {
+							mActivity.closeProgress();
+							return;
+						}
 						// Minus is disabled when the new quantity reaches 1.
 						if (--mBuyNum == 1) {
 							minusBtn.setEnabled(false);

@@ -502,6 +502,7 @@ public class CategoryCenterActivity extends BaseActivity
             R.id.tv_sales,
             R.id.tv_price,
             R.id.iv_price,
+            R.id.ll_price,
             R.id.tv_popular
     })
     public void onClick(View v)
@@ -528,6 +529,7 @@ public class CategoryCenterActivity extends BaseActivity
                 if (data != null)
                 {
                     data.clear();
+                    setdata();
                 }
 
                 pages = 0;
@@ -559,6 +561,7 @@ public class CategoryCenterActivity extends BaseActivity
                 if (data != null)
                 {
                     data.clear();
+                    setdata();
                 }
 
                 pages = 0;
@@ -582,6 +585,8 @@ public class CategoryCenterActivity extends BaseActivity
                 }
 
                 break;
+            case R.id.tv_price:
+            case R.id.iv_price:
             case R.id.ll_price:
                 // price, toggles between ascending and descending
                 showProgress("", true);
@@ -591,6 +596,7 @@ public class CategoryCenterActivity extends BaseActivity
                 if (data != null)
                 {
                     data.clear();
+                    setdata();
                 }
 
                 pages = 0;
@@ -638,6 +644,7 @@ public class CategoryCenterActivity extends BaseActivity
                 if (data != null)
                 {
                     data.clear();
+                    setdata();
                 }
 
                 pages = 0;

@@ -230,7 +230,7 @@ public class GoodsDetailInfoActivity extends BaseActivity {
 				// 数据不为空
 				if (data != null) {
 					// 判断商品库存
-					if (data.goodsSpecs != null && data.goodsSpecs.get(0) != null
+					if (data.goodsSpecs != null && !data.goodsSpecs.isEmpty() && data.goodsSpecs.get(0) != null
 							&& data.goodsSpecs.get(0).stock == 0) {
 						ToastUtil.showToast(getApplicationContext(), "库存不足", 0);
 						break;
@@ -262,7 +262,7 @@ public class GoodsDetailInfoActivity extends BaseActivity {
 					"islogin", false);
 			if (isLogin) {
 				if (data != null) {
-					if (data.goodsSpecs != null && data.goodsSpecs.get(0) != null
+					if (data.goodsSpecs != null && !data.goodsSpecs.isEmpty() && data.goodsSpecs.get(0) != null
 							&& data.goodsSpecs.get(0).stock == 0) {
 						ToastUtil.showToast(getApplicationContext(), "库存不足", 0);
 						break;
@@ -317,7 +317,7 @@ public class GoodsDetailInfoActivity extends BaseActivity {
 							Gson gson = new Gson();
 							ResponseResult result = gson.fromJson(arg0.result,
 									ResponseResult.class);
-							if (!result.equals("400") && !result.equals("500")) {
+							if (!"400".equals(result.response) && !"500".equals(result.response)) {
 								count = count + number;
 								showCount(count);
 							} else {

@@ -193,7 +193,7 @@ public class GoodsDetailInfoFragment extends BaseFragment {
       tv_tax_rate.setText("综合税率:"
         + new DecimalFormat("#0.00").format(data.tariff * 100D) + "%");
       DecimalFormat df = new DecimalFormat("#.00");
-      double d = (data.price * data.tariff * 0.01D);
+      double d = (data.price * data.tariff);
       String st = df.format(d);
       tv_tax_fee.setText("税额: ￥" + st);
       tv_goods_market_price.setText("市场售价:" + data.marketPrice);

@@ -70,7 +70,8 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 		if (description.contains("src=\"/data") || description.contains("src=\"data")){
 			if (description.contains("src=\"/data")){
 				description = description.replaceAll("src=\"/data","src=\"http://shop.example/data");
-			}else{
+			}
+			if (description.contains("src=\"data")){
 				description = description.replaceAll("src=\"data","src=\"http://shop.example/data");
 			}
 		}

@@ -91,6 +91,9 @@ public class GoodsUserCommentsFragment extends BaseFragment implements
 			@Override
 			public void onFailure(HttpException error, String message) {
 				System.out.println("商品评价请求失败，");
+				if (pages > 0) {
+					GoodsUserCommentsFragment.this.pages = pages - 1;
+				}
 				// Ends the list's loading state even when the request fails, so another load-more
 				// can start.
 				mLvGoods.onRefreshComplete(true);
@@ -197,13 +200,17 @@ public class GoodsUserCommentsFragment extends BaseFragment implements
 				iv_img3.setVisibility(View.INVISIBLE);
 				util.display(iv_img1, "http://api.example:8099/"+commentItem.commentImageList.get(0));
 				util.display(iv_img2, "http://api.example:8099/"+commentItem.commentImageList.get(1));
-			}else if(size ==3){
+			}else if(size >=3){
 				iv_img1.setVisibility(View.VISIBLE);
 				iv_img2.setVisibility(View.VISIBLE);
 				iv_img3.setVisibility(View.VISIBLE);
 				util.display(iv_img1, "http://api.example:8099/"+commentItem.commentImageList.get(0));
 				util.display(iv_img2, "http://api.example:8099/"+commentItem.commentImageList.get(1));
 				util.display(iv_img3, "http://api.example:8099/"+commentItem.commentImageList.get(2));
+			}else{
+				iv_img1.setVisibility(View.INVISIBLE);
+				iv_img2.setVisibility(View.INVISIBLE);
+				iv_img3.setVisibility(View.INVISIBLE);
 			}
 			return holder.getConvertView();
 		}

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -120,7 +121,7 @@ public class ChooseParametersDialog extends Dialog {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 			flowLayout.setLayoutParams(layoutParams);
 			flContainer.addView(flowLayout);
-			if(view != null) {
+			if(view != null && view.getParent() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(params);
 				mLlRootContainer.addView(view);
@@ -174,7 +175,7 @@ public class ChooseParametersDialog extends Dialog {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
 			flowLayout.setLayoutParams(layoutParams);
 			flContainer.addView(flowLayout);
-			if(view != null) {
+			if(view != null && view.getParent() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(params);
 				mLlRootContainer.addView(view);
@@ -240,7 +241,7 @@ public class ChooseParametersDialog extends Dialog {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
 			flowLayout.setLayoutParams(layoutParams);
 			flContainer.addView(flowLayout);
-			if(view != null) {
+			if(view != null && view.getParent() == null) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				view.setLayoutParams(params);
 				mLlRootContainer.addView(view);
@@ -456,10 +457,9 @@ public class ChooseParametersDialog extends Dialog {
 		// add-account does nothing.
 		mOwnerActivity = getOwnerActivity();
 		View view = new View(context);
-		// With a non-null root, View.inflate attaches the layout to it and returns the root, so
-		// the lookups below search that root. On the first call the field is still null and the
-		// new layout itself is returned.
-		view = View.inflate(context,R.layout.item_withdraw_account, ll_select_withdraw_account);
+		// Inflated without a root, so the new layout itself is returned and the lookups below
+		// search it.
+		view = View.inflate(context,R.layout.item_withdraw_account, null);
 		ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
 		TextView tv_alipay = (TextView) view.findViewById(R.id.tv_alipay);
 		TextView tv_wepay = (TextView) view.findViewById(R.id.tv_wepay);
@@ -515,7 +515,8 @@ public class ChooseParametersDialog extends Dialog {
 	 */
 	public void addAccountItem(String accountType, String account){
 		thisDialog.show();
-		View view = View.inflate(mOwnerActivity, R.layout.item_account, ll_select_withdraw_account);
+		View view = LayoutInflater.from(mOwnerActivity).inflate(R.layout.item_account, ll_select_withdraw_account, false);
+		ll_select_withdraw_account.addView(view);
 		TextView tv_pay_way = (TextView)view.findViewById(R.id.tv_pay_way);
 		if("支付宝".equals(accountType)){
 			tv_pay_way.setText(ResourcesUtil.getString(R.string.type_alipay_account) + account);

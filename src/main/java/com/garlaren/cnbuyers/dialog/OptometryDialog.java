@@ -141,7 +141,7 @@ public class OptometryDialog extends Dialog {
         if (!TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(mTitle);
         }
-        if (mParameters != null && mParameters.length != 0) {
+        if (mParameters != null && mParameters.length != 0 && !TextUtils.isEmpty(mTitle)) {
             mTvTitle.setText(mTitle);
         }
 

@@ -69,7 +69,8 @@ public class GoodsSearchActivity extends BaseActivity {
     private ViewGroup.MarginLayoutParams lp;// 定义流式布局
     private InputMethodManager manager;// 隐藏虚拟键盘
     /**
-     * The history length read in initView; sava and isHavaWord index keys with it.
+     * The history length, read in initView and kept current by sava and clearing; sava and
+     * isHavaWord index keys with it.
      */
     private int count = 0;// 搜索记录数量
 
@@ -229,7 +230,7 @@ public class GoodsSearchActivity extends BaseActivity {
         if (!flag) {
             // Appends at index count and raises the stored count by one.
             util.putString("searchword" + count, name);
-            util.putInt("searchCount", count + 1);
+            util.putInt("searchCount", ++count);
 
         }
 
@@ -324,7 +325,7 @@ public class GoodsSearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position maps back through the reversal. With count = 3, position 0 reads
                 // searchArray[2], the newest entry.
-                clickSearchGoods(searchArray[count - 1 - position]);
+                clickSearchGoods(searchArray[searchArray.length - 1 - position]);
             }
         });
 
@@ -334,6 +335,7 @@ public class GoodsSearchActivity extends BaseActivity {
                 // Clearing only resets the count to 0. The old searchword keys remain and are
                 // overwritten by later saves starting at index 0.
                 util.putInt("searchCount", 0);
+                count = 0;
                 history_image.setVisibility(View.GONE);
                 lv_search_history.setVisibility(View.GONE);
             }

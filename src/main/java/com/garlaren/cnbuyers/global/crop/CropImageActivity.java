@@ -113,7 +113,7 @@ public class CropImageActivity extends BaseActivity {
 				protected void onPostExecute(Boolean result) {
 					Intent mIntent = new Intent();
 					mIntent.putExtra("cropImagePath",
-							FileUtil.SDCARDPATH + File.separator + "/zdit/crop_image");
+							FileUtil.SDCARDPATH + File.separator + "/zdit/crop_image" + ".jpg");
 					setResult(RESULT_OK, mIntent);
 					finish();
 				}

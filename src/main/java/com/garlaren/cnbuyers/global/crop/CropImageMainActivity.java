@@ -198,7 +198,7 @@ public class CropImageMainActivity extends BaseActivity {
 	 * 显示 头像选择对话框
 	 */
 	private void showCropImageDialog() {
-		// Default dialog: album at 0 and camera at 1. Position 2 only closes the dialog.
+		// Default dialog: album at 0 and camera at 1. Position 2 ends the activity as cancelled.
 		final CNBDialog dialog = new CNBDialog(this, 0,
 				R.array.selects_pic_words, null, 201);
 
@@ -225,6 +225,7 @@ public class CropImageMainActivity extends BaseActivity {
 					break;
 				case 2: // 取消
 					mCanceled = true;
+					setFailure();
 					break;
 				default:
 					break;
@@ -293,10 +294,10 @@ public class CropImageMainActivity extends BaseActivity {
 					break;
 				}
 				// Only the first row is read, and its DATA column gives the file path.
-				cursor.moveToFirst();
+				boolean hasRow = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(pictureColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				File file = new File(picturePath);
+				String picturePath = hasRow ? cursor.getString(columnIndex) : null;
+				File file = picturePath == null ? null : new File(picturePath);
 				if (file == null || !file.exists()) {
 					cursor.close();
 					ToastUtil.showCustomViewToast(this,
@@ -333,6 +334,8 @@ public class CropImageMainActivity extends BaseActivity {
 					intent.putExtra("height", mHeight);
 					intent.putExtra("donotCrop", isNotCrop);
 					startActivityForResult(intent, 3);
+				} else {
+					setFailure();
 				}
 
 			} else {

@@ -78,6 +78,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
+            Log.e(TAG, "[MyReceiver] onReceive failed for " + intent.getAction(), e);
 
         }
     }

@@ -126,6 +126,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException fal, String arg1) {
 						System.out.println("购物车请求失败" + fal.getExceptionCode());
+						wv_first.setVisibility(View.GONE);
+						rl_no_net.setVisibility(View.VISIBLE);
+						refresh.setVisibility(View.VISIBLE);
+						content.setText("购物车加载失败，请点击刷新重试");
+						ToastUtil.showToast(mActivity, "购物车加载失败，请重试", 0);
 					}
 
 					@Override
@@ -298,11 +303,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 							count++;
 							// 添加到集合中去
 							arrayList.add(productList.get(i));
-							if (i < productList.size() - 1) {
-								recIds = recIds.append(productBean.recId + ",");
-							} else {
-								recIds = recIds.append(productBean.recId);
+							if (recIds.length() > 0) {
+								recIds = recIds.append(",");
 							}
+							recIds = recIds.append(productBean.recId);
 
 						}
 					}
@@ -329,6 +333,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 				
 				private void checkStock(final ArrayList<ProductBean> arrayList, final double taxTotal, final double goodsTotal, StringBuffer recIds){
 					showProgress("", false);
+					getTotalPrice(productList);
+					final String storeAmount = amountCount;
 					NetUtils.checkStock(recIds.toString(), new NetUtils.OnNetListener<GoodsListResult>() {
 
 						@Override
@@ -354,7 +360,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 										taxTotal);
 								intent.putExtra(
 										"amountCount",
-										amountCount);
+										storeAmount);
 								// 携带一个集合到结算中心
 								Bundle bundle = new Bundle();
 								bundle.putParcelableArrayList(

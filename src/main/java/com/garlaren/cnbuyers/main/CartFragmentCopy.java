@@ -48,6 +48,7 @@ public class CartFragmentCopy extends BaseFragment implements View.OnClickListen
 	// 注册监听商品改变广播
 	public static final String SHOP_CHANGE_ACTION = "shop_change_action";
 	private ShopChangeReceiver myReceiver;// 实例化自己写的（继承BroadcastReceiver）接收广播的类
+	@ViewInject(R.id.select_all_goods)
 	private CheckBox select_all_goods;//全选
 	private TextView tv_depot;//仓库
 

@@ -118,6 +118,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						closeProgress();
+						wv_first.setVisibility(View.GONE);
+						rl_no_net.setVisibility(View.VISIBLE);
+						refresh.setVisibility(View.VISIBLE);
 						System.out.println("商品分类网络数据获取失败"
 								+ arg0.getExceptionCode());
 					}
@@ -298,7 +301,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private void addListener() {
 		// The search field in the host activity does not take input here; a click opens the search
 		// screen instead.
-		mActivity.mEtMiddle.setFocusable(true);
+		mActivity.mEtMiddle.setFocusable(false);
 
 		mActivity.mEtMiddle.setOnClickListener(new View.OnClickListener() {
 

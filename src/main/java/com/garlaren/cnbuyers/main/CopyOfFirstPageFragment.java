@@ -357,7 +357,7 @@ public class CopyOfFirstPageFragment extends BaseFragment implements
 	}
 
 	private void setGridViewData() {
-		if (data3 != null) {
+		if (data4 != null) {
 			// The adapter is created and attached only once. Later refreshes just notify it, and
 			// it reads data4 each time it binds a row.
 			if (gridviewAdapter == null) {

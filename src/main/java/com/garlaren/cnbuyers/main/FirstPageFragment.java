@@ -123,9 +123,10 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * Markers are tested in this order: brand=, cate_id=, keyword, goods_id=. The first match
+	 * Markers are tested in this order: brand=, cate_id=, keyword=, goods_id=. The first match
 	 * wins, and a url with none of them is ignored. Everything up to and including the marker is
-	 * cut off, so the value is the rest of the url; for example "...&cate_id=12" gives 12.
+	 * cut off, so the value is the rest of the url (for cate_id= and goods_id=, up to the next
+	 * &); for example "...&cate_id=12" gives 12.
 	 */
 	public void load(String url) {
 		if (url.contains("brand=")) {
@@ -150,9 +151,15 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			int indexOf = strUrl.indexOf("cate_id=");
 			// 只保留参数值
 			strUrl.replace(0, indexOf + "cate_id=".length(), "");
-			// The remainder must be a plain integer. parseInt throws NumberFormatException for
-			// anything else.
-			int cate_id = Integer.parseInt(strUrl.toString());
+			int end = strUrl.indexOf("&");
+			if (end >= 0) strUrl.setLength(end);
+			// The remainder must be a plain integer; anything else is ignored.
+			int cate_id;
+			try {
+				cate_id = Integer.parseInt(strUrl.toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
 			Intent intent = new Intent(mActivity, CategoryCenterActivity.class);
 			intent.putExtra("from", "firstpage");
 			intent.putExtra("cateId", cate_id);
@@ -160,7 +167,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			intent.putExtra("keywords", "");
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
-		} else if (url.contains("keyword")) {
+		} else if (url.contains("keyword=")) {
 			strUrl = new StringBuffer(url);
 			int indexOf = strUrl.indexOf("keyword=");
 			// 只保留参数值
@@ -181,8 +188,15 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			int indexOf = strUrl.indexOf("goods_id=");
 			// 只保留参数值
 			strUrl.replace(0, indexOf + "goods_id=".length(), "");
+			int end = strUrl.indexOf("&");
+			if (end >= 0) strUrl.setLength(end);
 			Intent intent = new Intent(getActivity(), GoodsDetailInfoActivity.class);
-			int goodsId =Integer.parseInt(strUrl.toString()) ;
+			int goodsId;
+			try {
+				goodsId =Integer.parseInt(strUrl.toString()) ;
+			} catch (NumberFormatException e) {
+				return;
+			}
 			intent.putExtra("goodsId", goodsId);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);

@@ -44,4 +44,7 @@ public class EMChatManager {
 
     public void addConnectionListener(EMConnectionListener listener) {
     }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+    }
 }

@@ -55,6 +55,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public static final int REQUEST_LOGIN = 1001;
     private boolean isLogin;
+    private EMConnectionListener mConnectionListener;
+    private int mCurrentTab;
     
     public static final String TAG_CART = "tagCart";
     public static final String TAG_MINE = "tagMine";
@@ -82,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // -1014 means the account logged in on another device. In that case the saved login flag
         // is cleared and the user is sent to log in again. -1023 is ignored. Other codes show a
         // toast only when there is no network.
-        EMChatManager.getInstance().addConnectionListener(new EMConnectionListener() {
+        EMChatManager.getInstance().addConnectionListener(mConnectionListener = new EMConnectionListener() {
             @Override
             public void onDisconnected(final int error) {
                 // The callback may arrive off the UI thread, so toasts and navigation are posted
@@ -169,6 +171,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         JPushInterface.onResume(this);
     }
     
+    @Override
+    protected void onDestroy() {
+        EMChatManager.getInstance().removeConnectionListener(mConnectionListener);
+        super.onDestroy();
+    }
+    
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_LOGIN) {
+            return;
+        }
+        if (SharedPreferencesUtil.getInstance(this).getBoolean("islogin", false)) {
+            if (mMainCart.isChecked()) {
+                selectCart();
+            } else if (mMainMine.isChecked()) {
+                selectMine();
+            }
+        } else if (mCurrentTab == 1) {
+            mMainCategory.setChecked(true);
+        } else {
+            mMainFirstpage.setChecked(true);
+        }
+    }
+    
     private void init() {
         mFragmentMrg = getSupportFragmentManager();
         transaction = mFragmentMrg.beginTransaction();
@@ -188,6 +215,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Every existing fragment is hidden first, so only the one added or shown below stays
         // visible.
         hideFragments(transaction);
+        mCurrentTab = position;
         switch (position) {
             case 0:
                 // Home, category and mine are created once on first selection, then shown again on
@@ -213,8 +241,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 2:
 
-            // Unlike the other tabs, the cart fragment is built and added again on every selection
-            // instead of being reused.
+            // Unlike the other tabs, the cart fragment is built again on every selection, replacing
+            // the previous one instead of reusing it.
+            if (cartFragment != null) {
+                transaction.remove(cartFragment);
+            }
             cartFragment = new CartFragment();
             transaction.add(R.id.main_content, cartFragment);
             transaction.show(cartFragment);

@@ -77,7 +77,7 @@ public class AccountWithdrawMoneyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
+		if (resultCode == RESULT_OK && dialog != null) {
 			String accountType = data.getStringExtra("accountType");
 			String account = data.getStringExtra("account");
 			dialog.addAccountItem(accountType, account);

@@ -359,7 +359,7 @@ public class AddressEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                Toast.makeText(getApplicationContext(), "修改地址失败，请检查网络", 0).show();
 
             }
 

@@ -83,6 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
+					Toast.makeText(getApplicationContext(), "网络请求失败，请稍后重试", 0).show();
 					
 					
 				}

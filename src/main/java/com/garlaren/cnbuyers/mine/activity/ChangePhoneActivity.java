@@ -113,6 +113,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("重新绑定失败");
+						Toast.makeText(getApplicationContext(), "重新绑定失败", 0).show();
 
 					}
 
@@ -157,6 +158,11 @@ public class ChangePhoneActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("获取验证码失败");
+						Toast.makeText(getApplicationContext(), "获取验证码失败", 0).show();
+						mHandler.removeMessages(1);
+						mGetVerifyCode.setClickable(true);
+						mGetVerifyCode.setText("获取验证码");
+						huoqutime = 60;
 
 					}
 

@@ -249,7 +249,9 @@ public class MineAddressActivity extends BaseActivity {
 								@Override
 								public void onFailure(HttpException error,
 										String msg) {
-
+									Toast.makeText(getApplicationContext(),
+											"设置默认地址失败", 0).show();
+									loadData();
 								}
 
 								@Override

@@ -75,8 +75,7 @@ public class MineAllOrderActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				pagers++;
-				getDataFromNet(pagers);
+				getDataFromNet(pagers + 1);
 			}
 		});
 
@@ -129,6 +128,7 @@ public class MineAllOrderActivity extends BaseActivity {
 								responseInfo.result,
 								IntentCategoryResult.class);
 						if (result.response.equals("200")) {
+							pagers = pages;
 							// 第一页重新开始列表
 							if (pages == 0 || indentList == null) {
 								indentList = new ArrayList<IntentCategoryResult.IndentGroup>();

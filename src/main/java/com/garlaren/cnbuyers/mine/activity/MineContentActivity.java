@@ -144,7 +144,7 @@ public class MineContentActivity extends BaseActivity {
                         data.addAll(result.data);
                     }
                 } else if (pages == 0 && data == null) {
-                    data = result.data;
+                    data = result.data != null ? result.data : new ArrayList<CollectResult.Collection>();
 
                 } else if (pages != 0 && result.data == null) {
                     Toast.makeText(MineContentActivity.this, "没有更多数据了，亲", Toast.LENGTH_SHORT).show();

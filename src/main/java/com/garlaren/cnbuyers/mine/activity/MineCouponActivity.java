@@ -84,6 +84,7 @@ public class MineCouponActivity extends BaseActivity {
                             @Override
                             public void onFailed(HttpException arg0, String arg1) {
                                 dialog.dismiss();
+                                ToastUtil.showCenterToast(MineCouponActivity.this, "兑换失败，请检查网络后重试", Toast.LENGTH_SHORT);
                             }
                         });
                     }

@@ -104,11 +104,15 @@ public class MineInviteCodeActivity extends BaseActivity {
                bt.compress(Bitmap.CompressFormat.PNG, 100, out);
                byte[] array = out.toByteArray();
                FileOutputStream fos = new FileOutputStream(file);
-               fos.write(array);
-               fos.close();
+               try {
+                   fos.write(array);
+               } finally {
+                   fos.close();
+               }
            } catch (FileNotFoundException e) {
                e.printStackTrace();
            } catch (IOException e) {
+               file.delete();
                e.printStackTrace();
            }
        }  

@@ -325,6 +325,16 @@ public class MineOrderCategoryActivity extends BaseActivity {
         http.send(HttpRequest.HttpMethod.POST, "http://shop.example:8099/ShopService/order/queryByStore.do", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                if (currentType != type) {
+                    if (indentList != null) {
+                        indentList.clear();
+                    }
+                    childList.clear();
+                    groupList.clear();
+                    if (mOrderStateAdapter != null) {
+                        mOrderStateAdapter.notifyDataSetChanged();
+                    }
+                }
                 currentType = type;
                 closeProgress();
                 mLvOrderList.onRefreshComplete();
@@ -627,10 +637,10 @@ public class MineOrderCategoryActivity extends BaseActivity {
 
                         if (indentList.get(groupPosition).status == 45) {
                             childViewHolder.tv_order_return.setText("配送中...");
-                            childViewHolder.tv_order_return.setClickable(false);
+                            childViewHolder.tv_order_return.setEnabled(false);
                         } else {
                             childViewHolder.tv_order_return.setText("退货");
-                            childViewHolder.tv_order_return.setClickable(true);
+                            childViewHolder.tv_order_return.setEnabled(true);
                         }
 
                     } else {
@@ -740,6 +750,7 @@ public class MineOrderCategoryActivity extends BaseActivity {
                             http.send(HttpRequest.HttpMethod.POST, "http://shop.example:8099/ShopService/order/update.do", params, new RequestCallBack<String>() {
                                 @Override
                                 public void onFailure(HttpException e, String s) {
+                                    Toast.makeText(getApplicationContext(), "收货失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -786,6 +797,7 @@ public class MineOrderCategoryActivity extends BaseActivity {
                             http.send(HttpRequest.HttpMethod.POST, "http://shop.example:8099/ShopService/order/update.do", params, new RequestCallBack<String>() {
                                 @Override
                                 public void onFailure(HttpException e, String s) {
+                                    Toast.makeText(getApplicationContext(), "取消失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

@@ -173,6 +173,7 @@ public class MineOrderCommentActivity extends BaseActivity {
                                 @Override
                                 public void onFailure(HttpException error, String msg) {
                                     closeProgress();
+                                    ToastUtil.showToast(getApplicationContext(), "评价提交失败", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
@@ -183,6 +184,7 @@ public class MineOrderCommentActivity extends BaseActivity {
                                     if (isSoldOut.response.equals("200")) {
                                         ToastUtil.showToast(getApplicationContext(), "评价成功！", Toast.LENGTH_SHORT);
                                         goosDetailsList.remove(position);
+                                        mList.remove(position);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         ToastUtil.showToast(getApplicationContext(), isSoldOut.desc, Toast.LENGTH_SHORT);
@@ -198,10 +200,12 @@ public class MineOrderCommentActivity extends BaseActivity {
 
                 }
             });
-            CommentItem item = new CommentItem();
+            while (mList.size() <= position) {
+                mList.add(new CommentItem());
+            }
+            CommentItem item = mList.get(position);
             item.imageTip = hodler.image1;
             item.ll_add_picture = hodler.ll_add_picture;
-            mList.add(item);
             return convertView;
         }
 
@@ -309,6 +313,10 @@ public class MineOrderCommentActivity extends BaseActivity {
         zhengmian_camer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                File appDir = new File(appHome);
+                if (!appDir.exists()) {
+                    appDir.mkdirs();
+                }
                 photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 Uri imageUri = Uri.fromFile(new File(appHome, photoSaveName));
@@ -364,6 +372,9 @@ public class MineOrderCommentActivity extends BaseActivity {
             params.addBodyParameter("file", new FileInputStream(file), file.length(), file.getName(), "image/png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            closeProgress();
+            Toast.makeText(getApplicationContext(), "上传照片失败", Toast.LENGTH_LONG).show();
+            return;
         }
         http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example:8099/ShopService/picture/upload.do?dir=returnGoods", params, new RequestCallBack<String>() {
             @Override

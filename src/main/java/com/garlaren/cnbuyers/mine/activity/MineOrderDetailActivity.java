@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
@@ -86,7 +87,7 @@ public class MineOrderDetailActivity extends BaseActivity{
 	private void setDataToOtherView() {
 		tv_order_logistics_info.setText("￥"+fromOrder.goodsAmount);
 		tv_order_coupon_amount.setText("￥  -"+fromOrder.discount);
-		tv_order_express_fee.setText("￥"+fromOrder.orderExtm.shippingFee);
+		tv_order_express_fee.setText(fromOrder.orderExtm==null?"":"￥"+fromOrder.orderExtm.shippingFee);
 		tv_order_total_fee.setText("￥"+fromOrder.orderAmount);
 
 		logistics_number.setText(fromOrder.invoiceNo==null?"暂无物流单号":fromOrder.invoiceNo);
@@ -127,6 +128,7 @@ public class MineOrderDetailActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				closeProgress();
+				Toast.makeText(MineOrderDetailActivity.this, "加载失败,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

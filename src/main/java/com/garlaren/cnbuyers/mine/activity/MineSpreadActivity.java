@@ -36,7 +36,7 @@ public class MineSpreadActivity extends BaseActivity{
 
 
 
-	@Override @OnClick({R.id.left_image,2131427732,R.id.main_content})
+	@Override @OnClick({R.id.left_image,R.id.ll_spread,R.id.main_content})
 	public void onClick(View v) {
 		Intent intent;
 		switch (v.getId()) {

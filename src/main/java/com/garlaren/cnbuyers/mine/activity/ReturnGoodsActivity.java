@@ -174,6 +174,10 @@ public class ReturnGoodsActivity extends BaseActivity {
                 photoSaveName = String.valueOf(System.currentTimeMillis()) + ".png";
                 Intent openCameraIntent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
+                File destDir = new File(appHome);
+                if (!destDir.exists()) {
+                    destDir.mkdirs();
+                }
                 File out = new File(appHome, photoSaveName);
                 Uri uri = Uri.fromFile(out);
                 openCameraIntent.putExtra("orientation", 0);
@@ -219,11 +223,19 @@ public class ReturnGoodsActivity extends BaseActivity {
 
                     // 通过多媒体数据库查询所选图片
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
+                    if (cursor == null) {
+                        break;
+                    }
                     // 图片路径所在列的索引
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    cursor.moveToFirst();
+                    if (column_index < 0 || !cursor.moveToFirst()) {
+                        break;
+                    }
                     String path = cursor.getString(column_index);
+                    if (path == null) {
+                        break;
+                    }
                     File destDir = new File(appHome);
                     if (!destDir.exists()) {
                         destDir.mkdirs();
@@ -234,14 +246,21 @@ public class ReturnGoodsActivity extends BaseActivity {
                         File oldfile = new File(path);
                         if (oldfile.exists()) { // 文件存在时  
                             InputStream inStream = new FileInputStream(path); // 读入原文件
-                            FileOutputStream fs = new FileOutputStream(appHome + "/tx.png");
-                            byte[] buffer = new byte[1444];
-                            int byteread = 0;
-                            while ((byteread = inStream.read(buffer)) != -1) {
-                                bytesum += byteread; // 字节数 文件大小
-                                fs.write(buffer, 0, byteread);
+                            try {
+                                FileOutputStream fs = new FileOutputStream(appHome + "/tx.png");
+                                try {
+                                    byte[] buffer = new byte[1444];
+                                    int byteread = 0;
+                                    while ((byteread = inStream.read(buffer)) != -1) {
+                                        bytesum += byteread; // 字节数 文件大小
+                                        fs.write(buffer, 0, byteread);
+                                    }
+                                } finally {
+                                    fs.close();
+                                }
+                            } finally {
+                                inStream.close();
                             }
-                            inStream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -380,6 +399,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "退货失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.garlaren.cnbuyers.mine.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -164,6 +165,28 @@ public class ServiceAfterSaleApplyActivity extends BaseActivity{
         // All three slots use request code 300, so the slot is told apart only by the fields set
         // above.
         startActivityForResult(pic, code);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("loadImgSlot", mRivLoadImg == mRivLoadImg1 ? 1 : mRivLoadImg == mRivLoadImg2 ? 2 : mRivLoadImg == mRivLoadImg3 ? 3 : 0);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        int slot = savedInstanceState.getInt("loadImgSlot");
+        if (slot == 1) {
+            mRivLoadImg = mRivLoadImg1;
+            mTvImgTip = tv_add_img_tip1;
+        } else if (slot == 2) {
+            mRivLoadImg = mRivLoadImg2;
+            mTvImgTip = tv_add_img_tip2;
+        } else if (slot == 3) {
+            mRivLoadImg = mRivLoadImg3;
+            mTvImgTip = tv_add_img_tip3;
+        }
     }
 
     @Override

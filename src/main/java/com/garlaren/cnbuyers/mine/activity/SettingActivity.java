@@ -146,6 +146,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								// On success this screen closes, every MainActivity in
 								// mActvityList is finished, and LoginActivity opens with
 								// fromPage=fromSetting.
+								SharedPreferencesUtil.getInstance(SettingActivity.this).putBoolean("islogin", false);
 								finish();
 								dialog.dismiss();
 
@@ -172,9 +173,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 				dialog.show();
-				// islogin is set to false when the dialog is shown, before either button is
-				// pressed.
-				SharedPreferencesUtil.getInstance(this).putBoolean("islogin", false);
+				// islogin is set to false only in onSuccess, once the logout has completed.
 				break;
 			case R.id.left_image:
 				finish();

@@ -161,6 +161,10 @@ public class SingleInputActivity extends BaseActivity {
                 // With the constant first, a null page tag takes the text branch.
                 if(SINGLE_SEX_TYPE.equals(mPageTage)){
                     int radioButtonId = mRgSexSelect.getCheckedRadioButtonId();
+                    if(radioButtonId == -1){
+                        ToastUtil.showCustomViewToast(CNBApplication.applicationContext, 0, ResourcesUtil.getString(R.string.input_empty), Toast.LENGTH_LONG);
+                        return;
+                    }
                     RadioButton rb = (RadioButton)SingleInputActivity.this.findViewById(radioButtonId);
                     mSexSelected = rb.getText().toString();
                     Intent intent = new Intent();

@@ -12,6 +12,8 @@ import javax.net.ssl.SSLSocket;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -22,6 +24,8 @@ import org.apache.http.params.HttpParams;
 public class TrustAllSocketFactory implements LayeredSocketFactory, SocketFactory {
 
     private SSLContext sslContext = null;
+
+    private static final X509HostnameVerifier HOSTNAME_VERIFIER = new BrowserCompatHostnameVerifier();
 
     /**
      * Builds a TLS context with the default key managers, trust managers and random source. Any
@@ -71,6 +75,12 @@ public class TrustAllSocketFactory implements LayeredSocketFactory, SocketFactor
         }
 
         sslSocket.connect(remoteAddres, connTimeout);
+        try {
+            HOSTNAME_VERIFIER.verify(host, sslSocket);
+        } catch (IOException e) {
+            try { sslSocket.close(); } catch (Exception ignored) { }
+            throw e;
+        }
         // The read timeout is applied after the connect, which uses its own timeout.
         sslSocket.setSoTimeout(soTimeout);
         return sslSocket;
@@ -83,7 +93,9 @@ public class TrustAllSocketFactory implements LayeredSocketFactory, SocketFactor
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-        return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+        HOSTNAME_VERIFIER.verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override

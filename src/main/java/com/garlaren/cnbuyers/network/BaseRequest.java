@@ -26,6 +26,7 @@ public abstract class BaseRequest<T> extends Request<T> {
     public BaseRequest(int method, String url, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
         super(method, url, errorListener);
+        this.method = method;
         this.listener = listener;
         try {
             getParams();
@@ -36,7 +37,7 @@ public abstract class BaseRequest<T> extends Request<T> {
 
     public BaseRequest(String url, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
-        this(Method.GET, url, listener, errorListener);
+        this(Method.POST, url, listener, errorListener);
     }
 
     @Override

@@ -11,6 +11,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -35,7 +36,15 @@ public class HttpClientUtils {
             StringEntity entity = new StringEntity(bodyJson, "utf-8");
             post.setEntity(entity);
         }
-        HttpResponse httpResponse = client.execute(post);
+        HttpResponse httpResponse;
+        try {
+            httpResponse = client.execute(post);
+            if (httpResponse.getEntity() != null) {
+                httpResponse.setEntity(new BufferedHttpEntity(httpResponse.getEntity()));
+            }
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
         return httpResponse;
     }
 

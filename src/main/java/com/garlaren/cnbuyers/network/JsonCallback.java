@@ -40,6 +40,7 @@ public abstract class JsonCallback<T>  extends AbsCallback<T> {
 
 
         BaseHttpBean bean = (BaseHttpBean) po.body();
+        if (bean == null) return;
         String code  = bean.code;
         if ("200".equals(code)) {
             //所有请求成功成功
@@ -54,7 +55,7 @@ public abstract class JsonCallback<T>  extends AbsCallback<T> {
             if (!(bean.getClass().getName().equals(GoodsBrandBean.class.getName()))){
                 Toast.makeText(AppApplication.getInstance().getBaseContext(), bean.message, Toast.LENGTH_SHORT).show();
             }      //服务器错误
-        }else  if (Integer.parseInt(code)>=600&&Integer.parseInt(code)<700){
+        }else  if (code != null && code.matches("\\+?\\d{1,9}") && Integer.parseInt(code)>=600&&Integer.parseInt(code)<700){
             UserPrefs.getInstance().getPrefs().clear();
             OkGo.getInstance().getCommonParams().clear();
             Intent toStartCase = new Intent(ActivityStack.getCurrentActivity(), MainActivity.class);

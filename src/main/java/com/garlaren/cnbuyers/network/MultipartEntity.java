@@ -146,6 +146,7 @@ public class MultipartEntity implements HttpEntity {
             while ((l = fis.read(tmp)) != -1) {
                 body.write(tmp, 0, l);
             }
+            body.write(lineEnd.getBytes());
             body.flush();
         } catch (IOException e) {
             e.printStackTrace();
@@ -170,7 +171,7 @@ public class MultipartEntity implements HttpEntity {
         try {
             fis = new FileInputStream(file);
             writeBoundary();
-            mimeType = contentTypeHeader + mimeType + lineEnd + octetStreamType + lineEnd;
+            mimeType = contentTypeHeader + mimeType + lineEnd;
             body.write(buildDisposition(key, file.getName()));
             body.write((mimeType).getBytes());
             body.write(binaryEncodingHeader);
@@ -180,6 +181,7 @@ public class MultipartEntity implements HttpEntity {
             while ((l = fis.read(tmp)) != -1) {
                 body.write(tmp, 0, l);
             }
+            body.write(lineEnd.getBytes());
             body.flush();
         } catch (IOException e) {
             e.printStackTrace();

@@ -16,6 +16,8 @@ public class MultipartRequest<T> extends JsonRequest<T> {
      */
     private final MultipartEntity multipartEntity = new MultipartEntity();
 
+    private boolean paramsAppended;
+
     public MultipartRequest(int method, String tag, String url, Class<T> responseClass, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, tag, url, responseClass, listener, errorListener);
     }
@@ -60,11 +62,15 @@ public class MultipartRequest<T> extends JsonRequest<T> {
     public byte[] getBody() {
         final ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            appendParams();
+            if (!paramsAppended) {
+                appendParams();
+                paramsAppended = true;
+            }
             this.multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            // On failure the bytes written so far are returned.
+            // On failure the request fails instead of sending a partial body.
             LogUtils.d("", "IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException("IOException writing multipart body", e);
         }
         return bos.toByteArray();
     }

@@ -127,8 +127,11 @@ public class PermissionRequester extends BaseMPermission{
         List<String> deniedList = new ArrayList<>();
 
         // grantResults and permissions are parallel arrays, and any value other than
-        // PERMISSION_GRANTED counts as denied. An empty grantResults leaves deniedList empty and
-        // takes the granted branch.
+        // PERMISSION_GRANTED counts as denied. An empty grantResults means the request was
+        // cancelled, so no callback runs.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             int result = grantResults[i];
             if (result != PackageManager.PERMISSION_GRANTED) {

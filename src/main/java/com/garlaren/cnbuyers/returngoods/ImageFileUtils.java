@@ -33,7 +33,7 @@ public class ImageFileUtils {
 		int h = newOpts.outHeight;
 		// 这里设置高度为800f
 		float hh = 800f;
-		if (w > h && w > hh) {
+		if (w >= h && w > hh) {
 			// 如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / hh);
 		} else if (w < h && h > hh) {
@@ -85,17 +85,21 @@ public class ImageFileUtils {
 				}
 
 				FileOutputStream fOut = new FileOutputStream(file);
-
-				if (baos != null) {
-					fOut.write(baos.toByteArray());
+				try {
+					if (baos != null) {
+						fOut.write(baos.toByteArray());
+					}
+				} finally {
+					fOut.close();
 				}
-				fOut.close();
 			} else {
 				str = "";
 			}
 		} catch (FileNotFoundException e) {
+			str = "";
 			e.printStackTrace();
 		} catch (IOException e) {
+			str = "";
 			e.printStackTrace();
 		}
 		return str;

@@ -77,7 +77,7 @@ public class ReturnGoodsFirstActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				closeProgress();
-				System.out.println("请求了");
+				Toast.makeText(getApplicationContext(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

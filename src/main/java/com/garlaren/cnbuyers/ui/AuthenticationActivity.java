@@ -284,6 +284,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case REQUEST_CAPTURE_IMAGE:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (data == null || data.getData() == null) {
                     startCropFromPath(cameraFilePath);
                 } else {
@@ -295,7 +298,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     LogUtils.debug("TAG", "crop result------>" + "null");
                 } else {
                     try {
-                        Bitmap bitmap = data.getExtras().getParcelable("data");
+                        Bundle extras = data.getExtras();
+                        Bitmap bitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+                        if (bitmap == null) {
+                            LogUtils.debug("TAG", "crop result------>" + "null");
+                            break;
+                        }
                         if (pickingSide == SIDE_FRONT) {
                             frontImg.setImageBitmap(bitmap);
                             frontFile = ImageFileUtils.createImageFile();
@@ -328,7 +336,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     private void startCropFromPath(String path_CameraData) {
 
 
-        String file_path = "xxx.jpg";
+        String file_path = new File(new File(path_CameraData).getParentFile(), "xxx.jpg").getAbsolutePath();
 
 
         File Crop_image = new File(file_path);
@@ -443,6 +451,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();

@@ -53,6 +53,7 @@ public class BindPhoneActivity extends BaseActivity{
     private EditText inviteCodeEdit;
     private EditText imageCodeEdit;
     private String rCode, position;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,12 +63,22 @@ public class BindPhoneActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode==event.KEYCODE_BACK){
             removeThirdAuth(thirdType);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -301,7 +312,7 @@ public class BindPhoneActivity extends BaseActivity{
     //启动倒计时
     void startCountDown(){
         getSmsCodeTv.setClickable(false);
-        new CountDownTimer(60000,1000) {
+        countDownTimer = new CountDownTimer(60000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getSmsCodeTv.setText((int) (millisUntilFinished / 1000) + " s");

@@ -39,11 +39,21 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
     private String tCode;
     private String rCode;
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_login_password_layout);
         requestData(3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -99,7 +109,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                 //防止计时过程中重复点击
                 getAuthCodeTv.setClickable(false);
                 requestData(0);
-                CountDownTimer timer = new CountDownTimer(60000, 1000) {
+                timer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         getAuthCodeTv.setText((int) (millisUntilFinished / 1000)+ " s");
@@ -153,6 +163,16 @@ public class ChangeLoginPasswordActivity extends BaseActivity implements View.On
                                     rCode = response.data.r_c;
                                 }
                                 hideLoading();
+                            }
+
+                            @Override
+                            public void handleError(BaseHttpBean response) {
+                                super.handleError(response);
+                                if (timer != null) {
+                                    timer.cancel();
+                                }
+                                getAuthCodeTv.setClickable(true);
+                                getAuthCodeTv.setText("获取验证码");
                             }
                         });
                 postRequest.addParam("mobile", userPhoneTv.getText().toString());

@@ -46,6 +46,8 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
     private EditText bindImageCodeEdit; //第二步图形验证码
     private String checkToken;
     private String rToken;
+    private CountDownTimer authCodeTimer;
+    private CountDownTimer newPhoneCodeTimer;
 
     private TextView getAuthCodeText;
     private TextView nextButton;
@@ -56,6 +58,17 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_mobile_phone_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+        if (newPhoneCodeTimer != null) {
+            newPhoneCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -157,7 +170,11 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
                         if (response.isSuccess()) {
                             checkToken = response.data.t_c;
                             rToken = response.data.r_c;
-                            new CountDownTimer(60000, 1000){
+                            if (authCodeTimer != null) {
+                                authCodeTimer.cancel();
+                            }
+                            getAuthCodeText.setClickable(false);
+                            authCodeTimer = new CountDownTimer(60000, 1000){
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     getAuthCodeText.setText((int) (millisUntilFinished/1000) +" s");
@@ -210,7 +227,11 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
                             rToken = response.data.r_c;
                             checkToken = response.data.t_c;
                             // 验证码倒计时
-                            new CountDownTimer(60000, 1000){
+                            if (newPhoneCodeTimer != null) {
+                                newPhoneCodeTimer.cancel();
+                            }
+                            getNewPhoneCodeText.setClickable(false);
+                            newPhoneCodeTimer = new CountDownTimer(60000, 1000){
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     getNewPhoneCodeText.setText((int) (millisUntilFinished/1000) +" s");
@@ -290,6 +311,8 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
             public void onSuccess(BaseHttpBean response) {
             }
         });
+        String userSign = UserPrefs.getInstance().getUserSign();
+        removeThirdPartyOauth(userSign);
         UserPrefs.getInstance().getPrefs().clear();
         OkGo.getInstance().getCommonParams().clear();
         ActivityStack.finishAllExcept(MainActivity.class);
@@ -297,7 +320,6 @@ public class ChangeMobilePhoneActivity extends BaseActivity implements View.OnCl
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("goods_detail", 0);
         startActivity(intent);
-        removeThirdPartyOauth(UserPrefs.getInstance().getUserSign());
     }
 
     private void removeThirdPartyOauth(String userSign) {

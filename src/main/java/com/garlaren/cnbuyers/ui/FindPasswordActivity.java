@@ -42,6 +42,7 @@ public class FindPasswordActivity extends BaseActivity{
     private TextView nextTv;
     private EditText imageCodeEdit;
     private String sessionCode;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,7 +308,7 @@ public class FindPasswordActivity extends BaseActivity{
         // The button stays unclickable until onFinish, which blocks repeat SMS requests for 60
         // seconds.
         getSmsCodeTv.setClickable(false);
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds are shown as whole seconds. For example, 42,500 ms
                 // left shows "42 s".
@@ -318,7 +319,17 @@ public class FindPasswordActivity extends BaseActivity{
                 getSmsCodeTv.setClickable(true);
                 getSmsCodeTv.setText("获取验证码");
             }
-        }.start();
+        };
+        countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 }

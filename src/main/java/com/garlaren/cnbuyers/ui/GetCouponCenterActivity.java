@@ -181,6 +181,12 @@ public class GetCouponCenterActivity extends BaseActivity{
 
                         dismissLoading();
                     }
+
+                    @Override
+                    public void handleError(BaseHttpBean response) {
+                        super.handleError(response);
+                        swipeRefresh.setLoadMore(false);
+                    }
                 }
                 );
                 couponListBeanJsonRequest.addParam("status", "0");

@@ -96,6 +96,7 @@ public class GoodsBrandActivity extends BaseActivity {
     }
 
     void loadBrands(final int pageNum){
+        page=pageNum+1;
         OkGo.<GoodsBrandListBean>post("http://app.mall.example:8080/mall-app-webapp/goods/query_brand.do")
                 .params("brandId",brandData.id)
                 .params("page",pageNum)
@@ -109,7 +110,6 @@ public class GoodsBrandActivity extends BaseActivity {
                         }else{
                             brandAdapter.addData((Collection) bean.data.records);
                         }
-                        page++;
                     }
                 });
     }

@@ -155,8 +155,9 @@ public class GoodsDetailScrollFixActivity extends BaseActivity implements OnErro
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -100,6 +100,7 @@ public class GroupBookingDetailActivity extends BaseActivity {
     public void loadData() {
         loadGoodsDetail(goodsId);
         loadJoinGroups();
+        loadRecommend();
     }
 
     @Override

@@ -125,6 +125,9 @@ public  class HelpCenterActivity extends BaseActivity {
                                 adapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
+                            } else if (currentPage > firstPage) {
+                                refreshLayout.setLoadMore(false);
+                                refreshLayout.setNoMore(true);
                             } else {
                                 listView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);

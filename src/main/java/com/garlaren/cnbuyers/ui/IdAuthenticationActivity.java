@@ -322,6 +322,7 @@ public class IdAuthenticationActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resultHandler.sendEmptyMessage(uploadFailed);
                 }
             }
         }.start();

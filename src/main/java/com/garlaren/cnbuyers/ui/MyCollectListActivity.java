@@ -335,8 +335,8 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
         // flagged items only after the server reports success.
         String selectIds = "";
         for (int i = 0; i < items.size(); i++) {
+            items.get(i).setDelete(items.get(i).isSelected());
             if (items.get(i).isSelected()) {
-                items.get(i).setDelete(true);
                 selectIds += items.get(i).getId()+",";
             }
         }
@@ -358,6 +358,8 @@ public class MyCollectListActivity extends BaseActivity implements View.OnClickL
         if (items.size() == 0) {
             setEditMode(false);
         }
+        hasSelection = false;
+        updateDeleteButton(true);
         adapter.replaceItems(items);
         adapter.notifyDataSetChanged();
         delegateAdapter.notifyDataSetChanged();

@@ -87,8 +87,8 @@ public class MyHistoryListActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(virtualLayoutManager);
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         historyAdapter = new MyHistoryListAdapter(null);
-        // historyAdapter sits at position 0 from the start, so a loaded page shows without being
-        // added again.
+        // historyAdapter sits at position 0 from the start; a refresh that loads records puts it
+        // back in place of the empty-state adapter.
         delegateAdapter.addAdapter(0,historyAdapter);
         recyclerView.setAdapter(delegateAdapter);
         GridLayoutHelper linearLayoutHelper = new GridLayoutHelper(2);
@@ -263,12 +263,16 @@ public class MyHistoryListActivity extends BaseActivity implements View.OnClickL
                                     if (response_data.getData().getRecords().size() > 0){
                                         historyItems.clear();
                                         historyItems = response_data.getData().getRecords();
+                                        delegateAdapter.clear();
+                                        delegateAdapter.addAdapter(0, historyAdapter);
                                         historyAdapter.clearItems();
                                         historyAdapter.addItems(response_data.getData().getRecords());
                                         setEditMode(true);
                                         recyclerView.setVisibility(View.VISIBLE);
                                     }else {
                                         setEditMode(false);
+                                        historyItems.clear();
+                                        historyAdapter.clearItems();
                                         emptyAdapter = new HistoryEmptyAdapter(null);
                                         emptyAdapter.addItem(new BaseHttpBean());
                                         delegateAdapter.clear();
@@ -345,8 +349,8 @@ public class MyHistoryListActivity extends BaseActivity implements View.OnClickL
         // Items are flagged before the request is sent. removeDeletedItems drops them only after
         // the server reports success.
         for (int i = 0; i < historyItems.size(); i++) {
+            historyItems.get(i).setDelete(historyItems.get(i).isSelected());
             if (historyItems.get(i).isSelected()) {
-                historyItems.get(i).setDelete(true);
                 selectIds += historyItems.get(i).getId()+",";
             }
         }

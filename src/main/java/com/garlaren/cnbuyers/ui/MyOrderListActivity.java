@@ -72,9 +72,9 @@ public class MyOrderListActivity extends BaseActivity {
                 }
             }
             finish();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

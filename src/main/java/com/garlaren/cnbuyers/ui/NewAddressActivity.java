@@ -313,7 +313,7 @@ public class NewAddressActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                if (options1 == 0 && options2 == 0 && options3 == 0) {
+                if (provinces.isEmpty()) {
                     Toast.makeText(NewAddressActivity.this, "请选择地址", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -349,7 +349,9 @@ public class OrderCommentListActivity extends BaseActivity implements View.OnCli
                         .centerCrop()
                         .placeholder(R.color.common_line)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
-                allCommentAdapter.setImageUrl(path);
+                if (!isItemImageSelection) {
+                    allCommentAdapter.setImageUrl(path);
+                }
                 photoFile = new File(path);
                 uploadImage("http://app.shop.example:8080/shop-app-webapp/comment/upload.do", photoFile);
             }
@@ -376,12 +378,13 @@ public class OrderCommentListActivity extends BaseActivity implements View.OnCli
                         Bundle bundle = new Bundle();
                         bundle.putString("img_url", data.getData());
                         msg.setData(bundle);
-                        uiHandler.handleMessage(msg);
+                        uiHandler.sendMessage(msg);
                     }else {
                         uiHandler.sendEmptyMessage(2);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uiHandler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -409,6 +412,13 @@ public class OrderCommentListActivity extends BaseActivity implements View.OnCli
                             allCommentAdapter.notifyDataSetChanged();
                         }
                     });
+                    break;
+                case 2:
+                    Toast.makeText(OrderCommentListActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    if(!isItemImageSelection){
+                        allCommentAdapter.setImageUrl(uploadedImageUrl);
+                    }
+                    allCommentAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;

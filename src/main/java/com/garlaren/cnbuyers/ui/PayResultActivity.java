@@ -50,10 +50,10 @@ public class PayResultActivity extends BaseActivity {
                 setBackResult(true);
                 finish();
             }
-
+            return true;
         }
-        // Returns true for every key, not just back, so all key-down events are consumed here.
-        return true;
+        // Only back is consumed here; every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

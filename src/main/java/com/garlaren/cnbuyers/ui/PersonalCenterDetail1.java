@@ -78,7 +78,9 @@ public class PersonalCenterDetail1 extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        realNameAuthText.setText("已认证");
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            realNameAuthText.setText("已认证");
+        }
     }
 
     @Override
@@ -94,7 +96,7 @@ public class PersonalCenterDetail1 extends BaseActivity implements View.OnClickL
                 startActivityForResult(new Intent(this, IdAuthenticationActivity.class), 1);
                 break;
             case R.id.me_card_rl:
-                startActivityForResult(new Intent(this, GroupBookingMyCardActivity.class), 1);
+                startActivityForResult(new Intent(this, GroupBookingMyCardActivity.class), 2);
                 break;
         }
     }

@@ -256,7 +256,7 @@ public class PersonalCenterDetail2 extends BaseActivity implements View.OnClickL
         if (data.getGender() == 1) {
             manRadio.setChecked(true);
             womanRadio.setChecked(false);
-        } else {
+        } else if (data.getGender() == 2) {
             manRadio.setChecked(false);
             womanRadio.setChecked(true);
         }
@@ -365,6 +365,7 @@ public class PersonalCenterDetail2 extends BaseActivity implements View.OnClickL
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(UPLOAD_FAILED_WHAT);
                 }
             }
         }.start();

@@ -56,6 +56,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private TextView passwordLoginTv;
     private TextView forgetPasswordTv;
     private String position;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,15 @@ public class PhoneLoginActivity extends BaseActivity {
         setContentView(R.layout.phone_login_activity);
 
         requestData(3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -396,7 +406,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private void startCountdown() {
         getSmsCodeTv.setClickable(false);
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getSmsCodeTv.setText((int) (millisUntilFinished / 1000) + " s");

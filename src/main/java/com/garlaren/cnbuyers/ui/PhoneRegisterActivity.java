@@ -51,6 +51,7 @@ public class PhoneRegisterActivity extends BaseActivity {
     private EditText inviteCodeEditText;
     private CheckBox agreeCheckBox;
     private String registerCode = null;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,7 +371,7 @@ public class PhoneRegisterActivity extends BaseActivity {
 
     void startCountDown() {
         getSmsCodeTextView.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 getSmsCodeTextView.setText((int)(millisUntilFinished / 1000) + " s");
@@ -383,5 +384,13 @@ public class PhoneRegisterActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

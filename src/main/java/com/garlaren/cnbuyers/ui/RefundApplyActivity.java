@@ -186,7 +186,13 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(this, "请选择退款原因", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                float applyPrice = Float.parseFloat(refundPriceEdit.getText().toString());
+                float applyPrice;
+                try {
+                    applyPrice = Float.parseFloat(refundPriceEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入正确的退款金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 float orderPrice = refundInitInfo.getOrderprice();
                 if (applyPrice > orderPrice) {
                     Toast.makeText(this, "您最多可申请退款金额" + orderPrice + "元", Toast.LENGTH_SHORT).show();
@@ -413,13 +419,14 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                         b.putString("img_url",
                                 baseBean.getData());
                         msg.setData(b);
-                        uploadHandler.handleMessage(msg);
+                        uploadHandler.sendMessage(msg);
                     } else {
                         // 上传失败
                         uploadHandler.sendEmptyMessage(2);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uploadHandler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -435,6 +442,9 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 1) {
                 Bundle b = msg.getData();
                 imageUrl = b.getString("img_url");
+            } else if (msg.what == 2) {
+                Toast.makeText(RefundApplyActivity.this, "图片上传失败",
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -444,18 +454,21 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
      * @param filePath 图片路径
      */
     private void cropImage(String filePath) {
-        File file = new File("xxx.jpg");
+        File source = new File(filePath);
+        File file = new File(source.getParentFile(), "crop_" + source.getName());
         String imagePath = file.getAbsolutePath();
         Intent intent = null;
         intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(FileUriUtils.getUri(new File(filePath)), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("scale", true);
-        intent.putExtra("output", Uri.fromFile(file));
+        intent.putExtra("output", FileUriUtils.getUri(file));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", true);
@@ -494,6 +507,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
     protected void cropImageUri(Uri uri) {
         if (uri == null) {
             LogUtils.w("crop", "The uri is not exist.");
+            return;
         }
         imageUri = uri;
         Intent intent = new Intent("com.android.camera.action.CROP");

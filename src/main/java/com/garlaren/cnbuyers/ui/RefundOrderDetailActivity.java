@@ -163,6 +163,8 @@ public class RefundOrderDetailActivity extends BaseActivity implements View.OnCl
             refundTypeText.setText("退款退货");
         } else if (rtype == 2) {
             refundTypeText.setText("换货");
+        }
+        if ((rtype == 1 || rtype == 2) && (status == 3 || status == 4)) {
             fillExpressButton.setVisibility(View.VISIBLE);
         }
         refundReasonText.setText(refundInfo.getReason());

@@ -210,6 +210,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // and OkGo state are cleared, every activity including MainActivity is
                         // closed, and a fresh MainActivity starts with goods_detail 0.
                         logout();
+                        String loginType = UserPrefs.getInstance().getUserSign();
+                        deleteThirdPartyAuth(loginType);
                         UserPrefs.getInstance().getPrefs().clear();
                         OkGo.getInstance().getCommonParams().clear();
                         ActivityStack.finishAllExcept(MainActivity.class);
@@ -217,7 +219,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         Intent intent = new Intent(SettingActivity.this,MainActivity.class);
                         intent.putExtra("goods_detail",0);
                         startActivity(intent);
-                        deleteThirdPartyAuth(UserPrefs.getInstance().getUserSign());
                         cn.xiaoneng.uiapi.Ntalker.getBaseInstance().logout();
                     }
                 });

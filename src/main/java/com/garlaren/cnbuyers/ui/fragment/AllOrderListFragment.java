@@ -371,6 +371,7 @@ public class AllOrderListFragment extends BaseFragment {
                                 } else {
                                     // On failure page stays unchanged, so the same page is
                                     // requested again next time.
+                                    swipeRefresh.setLoadMore(false);
                                     Toast.makeText(getContext(), tsData.message,
                                             Toast.LENGTH_SHORT).show();
                                 }

@@ -59,6 +59,7 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
     private ImageView searchIcon;
     private String defaultSearch;
     private RelativeLayout categoryContainer;
+    private int subCategoryRequest;
 
     @Override
     public void initViews() {
@@ -184,11 +185,19 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
      * second-level category in the response.
      */
     void loadSubCategories(String pcate, final OneCategoryBean.CategoryLeftTextBean category) {
+        final int request = ++subCategoryRequest;
         ((PostRequest) OkGo.post("http://app.shop.example:8080/shop-app-webapp/goods/query_pcate.do?")
                 .params("pcate", pcate))
                 .execute(new JsonCallback<TwoCategoryBean>() {
                     @Override
                     public void onParsed(TwoCategoryBean bean) {
+                        if (request != subCategoryRequest) {
+                            return;
+                        }
+                        if (!bean.isSuccess()) {
+                            Toast.makeText(getActivity(), bean.message, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         rightDelegate.clear();
 
                         //轮播图和分类

@@ -158,10 +158,12 @@ public class CouponUnusedFragment extends BaseFragment {
                                     // Fewer than 10 records marks the last page. For example, 7
                                     // records show the no-more footer, and those 7 are still
                                     // appended.
-                                    if (couponListBean.getData().getRecords().size() < 10) {
-                                        swipeRefresh.showNoMore(true);
+                                    if (couponListBean.getData().getRecords() != null) {
+                                        if (couponListBean.getData().getRecords().size() < 10) {
+                                            swipeRefresh.showNoMore(true);
+                                        }
+                                        coupons.addAll(couponListBean.getData().getRecords());
                                     }
-                                    coupons.addAll(couponListBean.getData().getRecords());
                                 }
                                 adapter.setCoupons(coupons);
                                 swipeRefresh.setLoadMore(false);

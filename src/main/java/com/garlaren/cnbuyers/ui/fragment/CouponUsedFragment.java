@@ -116,8 +116,8 @@ public class CouponUsedFragment extends BaseFragment {
                         public void onSuccess(CouponListBean couponListBean) {
                             LogUtils.log(TAG, "onResponse: " + new Gson().toJson(couponListBean));
                             if (couponListBean.isSuccess()) {
-                                // An empty result shows the empty layout and keeps the previous
-                                // totalCount and list.
+                                // An empty first page shows the empty layout. An empty result keeps
+                                // the previous totalCount and list.
                                 if (couponListBean.getData() != null && couponListBean.getData().getRecords().size() > 0) {
                                     listView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class CouponUsedFragment extends BaseFragment {
                                     }
                                     adapter.setCoupons(coupons);
                                     adapter.notifyDataSetChanged();
-                                } else {
+                                } else if (page == initialPage) {
                                     listView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
@@ -142,6 +142,7 @@ public class CouponUsedFragment extends BaseFragment {
                                 Toast.makeText(getContext(), couponListBean.message, Toast.LENGTH_SHORT).show();
                             }
                             // This runs whether or not the server reported success.
+                            swipeRefresh.setLoadMore(false);
                             dismissLoading();
                         }
                     });

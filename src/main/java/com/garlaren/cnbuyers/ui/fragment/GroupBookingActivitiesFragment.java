@@ -55,6 +55,8 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
     private int loadMoreMode = 2;
     // Tells the goods callback whether to replace the list or append to it
     private int loadMode = refreshMode;
+    // Counts goods requests so that only the response to the latest one is applied
+    private int requestSerial;
 
     @Override
     public int getLayoutId() {
@@ -190,6 +192,8 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
      * refreshLayout is final so the callback can use it.
      */
     public void loadGoods(int pageNumber, String cateId, String keyword, final RefreshLayout refreshLayout) {
+        final int mode = loadMode;
+        final int serial = ++requestSerial;
         OkGo.<GroupBookingGoodsListBean>post("http://app.store.example:8080/store-app-webapp/groups/goods/query_by_cate.do")
                 .params("title", keyword)
                 .params("cateid", cateId)
@@ -198,10 +202,15 @@ public class GroupBookingActivitiesFragment extends BaseFragment {
                 .execute(new JsonCallback<GroupBookingGoodsListBean>() {
                     @Override
                     public void onParsed(GroupBookingGoodsListBean value) {
-                        // loadMode is read when the response arrives, not when the request was
-                        // sent. If two requests overlap, the mode set by the latest one applies to
-                        // both.
-                        if (loadMode == refreshMode) {
+                        // The mode is taken when the request was sent. If two requests overlap,
+                        // only the response to the latest one is applied.
+                        if (serial != requestSerial) {
+                            if (mode == loadMoreMode) {
+                                refreshLayout.finishLoadMore();
+                            }
+                            return;
+                        }
+                        if (mode == refreshMode) {
                             listAdapter.replaceItems(value.data.records);
                             refreshLayout.finishRefresh();
                             refreshLayout.resetNoMoreData();

@@ -250,8 +250,9 @@ public class GroupJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, mine.getCurrentItem());
         View failedList = null;
-        for (android.support.v4.app.Fragment f : group.getSupportFragmentManager().getFragments())
-            if (f.getArguments() != null && "-1".equals(f.getArguments().getString("extra_status"))) failedList = f.getView();
+        for (android.support.v4.app.Fragment page : group.getSupportFragmentManager().getFragments())
+            for (android.support.v4.app.Fragment f : page.getChildFragmentManager().getFragments())
+                if (f.getArguments() != null && "-1".equals(f.getArguments().getString("extra_status"))) failedList = f.getView();
         View failed = failedList.findViewById(R.id.group_booking_me_list_recycle);
         waitFor(() -> items(failed) == 1);
         View row = row(failed, 0);

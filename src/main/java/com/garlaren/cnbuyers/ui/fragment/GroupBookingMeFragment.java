@@ -55,7 +55,7 @@ public class GroupBookingMeFragment extends BaseFragment {
             groupFragment.setArguments(bundle);
             fragments.add(groupFragment);
         }
-        GroupMeViewPagerAdapter mAdapter = new GroupMeViewPagerAdapter(getActivity().getSupportFragmentManager(), mTitles, fragments);
+        GroupMeViewPagerAdapter mAdapter = new GroupMeViewPagerAdapter(getChildFragmentManager(), mTitles, fragments);
         viewPager.setAdapter(mAdapter);
         // This repeats mTitles literally; keep both in the same order or labels and pages drift
         // apart.

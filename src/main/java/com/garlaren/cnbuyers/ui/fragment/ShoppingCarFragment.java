@@ -121,7 +121,7 @@ public class ShoppingCarFragment extends BaseFragment {
                     public void onParsed(ShopCarBean shopCarBean) {
                         delegateAdapter = new DelegateAdapter(layoutManager);
                         recyclerView.setAdapter(delegateAdapter);
-                        if (shopCarBean.data.valid.size() > 0) {
+                        if (shopCarBean.data.valid.size() > 0 || shopCarBean.data.invalid.size() > 0) {
                             shopItemAdapters = new ArrayList<ShopCarItemAdapter>();
                             for (int i = 0; i < shopCarBean.data.valid.size(); i++) {
                                 ItemDecorationAdapter itemDecorationAdapter = new ItemDecorationAdapter(null);
@@ -205,6 +205,7 @@ public class ShoppingCarFragment extends BaseFragment {
                                             Drawable drawable = getResources().getDrawable(R.drawable.shopcart_unselected);
                                             selectAllText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                             payLayout.setVisibility(View.VISIBLE);
+                                            selectAllState = 1;
                                             for (int j = 0; j < shopItemAdapters.size(); j++) {
                                                 for (int k = 0; k < shopItemAdapters.get(j).getItems().size(); k++) {
                                                     shopItemAdapters.get(j).getItems().get(k).isSelect = false;
@@ -356,7 +357,9 @@ public class ShoppingCarFragment extends BaseFragment {
 
                     @Override
                     public void onParsed(RecommendBean recommendBean) {
-                        Toast.makeText(getContext(), "更新购物车成功", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "更新购物车成功", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 });
@@ -371,7 +374,9 @@ public class ShoppingCarFragment extends BaseFragment {
                     public void onParsed(RecommendBean recommendBean) {
 
                         if (type == 1) {
-                            Toast.makeText(getContext(), "删除商品", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "删除商品", Toast.LENGTH_SHORT).show();
+                            }
 
                             for (int j = 0; j < shopItemAdapters.size(); j++) {
                                 List<ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean.ShopCarBeanValidCartsBean> shopCarItems = shopItemAdapters.get(j).getItems();

@@ -98,7 +98,7 @@ public class Top_Fragment_RecyclerView extends BaseFragment {
                 hideLoading();
             }
         });
-        request.addParam("goodsid", 2606);
+        request.addParam("goodsid", Integer.parseInt(message));
         addRequest(request);
     }
 
@@ -123,7 +123,7 @@ public class Top_Fragment_RecyclerView extends BaseFragment {
                 hideLoading();
             }
         });
-        request.addParam("goodsid", 2606);
+        request.addParam("goodsid", Integer.parseInt(message));
         addRequest(request);
     }
 

@@ -137,6 +137,7 @@ public class TwoCategoryFragment extends BaseFragment {
                     return;
                 }
                 offset += LIMIT;
+                page++;
                 loadGoods(categoryId);
             }
         });
@@ -163,9 +164,9 @@ public class TwoCategoryFragment extends BaseFragment {
                 GoodsListBean bean = (GoodsListBean) o;
                 LogUtils.log(tag, "onResponse: " + new Gson().toJson(bean));
                 if (bean.isSuccess()) {
-                    categoryAdapter.addItems(bean.data.records);
                     totalCount = bean.data.totalCount;
                     if(page == FIRST_PAGE){
+                        categoryAdapter.addItems(bean.data.records);
                         //数据不为空
                         if (bean.data.totalCount > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);

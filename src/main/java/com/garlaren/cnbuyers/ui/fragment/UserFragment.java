@@ -303,8 +303,10 @@ public class UserFragment extends BaseFragment implements View.OnClickListener{
     private void showUserInfo(PersonalInfoBean userInfo) {
         RequestOptions options = new RequestOptions();
         options.centerCrop().circleCrop().placeholder(R.drawable.user_img_bg);
-        Glide.with(getActivity()).load(userInfo.getAvatar()).apply(options).into(avatarImage);
-        Glide.with(getActivity()).load(userInfo.getAvatar()).apply(options).into(toolbarAvatar);
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            Glide.with(getActivity()).load(userInfo.getAvatar()).apply(options).into(avatarImage);
+            Glide.with(getActivity()).load(userInfo.getAvatar()).apply(options).into(toolbarAvatar);
+        }
 
         UserPrefs.getInstance().setUserAvatar(userInfo.getAvatar());
         UserPrefs.getInstance().setAuthStatus(userInfo.getAuthstatus());

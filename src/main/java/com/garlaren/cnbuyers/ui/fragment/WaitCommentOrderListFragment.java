@@ -47,6 +47,7 @@ public class WaitCommentOrderListFragment extends BaseFragment {
     private String cancelReason;
     private final int firstPage = 1;
     private int pageIndex = 1;
+    private int refreshCount;
 
     private int selectedPosition = -1;
 
@@ -108,6 +109,7 @@ public class WaitCommentOrderListFragment extends BaseFragment {
      * the request is queued, not when its response arrives.
      */
     private void refreshList(){
+        refreshCount++;
         pageIndex = firstPage;
         totalCount = 0;
         loadData(0);
@@ -192,6 +194,8 @@ public class WaitCommentOrderListFragment extends BaseFragment {
         super.loadData(what);
         switch (what) {
             case 0:
+                final int requestRefresh = refreshCount;
+                final int requestPage = pageIndex;
                 JsonRequest queryRequest = createRequest(queryUrl, "", "", OrderListBean.class, new CommonResponseListener<OrderListBean>() {
                     @Override
                     public void onSuccess(OrderListBean orderListBean) {
@@ -199,6 +203,10 @@ public class WaitCommentOrderListFragment extends BaseFragment {
                         // Loading is hidden before the response is checked, so it also ends when
                         // the server reports failure.
                         hideLoading();
+                        if (requestRefresh != refreshCount) {
+                            return;
+                        }
+                        refreshLayout.setLoadMore(false);
                         if (orderListBean.isSuccess()) {
                             if (orderListBean.getData() != null && orderListBean.getData().getRecords() != null
                                     && orderListBean.getData().getRecords().size() > 0) {
@@ -206,7 +214,7 @@ public class WaitCommentOrderListFragment extends BaseFragment {
                                 // On page 1 the field is pointed at the response's own list and
                                 // handed to the adapter through setOrders. Later pages append to
                                 // that same list.
-                                if (pageIndex == firstPage) {
+                                if (requestPage == firstPage) {
                                     orderList.clear();
                                     orderList = orderListBean.getData().getRecords();
                                 } else {
@@ -216,12 +224,11 @@ public class WaitCommentOrderListFragment extends BaseFragment {
                                     }
                                     orderList.addAll(orderList.size(), orderListBean.getData().getRecords());
                                 }
-                                refreshLayout.setLoadMore(false);
                                 orderAdapter.setOrders(orderList);
                                 orderAdapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
-                            } else {
+                            } else if (requestPage == firstPage) {
                                 listView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
                             }
@@ -246,8 +253,8 @@ public class WaitCommentOrderListFragment extends BaseFragment {
                     private void handleResult(BaseHttpBean baseHttpBean) {
                         Toast.makeText(getContext(), baseHttpBean.message, Toast.LENGTH_SHORT).show();
                         if (baseHttpBean.isSuccess()) {
-                            // The refetch uses the current pageIndex.
-                            loadData(0);
+                            // The list reloads from page 1.
+                            refreshList();
                         }
                         hideLoading();
                     }

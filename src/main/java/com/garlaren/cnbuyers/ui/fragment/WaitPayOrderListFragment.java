@@ -100,7 +100,9 @@ public class WaitPayOrderListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current pageIndex. Only a pull to refresh resets paging to page 1.
+        // Reloads from page 1 so the response replaces the list, and load-more is on again.
+        pageIndex = firstPage;
+        refreshLayout.setNoMore(false);
         loadData(0);
     }
 
@@ -221,6 +223,9 @@ public class WaitPayOrderListFragment extends BaseFragment {
                                 orderAdapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
+                            } else if (pageIndex != firstPage) {
+                                refreshLayout.setNoMore(true);
+                                refreshLayout.setLoadMore(false);
                             } else {
                                 listView.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -273,6 +278,8 @@ public class WaitPayOrderListFragment extends BaseFragment {
                     private void handleResult(BaseHttpBean baseHttpBean) {
                         Toast.makeText(getContext(), baseHttpBean.message, Toast.LENGTH_SHORT).show();
                         if (baseHttpBean.isSuccess()) {
+                            pageIndex = firstPage;
+                            refreshLayout.setNoMore(false);
                             loadData(0);
                         }
                         hideLoading();

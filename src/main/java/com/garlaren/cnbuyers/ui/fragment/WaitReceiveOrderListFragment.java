@@ -249,11 +249,18 @@ public class WaitReceiveOrderListFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
-                            } else {
+                            } else if (pageNo == firstPage) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                refreshLayout.setLoadMore(false);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
+                            if (pageNo > firstPage) {
+                                pageNo--;
+                                refreshLayout.setLoadMore(false);
+                            }
                             Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();
                         }
                         // Runs whether or not the server reported success.

@@ -92,8 +92,10 @@ public class WaitSendOrderListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current pageNo without resetting it. Only a pull-to-refresh returns paging
-        // to the first page.
+        // Returns paging to the first page so the reload replaces the list instead of appending,
+        // and turns load-more on again.
+        pageNo = firstPage;
+        refreshLayout.setNoMoreData(false);
         loadData(0);
     }
 
@@ -170,9 +172,12 @@ public class WaitSendOrderListFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 listView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
-                            } else {
+                            } else if (pageNo == firstPage) {
                                 listView.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
+                            } else {
+                                refreshLayout.setLoadMore(false);
+                                refreshLayout.setNoMoreData(true);
                             }
                         } else {
                             Toast.makeText(getContext(), response.message, Toast.LENGTH_SHORT).show();

@@ -64,8 +64,13 @@ public class FileUtil {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (out != null) {
+                close(out);
+                target.delete();
+            }
         } finally {
             close(in);
             close(out);

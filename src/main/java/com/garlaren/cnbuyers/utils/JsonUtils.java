@@ -288,7 +288,7 @@ public class JsonUtils {
     }
     JSONObject currentJson = jsonObj;
     for (String key : keys) {
-      currentJson = getJSONObject(currentJson, key, defaultValue);
+      currentJson = getJSONObject(currentJson, key, null);
       if (currentJson == null) {
         return defaultValue;
       }

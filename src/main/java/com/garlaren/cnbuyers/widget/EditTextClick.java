@@ -79,10 +79,10 @@ public class EditTextClick extends EditText {
 		case MotionEvent.ACTION_UP:
 			if (mRightListener != null) {
 				Drawable rightDrawable = getCompoundDrawables()[DRAWABLE_RIGHT];
-				// The hit strip is as wide as the drawable's bounds, measured in from getRight().
-				// Example: right 1080, width 48 gives rawX of 1032 or more.
+				// The hit strip is as wide as the drawable's bounds, measured in from the view's right edge.
+				// Example: view width 1080, drawable width 48 gives x of 1032 or more.
 				if (rightDrawable != null
-						&& event.getRawX() >= (getRight() - rightDrawable
+						&& event.getX() >= (getWidth() - rightDrawable
 								.getBounds().width())) {
 					mRightListener.onDrawableRightClick(this);
 					return true;
@@ -91,7 +91,7 @@ public class EditTextClick extends EditText {
 			if (this.mLeftListener != null) {
 				Drawable leftDrawable = getCompoundDrawables()[DRAWABLE_LEFT];
 				if (leftDrawable != null
-						&& event.getRawX() <= (getLeft() + leftDrawable
+						&& event.getX() <= (leftDrawable
 								.getBounds().width())) {
 					mLeftListener.onDrawableLeftClick(this);
 					return true;

@@ -43,11 +43,12 @@ public class TopUpListView extends ListView {
 			int endY = (int) ev.getY();
 			int dx = endX - startX;
 			int dy = endY - startY;
-			// A mostly downward drag while the first visible child's top is at 0 lets the parent
+			// A mostly downward drag while the list is scrolled to its very top lets the parent
 			// intercept the gesture.
 			if (dy > 0 && Math.abs(dx) < Math.abs(dy)) {
 				View childView = getChildAt(0);
-				if (childView != null && childView.getTop() == 0) {
+				if (childView != null && getFirstVisiblePosition() == 0
+						&& childView.getTop() >= getListPaddingTop()) {
 					getParent().requestDisallowInterceptTouchEvent(false);
 					return false;
 				}

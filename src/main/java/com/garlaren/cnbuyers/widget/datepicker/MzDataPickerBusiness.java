@@ -49,10 +49,11 @@ public class MzDataPickerBusiness {
         } else {
             mBaiduAreaList = getAreaFromDb(pId, mContext);
             if (mBaiduAreaList == null || mBaiduAreaList.size() == 0) {
-                // For the top level, an empty result imports area.json into the database, but this
-                // call still returns the empty or null list. The data shows up on the next call.
+                // For the top level, an empty result imports area.json into the database and
+                // reads the list again, so this call returns the imported data.
                 if (pId == 0) {
                     getAreaDataFromNet(pId, mContext);
+                    mBaiduAreaList = getAreaFromDb(pId, mContext);
                 } else {
                     // A parent with no children gets one placeholder "all" entry whose level,
                     // parent and region ids are all -1.
@@ -76,6 +77,9 @@ public class MzDataPickerBusiness {
         // "all" placeholder.
         List<BaiduAreaBean> mBaiduAreaList = initAreaData(0, mContext, false);
         List<BaiduAreaBean> newList = new ArrayList<>();
+        if (mBaiduAreaList == null) {
+            return newList;
+        }
         for (BaiduAreaBean item : mBaiduAreaList) {
             List<BaiduAreaBean> mList = initAreaData(item.RegionId, mContext, false);
             if (mList != null && mList.size() > 0) {

@@ -376,13 +376,16 @@ public class WheelView extends View {
                             }
                         }
                     }
+                    if (mode == IDLE) {
+                        justify();
+                    }
                     performClick();
                 }
                 velocityTracker.recycle();
                 velocityTracker = null;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (mode == DRAG) {
+                if (mode == DRAG || mode == IDLE) {
                     justify();
                 }
                 velocityTracker.recycle();

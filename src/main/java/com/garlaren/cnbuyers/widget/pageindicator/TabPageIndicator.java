@@ -49,6 +49,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mViewPager = view;
         mTabs.setViewPager(view);
         notifyDataSetChanged();
+        if (view != null) {
+            setCurrentItem(view.getCurrentItem());
+        }
     }
 
     @Override

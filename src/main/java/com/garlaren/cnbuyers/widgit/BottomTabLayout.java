@@ -118,8 +118,9 @@ public class BottomTabLayout extends RelativeLayout {
                     public void onPageSelected(int i) {
                         // The pager has already moved, so the tab follows it whatever onTabSelect
                         // returns.
+                        boolean fromPager = i != currentIndex;
                         switchTab(currentIndex, i);
-                        if (onItemClickListener != null) {
+                        if (fromPager && onItemClickListener != null) {
                             onItemClickListener.onTabSelect(i);
                         }
                     }

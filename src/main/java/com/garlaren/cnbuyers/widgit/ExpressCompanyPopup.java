@@ -113,9 +113,9 @@ public class ExpressCompanyPopup extends PopupWindow implements View.OnClickList
                 dismiss();
                 break;
             case R.id.btn_sure:
-                // Confirming while the wheel is on index 0, the first company, dismisses without
-                // notifying the listener.
-                if (selectedIndex != 0 )
+                // Confirming notifies the listener with the company under the wheel, including
+                // index 0, the first company.
+                if (selectedIndex >= 0 )
                     if (listener != null)
                         listener.onExpressSelected(expressList.get(selectedIndex));
                 dismiss();

@@ -108,8 +108,8 @@ public class FragmentTopTabLayout extends RelativeLayout {
             });
             if (viewPager != null) {
                 // ViewPager keeps a single listener here, so each pass replaces the last. After a
-                // tap, setCurrentItem fires onPageSelected, which calls onTabSelect a second time
-                // for the same position.
+                // tap, setCurrentItem fires onPageSelected, which skips onTabSelect because the tab
+                // already shows that position.
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -118,6 +118,9 @@ public class FragmentTopTabLayout extends RelativeLayout {
 
                     @Override
                     public void onPageSelected(int i) {
+                        if (i == currentIndex) {
+                            return;
+                        }
                         // The page has already changed, so the tab follows it whatever onTabSelect
                         // returns.
                         switchTab(currentIndex, i);

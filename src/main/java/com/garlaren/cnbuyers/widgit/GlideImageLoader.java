@@ -18,6 +18,5 @@ public class GlideImageLoader extends ImageLoader {
                 .load(path)
                 .transition(DrawableTransitionOptions.withCrossFade(200))
                 .into(imageView);
-        imageView.setImageURI(Uri.parse( (String)path));
     }
 }

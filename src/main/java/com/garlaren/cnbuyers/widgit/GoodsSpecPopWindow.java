@@ -231,7 +231,10 @@ public class GoodsSpecPopWindow extends PopupWindow implements View.OnClickListe
 
         applyAnimationStyle();
         // The x position is the reference view's left edge on screen.
-        showAtLocation(referenceView, Gravity.NO_GRAVITY, referenceViewX, referenceViewY - getHeight());
+        getContentView().measure(
+                View.MeasureSpec.makeMeasureSpec(referenceView.getRootView().getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        showAtLocation(referenceView, Gravity.NO_GRAVITY, referenceViewX, referenceViewY - getContentView().getMeasuredHeight());
     }
 
     public void applyAnimationStyle() {

@@ -164,10 +164,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(dataSetObserver);
         }
+        this.adapter = adapter;
         if (adapter == null) {
+            resetList();
             return;
         }
-        this.adapter = adapter;
         this.adapter.registerDataSetObserver(dataSetObserver);
         resetList();
     }
@@ -257,9 +258,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         // Set only after layout, so the next dx is measured from what is now on screen.
         scrollOffset = scrollX;
         if (!scroller.isFinished()) {
-            if (scrollState == OnScrollStateChangedListener.ScrollState.SCROLL_STATE_FLING) {
-                setCurrentScrollState(OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE);
-            }
             // While the scroller runs, each layout posts the next one. This is what animates the
             // scroll.
             post(new Runnable() {
@@ -268,6 +266,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
                     requestLayout();
                 }
             });
+        } else if (scrollState == OnScrollStateChangedListener.ScrollState.SCROLL_STATE_FLING) {
+            setCurrentScrollState(OnScrollStateChangedListener.ScrollState.SCROLL_STATE_IDLE);
         }
     }
 

@@ -97,7 +97,7 @@ public class ProgressDialog2 extends Dialog {
         if (showMessage && message <= 0) {
             message = R.string.cpd_loading;
         }
-        updateProgress(progressType, showMessage, getContext().getString(message));
+        updateProgress(progressType, showMessage, message > 0 ? getContext().getString(message) : null);
     }
 
     public void refreshMessage() {

@@ -31,9 +31,15 @@ public class StatusBarUtil {
 		Window window = activity.getWindow();
 		//android6.0及以上版本使用
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			// setSystemUiVisibility replaces the whole flag set, so any earlier system UI flags
-			// are dropped.
-			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+			// Only the light status bar flag follows dark; the other system UI flags are kept.
+			View decorView = window.getDecorView();
+			int uiFlags = decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+			if (dark) {
+				uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			} else {
+				uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+			}
+			decorView.setSystemUiVisibility(uiFlags);
 		}
 		//魅族机型通过反射设置状态栏图标颜色
 		if (window != null) {
@@ -106,7 +112,12 @@ public class StatusBarUtil {
 			window.getDecorView().setSystemUiVisibility(0);
 		}
 		ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
+		View oldStatusBarView = mContentView.findViewWithTag(STATUS_BAR_TAG);
+		if (oldStatusBarView != null) {
+			mContentView.removeView(oldStatusBarView);
+		}
 		View mStatusBarView = new View(activity);
+		mStatusBarView.setTag(STATUS_BAR_TAG);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getStatusBarHeight(activity) + 100);
 		// The new view goes in at index 0, so the loop starting at 1 touches only the children
 		// that were already there.
@@ -114,8 +125,8 @@ public class StatusBarUtil {
 		mStatusBarView.setFitsSystemWindows(false);
 		ViewCompat.requestApplyInsets(mStatusBarView);
 		for (int i = 1; i < mContentView.getChildCount(); i++) {
-			ViewGroup tempContentView = (ViewGroup) mContentView.getChildAt(i);
-			// Each child is assumed to be a ViewGroup with FrameLayout params; topMargin is
+			View tempContentView = mContentView.getChildAt(i);
+			// Each child is assumed to be a View with FrameLayout params; topMargin is
 			// assigned, not added, so repeated calls do not stack.
 			FrameLayout.LayoutParams tempLayoutParam = (FrameLayout.LayoutParams) tempContentView.getLayoutParams();
 			tempLayoutParam.topMargin = getStatusBarHeight(activity);
@@ -124,7 +135,7 @@ public class StatusBarUtil {
 			ViewCompat.requestApplyInsets(tempContentView);
 		}
 
-		setMeizuDarkStatusBar(activity, true);
+		setMeizuDarkStatusBar(activity, dark);
 	}
 
 	/**

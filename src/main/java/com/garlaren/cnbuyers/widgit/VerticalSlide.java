@@ -178,10 +178,12 @@ public class VerticalSlide extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             scrollTo(0, scroller.getCurrY());
             postInvalidateOnAnimation();
-        } else if (pendingGoTop != null) {
+        } else if (pendingGoTop != null && !dragging) {
             OnGoTopListener listener = pendingGoTop;
             pendingGoTop = null;
-            listener.onGoTop();
+            if (getScrollY() == 0) {
+                listener.onGoTop();
+            }
         }
     }
 

@@ -3,7 +3,8 @@ package com.garlaren.cnbuyers.zzbean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class IntentCategoryResult {
+public class IntentCategoryResult implements Serializable {
+	private static final long serialVersionUID = 1L;
 	public String response;
 	public String desc;
 	public ArrayList<IndentGroup> data;

@@ -32,7 +32,7 @@ public class ImageFileUtils {
 		int h = newOpts.outHeight;
 		int be = 1;// 1:不压缩
 		//按长边压缩
-		if (w > h && w > targetPixelWidth) {
+		if (w >= h && w > targetPixelWidth) {
 			be = (int) (newOpts.outWidth / targetPixelWidth);
 		} else if (w < h && h > targetPixelWidth) {
 			be = (int) (newOpts.outHeight / targetPixelWidth);
@@ -84,14 +84,19 @@ public class ImageFileUtils {
 				}
 				fos = new FileOutputStream(file);
 
+				try {
 				if(baos!=null)
 				fos.write(baos.toByteArray());
+				} finally {
 				fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			filePath = "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			filePath = "";
 		}
 
 		return filePath;

@@ -120,6 +120,15 @@ public class RegistActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("arg0" + arg0.result);
+						RegisterResult result = new Gson().fromJson(arg0.result,
+								RegisterResult.class);
+						if (result != null && !"200".equals(result.response)) {
+							Toast.makeText(getApplicationContext(),
+									"请求验证失败" + result.desc, Toast.LENGTH_SHORT).show();
+							mHandler.removeMessages(1);
+							huoqutime = 0;
+							mHandler.sendEmptyMessage(1);
+						}
 					}
 				});
 	}
@@ -221,4 +230,10 @@ public class RegistActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -23,7 +23,11 @@ public class FirmOrderBuyerMessageAdapter extends BaseDelegateAdapter<BaseHttpBe
     @Override
     public void bindData(ViewHolder holder, BaseHttpBean baseHttpBean, int position) {
         EditText editText=(EditText)holder.getView(R.id.firm_order_buyer_message_et);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.firm_order_buyer_message_et);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -38,7 +42,9 @@ public class FirmOrderBuyerMessageAdapter extends BaseDelegateAdapter<BaseHttpBe
             public void afterTextChanged(Editable s) {
                 ((FirmOrderActivity)context).remark=s.toString();
             }
-        });
+        };
+        editText.addTextChangedListener(remarkWatcher);
+        editText.setTag(R.id.firm_order_buyer_message_et, remarkWatcher);
     }
 
     @Override

@@ -100,10 +100,10 @@ public class RefundOrderListAdapter extends BaseAdapter{
         holder.refundStateTv.setText(statusStr);
         holder.refundPriceTv.setText("￥" + refundOrders.get(position).getApplyprice());
         // The nested ListView gets a fixed height of 85dp per goods item, so 3 items give 255dp
-        // and an empty goods list gives 0.
-        int height = DensityUtils.dipToPx(context, 85.0F) * refundOrders.get(position).getGoodsList().size();
+        // and an empty or null goods list gives 0.
+        ArrayList<OrderGoodsListItem> items = refundOrders.get(position).getGoodsList() == null ? new ArrayList<OrderGoodsListItem>() : refundOrders.get(position).getGoodsList();
+        int height = DensityUtils.dipToPx(context, 85.0F) * items.size();
         holder.goodsListView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
-        ArrayList<OrderGoodsListItem> items = refundOrders.get(position).getGoodsList();
         // A fresh adapter is made on every bind because a recycled row may still show another
         // order's goods.
         OrderGoodsAdapter orderGoodsAdapter= new OrderGoodsAdapter(context, items);

@@ -48,7 +48,7 @@ public class MineUserDataActivity extends BaseActivity {
 	}
 	
 	@Override
-	@OnClick({R.id.left_image,2131427732,R.id.rl_account_security_content,R.id.rl_account_security,R.id.tv_account_security,R.id.rl_phone})
+	@OnClick({R.id.left_image,R.id.rl_address_content,R.id.rl_account_security_content,R.id.rl_account_security,R.id.tv_account_security,R.id.rl_phone})
 	public void onClick(View v) {
 		Intent intent =new Intent();
 		switch (v.getId()) {

@@ -136,8 +136,9 @@ public class RefundOrderListActivity extends BaseActivity {
                 public void onSuccess(RefundOrderListBean bean) {
                     LogUtils.log(tag, "onResponse: " + new Gson().toJson(bean));
                     if (bean.isSuccess()) {
-                        // A missing or empty record list, on any page, hides the list and shows
-                        // the empty layout. totalCount is left unchanged.
+                        // A missing or empty record list hides the list and shows the empty
+                        // layout on the first page, and ends paging on a later one. totalCount is
+                        // left unchanged.
                         if (bean.getData() != null && bean.getData().getRecords() != null && bean.getData().getRecords().size() > 0) {
                             totalCount = bean.getData().getTotalCount();
                             // The first page replaces the field with the response's own list.
@@ -161,9 +162,12 @@ public class RefundOrderListActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             listView.setVisibility(View.VISIBLE);
                             emptyLayout.setVisibility(View.GONE);
-                        }else {
+                        }else if (page == firstPage) {
                             listView.setVisibility(View.GONE);
                             emptyLayout.setVisibility(View.VISIBLE);
+                        }else {
+                            refreshLayout.setLoadMore(false);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }else {
                         Toast.makeText(RefundOrderListActivity.this,bean.message, Toast.LENGTH_SHORT).show();

@@ -54,9 +54,10 @@ public class CheckstandActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
             this.showAbandonPaymentDialog();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void initIntentData() {

@@ -136,9 +136,9 @@ public class FirmOrderActivity extends BaseActivity {
                 }
             }
             finish();
+            return true;
         }
-        // Every key is reported as handled, so keys other than Back get no default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

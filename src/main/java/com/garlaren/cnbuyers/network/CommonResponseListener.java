@@ -70,7 +70,7 @@ public abstract class CommonResponseListener<T> implements Response.Listener {
 			Toast.makeText(AppApplication.getInstance().getBaseContext(), response.message, Toast.LENGTH_SHORT).show();
 		}else if("500".equals(response.code)){
 			Toast.makeText(AppApplication.getInstance().getBaseContext(), response.message, Toast.LENGTH_SHORT).show();
-		}else if(Integer.parseInt(response.code) >= 600 && Integer.parseInt(response.code) < 700){
+		}else if(response.code.matches("\\+?\\d{1,9}") && Integer.parseInt(response.code) >= 600 && Integer.parseInt(response.code) < 700){
 			UserPrefs.getInstance().getPrefs().clear();
 			OkGo.getInstance().getCommonParams().clear();
 			Intent intent1 = new Intent(ActivityStack.getCurrentActivity(),MainActivity.class);

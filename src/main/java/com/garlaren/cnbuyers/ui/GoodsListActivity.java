@@ -308,6 +308,12 @@ public class GoodsListActivity extends BaseActivity {
                 }
                 hideLoading();
             }
+
+            @Override
+            public void handleError(BaseHttpBean response) {
+                super.handleError(response);
+                swipeRefresh.setLoadMore(false);
+            }
         });
         request.addParam("keyword", searchDesc);
         request.addParam("hl", false);
@@ -368,6 +374,12 @@ public class GoodsListActivity extends BaseActivity {
                 }
                 hideLoading();
             }
+
+            @Override
+            public void handleError(BaseHttpBean response) {
+                super.handleError(response);
+                swipeRefresh.setLoadMore(false);
+            }
         });
         request.addParam("tcate", id);
         request.addParam("page", pageNo);
@@ -422,6 +434,12 @@ public class GoodsListActivity extends BaseActivity {
                     Toast.makeText(GoodsListActivity.this, data.message, Toast.LENGTH_SHORT).show();
                 }
                 hideLoading();
+            }
+
+            @Override
+            public void handleError(BaseHttpBean response) {
+                super.handleError(response);
+                swipeRefresh.setLoadMore(false);
             }
         });
         request.addParam("type", goods_type);
@@ -479,6 +497,12 @@ public class GoodsListActivity extends BaseActivity {
                     Toast.makeText(GoodsListActivity.this, data.message, Toast.LENGTH_SHORT).show();
                 }
                 hideLoading();
+            }
+
+            @Override
+            public void handleError(BaseHttpBean response) {
+                super.handleError(response);
+                swipeRefresh.setLoadMore(false);
             }
         });
         request.addParam("warehouseid", id);

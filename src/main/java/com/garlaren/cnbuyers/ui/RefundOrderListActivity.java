@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.bean.BaseHttpBean;
 import com.garlaren.cnbuyers.network.CommonResponseListener;
 import com.garlaren.cnbuyers.network.JsonRequest;
 import com.garlaren.cnbuyers.adapter.OrderListAdapter.RefundOrderListAdapter;
@@ -174,6 +175,12 @@ public class RefundOrderListActivity extends BaseActivity {
                     }
                     // Runs on both the success and the failure branch.
                     dismissLoading();
+                }
+
+                @Override
+                public void handleError(BaseHttpBean response) {
+                    super.handleError(response);
+                    refreshLayout.setLoadMore(false);
                 }
             });
             // limit must stay at 10 to agree with the page*10 check in onLoadMore and the size

@@ -112,8 +112,8 @@ public class CouponExpiredFragment extends BaseFragment {
                         public void onSuccess(CouponListBean couponListBean) {
                             LogUtils.log(TAG, "onResponse: " + new Gson().toJson(couponListBean));
                             if (couponListBean.isSuccess()) {
-                                // A missing data block or zero records shows the empty layout and
-                                // leaves totalCount and the current list unchanged.
+                                // A missing data block or zero records leaves totalCount and the
+                                // current list unchanged; on the first page it shows the empty layout.
                                 if (couponListBean.getData() != null && couponListBean.getData().getRecords().size() > 0) {
                                     listView.setVisibility(View.VISIBLE);
                                     emptyLayout.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class CouponExpiredFragment extends BaseFragment {
                                     }
                                     adapter.setCoupons(coupons);
                                     adapter.notifyDataSetChanged();
-                                } else {
+                                } else if (page == initialPage) {
                                     listView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
@@ -140,6 +140,7 @@ public class CouponExpiredFragment extends BaseFragment {
                             }
                             // The loading indicator is dismissed on both the success and the
                             // server-error paths of this callback.
+                            swipeRefresh.setLoadMore(false);
                             dismissLoading();
                         }
                     });

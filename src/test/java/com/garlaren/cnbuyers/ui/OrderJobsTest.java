@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.android.controller.ActivityController;
 import com.garlaren.cnbuyers.widget.datepicker.WheelView;
+import com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush;
 import com.garlaren.cnbuyers.widgit.OrderCommentStarLevelView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -122,16 +123,25 @@ public class OrderJobsTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.wait_deliver_num)).getText().toString());
 
         main.findViewById(R.id.wait_payment).performClick();
-        MyOrderListActivity list = follow(main, MyOrderListActivity.class);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOrderListActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MyOrderListActivity> shown = Robolectric.buildActivity(MyOrderListActivity.class, next).setup();
+        MyOrderListActivity list = shown.get();
         assertEquals(1, ((ViewPager) list.findViewById(R.id.my_viewpager)).getCurrentItem());
         final ListView rows = JobSupport.visibleList(list);
         waitFor(() -> rows.getAdapter().getCount() == 10);
         // pulling up at the end of the list: the refresh layout hands on to the list's load-more
         View swipe = rows;
-        while (!(swipe instanceof com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush)) {
+        while (!(swipe instanceof SwipeRefreshPlush)) {
             swipe = (View) swipe.getParent();
         }
-        ((com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush.OnRefreshListener) field(swipe, "refreshListener")).onLoadMore();
+        SwipeRefreshPlush.OnRefreshListener loadMore = (SwipeRefreshPlush.OnRefreshListener) field(swipe, "refreshListener");
+        loadMore.onLoadMore();
+        waitFor(() -> rows.getAdapter().getCount() == 11);
+        // back on the list from another screen, it shows page 1 again, not page 2 twice
+        shown.pause().resume();
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        loadMore.onLoadMore();
         waitFor(() -> rows.getAdapter().getCount() == 11);
         View row = rows.getAdapter().getView(10, null, rows);
         assertTrue(((TextView) row.findViewById(R.id.order_id)).getText().toString().contains(unpaid));
@@ -346,6 +356,11 @@ public class OrderJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         waitFor(() -> field(apply, "imageUrl") != null);
 
+        // an empty amount is refused with a word, not a crash
+        ((EditText) apply.findViewById(R.id.refund_price_et)).setText("");
+        apply.findViewById(R.id.submit_apply_btn).performClick();
+        assertEquals("请输入正确的退款金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) apply.findViewById(R.id.refund_price_et)).setText("55.0");
         apply.findViewById(R.id.submit_apply_btn).performClick();
         waitFor(apply::isFinishing);
         assertEquals("售后申请已提交", ShadowToast.getTextOfLatestToast());
@@ -370,6 +385,9 @@ public class OrderJobsTest {
         final FillExpressSnActivity fill = follow(refund, FillExpressSnActivity.class);
         fill.findViewById(R.id.submit_expresssn_btn).performClick();
         assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+        fill.findViewById(R.id.select_expresscom_ly).performClick();
+        pick(0);
+        assertEquals("邮政包裹/平邮", text(fill, R.id.express_com_tv));
         fill.findViewById(R.id.select_expresscom_ly).performClick();
         pick(6);
         assertEquals("顺丰", text(fill, R.id.express_com_tv));

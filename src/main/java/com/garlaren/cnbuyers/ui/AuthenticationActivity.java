@@ -389,6 +389,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     protected void startCropFromUri(Uri uri) {
         if (uri == null) {
             LogUtils.debug("AuthCrop", "The uri is not exist.");
+            return;
         }
         capturedImageUri = uri;
         Intent intent = new Intent("com.android.camera.action.CROP");

@@ -480,6 +480,7 @@ public class OrderCommentListActivity extends BaseActivity implements View.OnCli
     protected void cropUri(Uri uri) {
         if (uri == null) {
             LogUtils.error("devuser", "The uri is not exist.");
+            return;
         }
         cameraUri = uri;
         Intent intent = new Intent("com.android.camera.action.CROP");

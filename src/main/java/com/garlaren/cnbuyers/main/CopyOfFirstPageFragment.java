@@ -182,7 +182,7 @@ public class CopyOfFirstPageFragment extends BaseFragment implements
 					public void onFailure(HttpException arg0, String arg1) {
 						// The refresh is ended on failure as well, so the pull view does not stay
 						// in its refreshing state.
-						Toast.makeText(mActivity, "网络请求失败，请检查网络", 0).show();
+						Toast.makeText(mActivity, "网络请求失败，请检查网络", Toast.LENGTH_SHORT).show();
 						mScrollView.onRefreshComplete();
 					}
 

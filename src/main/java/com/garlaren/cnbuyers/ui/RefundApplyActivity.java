@@ -341,7 +341,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
     private boolean isSdCardMounted() {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, getString(R.string.pelase_plug_incard), 1).show();
+            Toast.makeText(this, getString(R.string.pelase_plug_incard), Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

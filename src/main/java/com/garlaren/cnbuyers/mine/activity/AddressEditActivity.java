@@ -200,7 +200,7 @@ public class AddressEditActivity extends BaseActivity {
             http.send(HttpRequest.HttpMethod.POST, "http://api.example:8099/ShopService/address/insert.do", pa, new RequestCallBack<String>() {
                 @Override
                 public void onFailure(HttpException arg0, String arg1) {
-                    Toast.makeText(getApplicationContext(), "添加地址失败，请检查网络", 0).show();
+                    Toast.makeText(getApplicationContext(), "添加地址失败，请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -209,10 +209,10 @@ public class AddressEditActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(arg0.result);
                         String response = jsonObject.getString("response");
                         if ("200".equals(response)) {
-                            Toast.makeText(getApplicationContext(), "恭喜您 ，添加地址成功", 0).show();
+                            Toast.makeText(getApplicationContext(), "恭喜您 ，添加地址成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {
-                            Toast.makeText(getApplicationContext(), jsonObject.getString("desc"), 0).show();
+                            Toast.makeText(getApplicationContext(), jsonObject.getString("desc"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -318,15 +318,15 @@ public class AddressEditActivity extends BaseActivity {
 
     private boolean confirmData() {
         if (mEtUsername.getText().toString().trim().equals("")) {
-            Toast.makeText(getApplicationContext(), "请输入收货人姓名", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入收货人姓名", Toast.LENGTH_SHORT).show();
         } else if (mEtPhone.getText().toString().trim().equals("")) {
-            Toast.makeText(getApplicationContext(), "请输入手机号", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
         } else if (et_stamp_code.getText().toString().trim().equals("")) {
-            Toast.makeText(getApplicationContext(), "请输入邮政编码", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入邮政编码", Toast.LENGTH_SHORT).show();
         } else if (addressId == -1 && myAddress == null) {
-            Toast.makeText(getApplicationContext(), "请选择省市区", 0).show();
+            Toast.makeText(getApplicationContext(), "请选择省市区", Toast.LENGTH_SHORT).show();
         } else if (et_street_detail.getText().toString().trim().equals("")) {
-            Toast.makeText(getApplicationContext(), "请输入街道信息", 0).show();
+            Toast.makeText(getApplicationContext(), "请输入街道信息", Toast.LENGTH_SHORT).show();
         } else {
             return true;
         }
@@ -359,7 +359,7 @@ public class AddressEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(getApplicationContext(), "修改地址失败，请检查网络", 0).show();
+                Toast.makeText(getApplicationContext(), "修改地址失败，请检查网络", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -370,11 +370,11 @@ public class AddressEditActivity extends BaseActivity {
                 ResponseResult result = gson.fromJson(arg0.result, ResponseResult.class);
 
                 if (result.response.equals("200")) {
-                    Toast.makeText(getApplicationContext(), "修改成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
                     finish();
 
                 } else {
-                    Toast.makeText(getApplicationContext(), result.desc, 0).show();
+                    Toast.makeText(getApplicationContext(), result.desc, Toast.LENGTH_SHORT).show();
                 }
 
 

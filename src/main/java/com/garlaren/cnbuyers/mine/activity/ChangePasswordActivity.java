@@ -83,7 +83,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					Toast.makeText(getApplicationContext(), "网络请求失败，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					
 					
 				}
@@ -95,11 +95,11 @@ public class ChangePasswordActivity extends BaseActivity {
 					Gson gson = new Gson();
 					ResponseResult response = gson.fromJson(arg0.result, ResponseResult.class);
 					if(response.response.equals("200")){
-						Toast.makeText(getApplicationContext(), "恭喜您，修改密码成功", 1).show();
+						Toast.makeText(getApplicationContext(), "恭喜您，修改密码成功", Toast.LENGTH_LONG).show();
 						finish();
 						
 					}else{
-						Toast.makeText(getApplicationContext(), response.desc, 0).show();
+						Toast.makeText(getApplicationContext(), response.desc, Toast.LENGTH_SHORT).show();
 					}
 					
 					
@@ -122,16 +122,16 @@ public class ChangePasswordActivity extends BaseActivity {
 		newPass = et_new_pwd.getText().toString().trim();
 		String newPassAgain = et_new_pwd_again.getText().toString().trim();
 		if(oldPass.equals("")){
-			Toast.makeText(getApplicationContext(), "请输入旧密码",0).show();
+			Toast.makeText(getApplicationContext(), "请输入旧密码", Toast.LENGTH_SHORT).show();
 			return false;
 		}else if(newPass.length()<6||newPass.length()>16){
-			Toast.makeText(getApplicationContext(), "请输入6~16位密码",0).show();
+			Toast.makeText(getApplicationContext(), "请输入6~16位密码", Toast.LENGTH_SHORT).show();
 			return false;
 		}else if(newPass.equals("")){
-			Toast.makeText(getApplicationContext(), "请输入新密码",0).show();
+			Toast.makeText(getApplicationContext(), "请输入新密码", Toast.LENGTH_SHORT).show();
 			return false;
 		}else if(!newPass.equals(newPassAgain)){
-			Toast.makeText(getApplicationContext(), "两次密码输入不一致，请重新输入",0).show();
+			Toast.makeText(getApplicationContext(), "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
 			return false;
 		}	
 		return true;

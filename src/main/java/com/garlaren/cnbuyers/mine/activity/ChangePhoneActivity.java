@@ -91,12 +91,12 @@ public class ChangePhoneActivity extends BaseActivity implements
 		String verCode = mEtInputVerifyCode.getText().toString().trim();
 
 		if (phoneMob.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入新的绑定手机号", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入新的绑定手机号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (verCode.equals("")) {
-			Toast.makeText(getApplicationContext(), "请输入验证码", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String userId = SharedPreferencesUtil
@@ -113,7 +113,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("重新绑定失败");
-						Toast.makeText(getApplicationContext(), "重新绑定失败", 0).show();
+						Toast.makeText(getApplicationContext(), "重新绑定失败", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -126,7 +126,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 						if (response.response.equals("200")) {
 							
 
-							Toast.makeText(getApplicationContext(), "恭喜您，重新绑定成功", 0).show();
+							Toast.makeText(getApplicationContext(), "恭喜您，重新绑定成功", Toast.LENGTH_SHORT).show();
 							// 重新绑定手机号成功
 							SharedPreferencesUtil.getInstance(getApplicationContext()).putString("userPhone", phoneMob);
 							setResult(100, new Intent());
@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						System.out.println("获取验证码失败");
-						Toast.makeText(getApplicationContext(), "获取验证码失败", 0).show();
+						Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
 						mHandler.removeMessages(1);
 						mGetVerifyCode.setClickable(true);
 						mGetVerifyCode.setText("获取验证码");

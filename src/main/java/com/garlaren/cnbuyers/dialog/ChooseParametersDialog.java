@@ -94,7 +94,7 @@ public class ChooseParametersDialog extends Dialog {
 					for(int i = 0; i < chooseParameters.length; i ++) {
 						final TextView textView = new TextView(context);
 						// 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-						textView.setGravity(17);
+						textView.setGravity(Gravity.CENTER);
 						textView.setText(chooseParameters[i]);
 						textView.setTextColor(ResourcesUtil.getColor(R.color.filter_color_selector));
 						textView.setBackgroundResource(R.drawable.filter_bg_selector);
@@ -153,7 +153,7 @@ public class ChooseParametersDialog extends Dialog {
 				public void run() {
 					for(int i = 0; i < chooseParameters.length; i ++) {
                         final TextView textView = new TextView(context);
-						textView.setGravity(17);
+						textView.setGravity(Gravity.CENTER);
                         textView.setText(chooseParameters[i]);
 						textView.setTextColor(Color.GRAY);
 						textView.setTextColor(ResourcesUtil.getColor(R.color.filter_color_selector));
@@ -220,7 +220,7 @@ public class ChooseParametersDialog extends Dialog {
 				public void run() {
 					for(int i = 0; i < chooseParameters.length; i ++) {
 						final TextView textView = new TextView(context);
-						textView.setGravity(17);
+						textView.setGravity(Gravity.CENTER);
 						textView.setText(chooseParameters[i]);
 						textView.setTextColor(Color.GRAY);
 						textView.setTextColor(ResourcesUtil.getColor(R.color.filter_color_selector));

@@ -691,7 +691,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
 			double realMoney = 0,tax = 0;
 			Map<String, List<ProductBean>> map = new HashMap<String, List<ProductBean>>();
 			for (int i = 0; i < productList.size(); i++) {
-				ProductBean productBean = (ProductBean) productList.get(i);
+				ProductBean productBean = productList.get(i);
 				if (productBean.isChecked) {
 					realMoney += productBean.price * productBean.quantity;
 					//拿到满减标志判断是否参加满减活动

@@ -26,7 +26,6 @@ import com.garlaren.cnbuyers.base.BaseActivity;
 import com.garlaren.cnbuyers.bean.BaseHttpBean;
 import com.garlaren.cnbuyers.bean.OrderDetailBean;
 import com.garlaren.cnbuyers.bean.OrderDetailInfo;
-import com.garlaren.cnbuyers.bean.OrderGoodsListItem;
 import com.garlaren.cnbuyers.bean.OrderListItem;
 import com.garlaren.cnbuyers.bean.RecommendBean;
 import com.garlaren.cnbuyers.network.CommonResponseListener;
@@ -207,7 +206,7 @@ public class OrderDetailActivity extends BaseActivity {
                 Intent intent = new Intent(OrderDetailActivity.this, ExpressInfoQuerryActivity.class);
                 // Takes the thumbnail of the first goods item, so the goods list must be non-null
                 // and non-empty here.
-                String orderImgurl = ((OrderGoodsListItem) orderDetail.getOrderGoodsVos().get(0)).getThumb();
+                String orderImgurl = orderDetail.getOrderGoodsVos().get(0).getThumb();
                 intent.putExtra("order_imgurl", orderImgurl);
                 intent.putExtra("order_goods_size", orderDetail.getOrderGoodsVos().size());
 

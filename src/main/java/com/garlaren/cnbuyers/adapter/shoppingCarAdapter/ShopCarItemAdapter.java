@@ -93,7 +93,7 @@ public class ShopCarItemAdapter extends BaseDelegateAdapter {
                     // leaves the inner loop.
                     for (int i = 0; i < items2.size(); i++) {
                         for (int j = 0; j < items2.get(i).getItems().size(); j++) {
-                            if (((ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean.ShopCarBeanValidCartsBean) items2.get(i).getItems().get(j)).isSelect) {
+                            if (items2.get(i).getItems().get(j).isSelect) {
                                 flag3=true;
                                 break;
                             }
@@ -166,7 +166,7 @@ public class ShopCarItemAdapter extends BaseDelegateAdapter {
     public boolean refresh() {
         // True only if every item is selected. An empty adapter returns true.
         for (int i = 0; i < getItems().size(); i++) {
-            if (((ShopCarBean.ShopCarBeanData.ShopCarBeanValidBean.ShopCarBeanValidCartsBean) getItems().get(i)).isSelect) {
+            if (getItems().get(i).isSelect) {
             } else {
                 return false;
             }

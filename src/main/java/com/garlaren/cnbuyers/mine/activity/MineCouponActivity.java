@@ -131,21 +131,21 @@ public class MineCouponActivity extends BaseActivity {
             Fragment temp = new Fragment();
             switch (position) {
                 case TAG_UNUSED:
-                    temp = (Fragment) fm.get(PAGE_UNUSED);
+                    temp = fm.get(PAGE_UNUSED);
                     if (temp == null) {
                         temp = new CouponFragment(PAGE_UNUSED);
                         fm.put(PAGE_UNUSED, temp);
                     }
                     break;
                 case TAG_USED:
-                    temp = (Fragment) fm.get(PAGE_USED);
+                    temp = fm.get(PAGE_USED);
                     if (temp == null) {
                         temp = new CouponFragment(PAGE_USED);
                         fm.put(PAGE_USED, temp);
                     }
                     break;
                 case TAG_OUT_OF_DATE:
-                    temp = (Fragment) fm.get(PAGE_OUT_OF_DATE);
+                    temp = fm.get(PAGE_OUT_OF_DATE);
                     if (temp == null) {
                         temp = new CouponFragment(PAGE_OUT_OF_DATE);
                         fm.put(PAGE_OUT_OF_DATE, temp);

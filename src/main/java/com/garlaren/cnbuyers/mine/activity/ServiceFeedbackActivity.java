@@ -101,14 +101,14 @@ public class ServiceFeedbackActivity extends BaseActivity{
 				case 0://意见反馈
 					// Fragments are cached in fm by page key, so repeated getItem calls return the
 					// same instance.
-					temp = (Fragment)fm.get(PAGE_ADVICE_FEEDBACK);
+					temp = fm.get(PAGE_ADVICE_FEEDBACK);
 					if (temp == null) {
 						temp = new UserFeedbackFragment();
 						fm.put(PAGE_ADVICE_FEEDBACK, temp);
 					}
 					break;
 				case 1://反馈记录
-					temp = (Fragment)fm.get(PAGE_FEEDBACK_RECORDER);
+					temp = fm.get(PAGE_FEEDBACK_RECORDER);
 					if (temp == null) {
 						temp = new FeedbackRecorderFragment();
 						fm.put(PAGE_FEEDBACK_RECORDER, temp);

@@ -138,8 +138,8 @@ public class CategoryFragment extends BaseFragment implements CustomAdapt {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The clicked item supplies both the id that is queried and the entry shown at the
                 // top of the right side.
-                loadSubCategories(((OneCategoryBean.CategoryLeftTextBean) leftAdapter.getItemAt(position)).id,
-                        (OneCategoryBean.CategoryLeftTextBean) leftAdapter.getItemAt(position));
+                loadSubCategories(leftAdapter.getItemAt(position).id,
+                        leftAdapter.getItemAt(position));
             }
         });
         // The adapter is registered while it is still empty. Rows appear when loadCategories adds

@@ -106,7 +106,7 @@ public class Fragment_RecyclerView extends BaseFragment {
                 // pixels.
                 textView.setLayoutParams(
                         new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
-                textView.setText((String) items.get(position));
+                textView.setText(items.get(position));
                 textView.setTextColor(Color.WHITE);
                 // Every bind takes the next color, so a recycled row can change color when it is
                 // scrolled back into view.

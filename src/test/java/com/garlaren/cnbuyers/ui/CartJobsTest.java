@@ -24,14 +24,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
 import com.garlaren.cnbuyers.JobSupport;
 import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.base.RequestManager;
 import com.garlaren.cnbuyers.widgit.bageView.QBadgeView;
 import com.garlaren.cnbuyers.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +51,24 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import shopserver.ShopServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
+
+    /** Volley requests queued in this test and not yet delivered to their screen. */
+    private final Set<Request<?>> inFlight = ConcurrentHashMap.newKeySet();
+
+    @Before
+    public void trackRequests() {
+        RequestManager.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) inFlight.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.remove(request);
+        });
+    }
 
     @Rule
     public ShopServerRule shop = new ShopServerRule();
@@ -90,7 +108,7 @@ public class CartJobsTest {
     }
 
     /** Opens goods detail, picks the spec option with this title and the quantity, and adds it to the cart. */
-    private static GoodsDetailScrollFixActivity addToCart(String goodsId, String option, int quantity) {
+    private GoodsDetailScrollFixActivity addToCart(String goodsId, String option, int quantity) {
         final GoodsDetailScrollFixActivity detail = Robolectric.buildActivity(GoodsDetailScrollFixActivity.class,
                 new Intent().putExtra("goods_id", goodsId)).setup().get();
         final View add = detail.findViewById(R.id.add_shop_car_llyt);
@@ -106,6 +124,8 @@ public class CartJobsTest {
         for (int i = 1; i < quantity; i++) {
             picker.getChildAt(picker.getChildCount() - 1).performClick();
         }
+        // the screen's cart total comes first, so the badge counts on from it
+        JobSupport.waitFor(inFlight::isEmpty);
         add.performClick();
         return detail;
     }

@@ -164,7 +164,7 @@ public class BindPhoneActivity extends BaseActivity implements
 	/**
 	 * 第三方账号绑定手机号
 	 */
-	private void bind(final String phoneValue, String verCodeValue,
+	private void bind(final String phoneValue, final String verCodeValue,
 			String phoneCode) {
 		HttpUtils http = new HttpUtils();
 		String openId = getIntent().getStringExtra("openId");
@@ -190,7 +190,7 @@ public class BindPhoneActivity extends BaseActivity implements
 						logonResult = gson.fromJson(arg0.result,
 								LogonResult.class);
 						if (logonResult.response.equals("200")) {
-							regisHX(logonResult.data.phoneMob, "123456");
+							regisHX(logonResult.data.phoneMob, verCodeValue);
 
 						} else {
 							Toast.makeText(getApplicationContext(),

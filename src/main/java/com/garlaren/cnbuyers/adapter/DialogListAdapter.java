@@ -70,20 +70,19 @@ public class DialogListAdapter extends BaseAdapter {
 			holder = new ViewHolder2();
 			holder.icon = (ImageView) view.findViewById(R.id.dialog_item_image);
 			holder.text = (TextView) view.findViewById(R.id.dialog_item_text);
-			// Only the centred layout gets a click listener. It reports the position with a null
-			// parent, a null view and id 0.
-			if (!hasIcons) {
-				holder.text.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						itemClickListener.onItemClick(null, null, position, 0);
-					}
-				});
-			}
-			
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder2) view.getTag();
+		}
+		// Only the centred layout gets a click listener. It reports the position with a null
+		// parent, a null view and id 0.
+		if (!hasIcons) {
+			holder.text.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					itemClickListener.onItemClick(null, null, position, 0);
+				}
+			});
 		}
 		// Skipped when the inflated layout has no dialog_item_image.
 		if (holder.icon != null) {

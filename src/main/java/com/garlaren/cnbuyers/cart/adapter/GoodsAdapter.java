@@ -129,8 +129,8 @@ public class GoodsAdapter extends BasicAdapter<ArrayList<ProductBean>> {
 								ResponseResult responseResult = gson.fromJson(
 										arg0.result, ResponseResult.class);
 
-								if (responseResult.equals("400")
-										|| responseResult.equals("500")) {
+								if (responseResult.response.equals("400")
+										|| responseResult.response.equals("500")) {
 
 								} else {
 									// The totals are reduced before list.remove, because
@@ -329,7 +329,7 @@ public class GoodsAdapter extends BasicAdapter<ArrayList<ProductBean>> {
 						ResponseResult responseResult = gson.fromJson(
 								arg0.result, ResponseResult.class);
 
-						if (responseResult.equals("400") || responseResult.equals("500")) {
+						if (responseResult.response.equals("400") || responseResult.response.equals("500")) {
 							Toast.makeText(mActivity, responseResult.desc,
 									Toast.LENGTH_SHORT).show();
 						} else {

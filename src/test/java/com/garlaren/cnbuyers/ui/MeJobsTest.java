@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.garlaren.cnbuyers.JobSupport;
 import com.garlaren.cnbuyers.R;
+import com.garlaren.cnbuyers.ui.fragment.CouponUsedFragment;
+import com.garlaren.cnbuyers.widgit.SwipeRefresh.SwipeRefreshPlush;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -210,6 +212,41 @@ public class MeJobsTest {
         com.garlaren.cnbuyers.bean.CategoryBody body =
                 (com.garlaren.cnbuyers.bean.CategoryBody) goods.getIntent().getSerializableExtra("goods_data");
         assertEquals("5,6", body.ids);
+    }
+
+    @Test
+    public void usedCouponsEndAtTheirLastPage() throws Exception {
+        MainActivity main = meTab();
+        String address = api("address/create.do", "realname", "李四", "mobile", "13900000001", "province", "浙江省",
+                "city", "杭州市", "area", "西湖区", "address", "文三路1号", "isdefault", "1")
+                .getAsJsonObject("data").get("id").getAsString();
+        for (String coupon : new String[] {"4", "1"}) {
+            api("coupon_center/get.do", "couponid", coupon);
+            String held = api("coupon/query.do", "status", "0", "page", "1", "limit", "10").getAsJsonObject("data")
+                    .getAsJsonArray("records").get(0).getAsJsonObject().get("couponDataId").getAsString();
+            api("order/add.do", "goodsid", "1", "optionid", "101", "total", "1", "addressid", address, "couponid", held);
+        }
+
+        ValueCouponActivity mine = open(main, R.id.coupon_ly, ValueCouponActivity.class);
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.my_viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View used = null;
+        for (Fragment page : mine.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CouponUsedFragment) {
+                used = page.getView();
+            }
+        }
+        ListView list = used.findViewById(R.id.coupon_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        // pulling up after the one page there is: no page is left to ask for
+        View swipe = list;
+        while (!(swipe instanceof SwipeRefreshPlush)) {
+            swipe = (View) swipe.getParent();
+        }
+        java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("refreshListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshPlush.OnRefreshListener) listener.get(swipe)).onLoadMore();
+        assertTrue(((SwipeRefreshPlush) swipe).isNoMore());
     }
 
     @Test

@@ -88,14 +88,14 @@ public class CouponExpiredFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh() {
-                // page grows by 10 on each pull-up and is compared with the server's totalCount.
-                // Example with totalCount 25: page goes 1, 11, 21, 31, and at 31 only the no-more
-                // footer is shown. Until a non-empty response arrives, totalCount is 0, so a
+                // page grows by 1 on each pull-up until page * 10 records cover the server's
+                // totalCount. Example with totalCount 25: page goes 1, 2, 3, and at 3 only the
+                // no-more footer is shown. Until a non-empty response arrives, totalCount is 0, so a
                 // pull-up only shows the footer.
-                if (page >= totalCount) {
+                if (page * 10 >= totalCount) {
                     swipeRefresh.showNoMore(true);
                 } else {
-                    page += 10;
+                    page++;
                     loadData(0);
                 }
             }

@@ -83,13 +83,13 @@ public class CouponUsedFragment extends BaseFragment {
             @Override
             public void onPullUpToRefresh() {
                 // totalCount stays 0 until a non-empty response arrives, so early pull-ups only
-                // show the no-more footer. Otherwise page advances by 10 and is compared with
-                // totalCount. Example with totalCount 15: page goes 1, 11, 21, and at 21 no
+                // show the no-more footer. Otherwise page advances by 1 until page * 10 records
+                // cover totalCount. Example with totalCount 15: page goes 1, 2, and at 2 no
                 // further request is sent.
-                if (page >= totalCount) {
+                if (page * 10 >= totalCount) {
                     swipeRefresh.showNoMore(true);
                 } else {
-                    page += 10;
+                    page++;
                     loadData(0);
                 }
             }

@@ -199,6 +199,19 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void leavingGroupBuyingBeforeItsTabsArrive() throws Exception {
+        JobSupport.logIn();
+        // the server stand-in answers only once it has its store, which the test holds until the screen is gone
+        java.lang.reflect.Field store = shop.server().getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(shop.server())) {
+            Robolectric.buildActivity(GroupBookingActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void startAGroupInviteFriendsAndAFriendJoins() {
         JobSupport.logIn();
         addAddress();

@@ -83,6 +83,9 @@ public class GroupBookingHomeFragment extends BaseFragment {
                 .execute(new JsonCallback<GroupBookingHomeBannerBean>() {
                     @Override
                     public void onParsed(GroupBookingHomeBannerBean value) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         showBanner(value);
                     }
                 });
@@ -93,6 +96,9 @@ public class GroupBookingHomeFragment extends BaseFragment {
                 .execute(new JsonCallback<GroupBookingTabBean>() {
                     @Override
                     public void onParsed(GroupBookingTabBean value) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // titles[i] and the fragment added in the same pass line up by index, so
                         // tab i shows page i. fragments is a field that is never cleared, so this
                         // expects one call per fragment instance. A second call would append more

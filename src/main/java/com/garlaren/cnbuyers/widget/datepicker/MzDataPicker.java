@@ -608,7 +608,7 @@ public class MzDataPicker {
         mCurMinute = curMinutes;
         if (mCurHour < 0) {
             mCurHour = 0;
-        } else if (mCurHour > 24) {
+        } else if (mCurHour > 23) {
             mCurHour = 23;
         }
         // Minutes are clamped to the 0 to 59 range of the minute wheel.
@@ -622,16 +622,16 @@ public class MzDataPicker {
             mAmOrPmAdapter = new StringArrayAdapter(mContext,
                     mContext.getResources().getStringArray(R.array.am_or_pm), 0);
             mAmOrPm.setViewAdapter(mAmOrPmAdapter);
-            // The unclamped curHour decides AM or PM, and anything above 12 counts as PM.
-            mAmOrPm.setCurrentItem(curHour > 12 ? 1 : 0);
+            // Hours 12 to 23 count as PM.
+            mAmOrPm.setCurrentItem(mCurHour >= 12 ? 1 : 0);
             mAmOrPm.addChangingListener(scrollCb);
         }
 
         mHourAdapter = new DateNumericAdapter(mContext, mIs24HourMode ? 0 : 1,
-                mIs24HourMode ? 24 : 12, ResourcesUtil.getString(R.string.hour));
+                mIs24HourMode ? 23 : 12, ResourcesUtil.getString(R.string.hour));
         mHour.setViewAdapter(mHourAdapter);
         // 24小时制从0开始，12小时制从1开始
-        mHour.setCurrentItem(mIs24HourMode ? mCurHour : mCurHour - 1);
+        mHour.setCurrentItem(mIs24HourMode ? mCurHour : (mCurHour + 11) % 12);
         mHour.addChangingListener(scrollCb);
 
         mMinuteAdapter = new DateNumericAdapter(mContext, 0, 59, ResourcesUtil.getString(R.string.minute));
@@ -645,10 +645,10 @@ public class MzDataPicker {
         mBtnOK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (mTimeResultCallback != null) {
-                    // The 12-hour result adds 12 for PM. PM with item 2, which shows "3", returns
-                    // 15.
+                    // The 12-hour result adds 12 for PM, and "12" counts as 0. PM with item 2, which
+                    // shows "3", returns 15.
                     mTimeResultCallback.onResult(mIs24HourMode ? (mHour.getCurrentItem()) :
-                            (mAmOrPm.getCurrentItem() * 12 + mHour.getCurrentItem() + 1), mMinute.getCurrentItem());
+                            (mAmOrPm.getCurrentItem() * 12 + (mHour.getCurrentItem() + 1) % 12), mMinute.getCurrentItem());
                     LogUtil.d(TAG, "time picker result callback");
                 }
                 mDialog.dismiss();
@@ -722,6 +722,8 @@ public class MzDataPicker {
         mYear = (WheelView) window.findViewById(R.id.daypicker_year);
         mMonth = (WheelView) window.findViewById(R.id.daypicker_month);
         mDay = (WheelView) window.findViewById(R.id.daypicker_day);
+        mHour = (WheelView) window.findViewById(R.id.daypicker_hour);
+        mMinute = (WheelView) window.findViewById(R.id.daypicker_minute);
 
         mTitleTxt.setText(title);
 
@@ -976,6 +978,14 @@ public class MzDataPicker {
                                 year = mCurYear + MzDataPicker.this.mYear.getCurrentItem();
                                 month = MzDataPicker.this.mMonth.getCurrentItem() + 1;
                                 day = MzDataPicker.this.mDay.getCurrentItem() + 1;
+                                // In the first year the month wheel starts at the earlier month,
+                                // and in that month the day wheel starts at the earlier day.
+                                if (MzDataPicker.this.mYear.getCurrentItem() == 0) {
+                                    month += mCurMonth;
+                                    if (MzDataPicker.this.mMonth.getCurrentItem() == 0) {
+                                        day += mCurDay;
+                                    }
+                                }
                             }
                             mDayResultCallback.onResult(year, month,
                                     day, hour, minute);
@@ -1013,6 +1023,7 @@ public class MzDataPicker {
      */
     private void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The current day index is kept so it can be clamped after the day range changes.
         int lastItem = day.getCurrentItem();
         switch (mTypeDayPicker) {
@@ -1092,13 +1103,14 @@ public class MzDataPicker {
                     // 重复初始化月选框
                     if (year.getCurrentItem() == 0)// 选中当前年
                     {
-                        // When the range crosses a year, the first year runs from the start month
-                        // to December, and the other year from January to the end month.
+                        // When the range crosses a year, the first year runs from the earlier
+                        // date's month to December, and the other year from January to the later
+                        // date's month.
                         if (mStartTime.compareTo(mEndTime) == -1) {
                             mMonthAdapter = new DateNumericAdapter(mContext, monthMin, 12,
                                     ResourcesUtil.getString(R.string.month));
                         } else {
-                            mMonthAdapter = new DateNumericAdapter(mContext, 1, monthMax,
+                            mMonthAdapter = new DateNumericAdapter(mContext, monthMax, 12,
                                     ResourcesUtil.getString(R.string.month));
                         }
                     } else {// 选中年份跨度的另一年
@@ -1106,7 +1118,7 @@ public class MzDataPicker {
                             mMonthAdapter = new DateNumericAdapter(mContext, 1, monthMax,
                                     ResourcesUtil.getString(R.string.month));
                         } else {
-                            mMonthAdapter = new DateNumericAdapter(mContext, monthMax, 12,
+                            mMonthAdapter = new DateNumericAdapter(mContext, 1, monthMin,
                                     ResourcesUtil.getString(R.string.month));
                         }
                     }
@@ -1263,7 +1275,7 @@ public class MzDataPicker {
                     if (mCustomDataViewRight != null) {
                         curIndexRight = mCustomDataViewRight.getCurrentItem();
                     }
-                    if (curIndexRight > 0) {
+                    if (curIndexRight >= 0) {
                         str_right_val = mCustomDataRight[curIndexRight];
                     }
 

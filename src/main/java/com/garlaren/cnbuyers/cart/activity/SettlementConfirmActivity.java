@@ -484,6 +484,12 @@ public class SettlementConfirmActivity extends BaseActivity {
 				});
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private void overWriteLeftImage() {
 		mBtnLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -497,6 +503,7 @@ public class SettlementConfirmActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -25,7 +25,9 @@ public class GroupBookingDetailTogetherListAdapter extends BaseDelegateAdapter<G
     public void onBindItem(ViewHolder holder, GroupTogetherBean data, int position) {
         RecyclerView recycle = holder.getView(R.id.group_booking_detail_together_recycle);
         recycle.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        new GroupTogetherListAdapter();
+        GroupTogetherListAdapter listAdapter = new GroupTogetherListAdapter();
+        listAdapter.setNewData(data.data.records);
+        recycle.setAdapter(listAdapter);
     }
 
     public class GroupTogetherListAdapter extends BaseQuickAdapter<GroupTogetherBean.GroupTogetherBeanData.GroupTogetherBeanDataItem, BaseViewHolder> {

@@ -2,6 +2,7 @@ package com.garlaren.cnbuyers.mine.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +41,19 @@ public class CouponFragment extends BaseFragment implements android.view.View.On
 	private CouponResult couponResult;
 	private String from;
 
+	public CouponFragment() {
+	}
+
 	public CouponFragment(String from) {
 		this.from = from;
+		Bundle args = new Bundle();
+		args.putString("from", from);
+		setArguments(args);
 	}
 
 	@Override
 	public void addView() {
+		from = getArguments().getString("from");
 		View view = View.inflate(mActivity, R.layout.fragment_coupon, null);
 		mContainer.addView(view);
 		ViewUtils.inject(this, view);

@@ -113,7 +113,7 @@ public class GroupBookingHomeFragment extends BaseFragment {
                             f.setArguments(bundle);
                             fragments.add(f);
                         }
-                        GroupFragment_pager pagerAdapter = new GroupFragment_pager(getActivity().getSupportFragmentManager(), fragments);
+                        GroupFragment_pager pagerAdapter = new GroupFragment_pager(getChildFragmentManager(), fragments);
 
                         viewPager.setAdapter(pagerAdapter);
                         // The indicator is built only after the pager has its adapter, so the

@@ -223,7 +223,7 @@ public class DateUtil {
 
         int day = c.get(Calendar.DAY_OF_MONTH); //获取当前天数
         try {
-            time = DATE_FORMAT.parse(year + "-" + month + "-" + day).getTime() + "";
+            time = DATE_FORMAT.parse(year + "-" + (month + 1) + "-" + day).getTime() + "";
         } catch (ParseException e) {
             e.printStackTrace();
         }

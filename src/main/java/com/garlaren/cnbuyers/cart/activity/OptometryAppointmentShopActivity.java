@@ -78,9 +78,11 @@ public class OptometryAppointmentShopActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String result = new String();
-        // Only a RESULT_OK return supplies text; any other result code leaves result empty.
+        // Only a RESULT_OK return supplies text; any other result code leaves the fields as they are.
         if(resultCode==RESULT_OK){
             result = data.getExtras().getString(OptometrySingleInputActivity.SINGLE_RESULT);//得到新Activity 关闭后返回的数据
+        } else {
+            return;
         }
 
         // The request code, not the content, selects the target field.

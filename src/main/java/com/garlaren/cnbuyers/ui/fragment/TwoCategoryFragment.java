@@ -166,7 +166,7 @@ public class TwoCategoryFragment extends BaseFragment {
                 if (bean.isSuccess()) {
                     totalCount = bean.data.totalCount;
                     if(page == FIRST_PAGE){
-                        categoryAdapter.addItems(bean.data.records);
+                        categoryAdapter.replaceItems(bean.data.records);
                         //数据不为空
                         if (bean.data.totalCount > 0) {
                             refreshLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,8 @@ public class OrderAddCommentListItemAdapter extends BaseDelegateAdapter<OrderGoo
      */
     private boolean expanded;
     /**
-     * Height in pixels that the panel animates to when opening and from when closing.
+     * Height in pixels that the panel animates to when opening and from when closing. It is
+     * measured from the panel's content each time the panel opens.
      */
     private int panelHeight;
     private CommentItemListener itemClickListener2;
@@ -169,6 +170,10 @@ public class OrderAddCommentListItemAdapter extends BaseDelegateAdapter<OrderGoo
      * example, with panelHeight 300 and expanded false, it grows from 0 to 300 over 300 ms.
      */
     public void toggleCommentPanel(final LinearLayout layout, final ImageView arrowView) {
+        if (!expanded) {
+            layout.measure(0, 0);
+            panelHeight = layout.getMeasuredHeight();
+        }
         ValueAnimator animator = expanded ? ObjectAnimator.ofInt(panelHeight, 0)
                 : ObjectAnimator.ofInt(0, panelHeight);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -10,7 +10,8 @@ import android.util.Log;
 /**
  * Plays one short raw sound (e.g. after the cache was cleared). The sound is prepared in the
  * constructor; playWithFocus asks for transient audio focus (others may duck) and plays it, at
- * once or as soon as it is prepared. A sound that cannot be loaded is skipped silently.
+ * once or as soon as it is prepared, and frees the player once the sound has played. A sound that
+ * cannot be loaded is skipped silently.
  */
 public class SoundPlayer {
 
@@ -41,7 +42,7 @@ public class SoundPlayer {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    abandonFocus();
+                    release();
                 }
             });
             player = mp;
